@@ -1,0 +1,6 @@
+package com.daldetec.v2.models;
+
+/**
+ * Load states used by Resource.
+ */
+public enum Status {SUCCESS, ERROR, LOADING}

@@ -1,0 +1,21 @@
+package com.daldetec.v2.views.recyclerview;
+
+/**
+ * Simple interface for views to implement in order to get notified of interactions on
+ * {@link androidx.recyclerview.widget.ItemTouchHelper}
+ */
+public interface ItemTouchHelperViewHolder {
+
+    /**
+     * Called when the {@link androidx.recyclerview.widget.ItemTouchHelper} first registers an item as being moved or swiped.
+     * Implementations should update the item view to indicate it's active state.
+     */
+    void onItemSelected();
+
+
+    /**
+     * Called when the {@link androidx.recyclerview.widget.ItemTouchHelper} has completed the move or swipe, and the active item
+     * state should be cleared.
+     */
+    void onItemClear();
+}
