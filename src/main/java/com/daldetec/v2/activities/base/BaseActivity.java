@@ -122,6 +122,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 		return user;
 	}
 
+	public LayoutUtils getLayoutUtils() {
+		return layoutUtils;
+	}
+
 	protected Action0 logRxBindingOnComplete(final String action) {
 		return new Action0() {
 			@Override

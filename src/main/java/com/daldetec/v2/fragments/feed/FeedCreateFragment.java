@@ -195,7 +195,7 @@ public class FeedCreateFragment extends RxFragment implements
                     " must be activity " + FeedActivity.class.getSimpleName());
         }
         mListener = new WeakReference<>((FeedActivity) context);
-        mUser = mListener.get().getUser();
+        mUser = mListener.get().getUser_2();
     }
 
     @Override

@@ -729,7 +729,7 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
                     selectedCats.clear();
                     // The returned list replaces the old one; if the extra is missing the field
                     // becomes null and the else branch makes a new empty list.
-                    selectedCats = (ArrayList<Category2>) args.getParcelableArrayList("SELECTED_CATS");
+                    selectedCats = args.<Category2>getParcelableArrayList("SELECTED_CATS");
                     if (selectedCats != null) {
                         //SETA A VIEWMODEL COM A NOVA CATES
                         mViewModel.setCategory(selectedCats);

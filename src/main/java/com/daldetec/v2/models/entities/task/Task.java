@@ -1292,9 +1292,9 @@ public class Task extends BaseModel implements Parcelable {
 
         /**
          * Unlike Task.CREATOR, this is an instance field, so each Options object carries its own
-         * Creator.
+         * Creator. Transient, so Gson (OptionConverter, the REST body) leaves it out of the JSON.
          */
-        public final Creator<Options> CREATOR = new Creator<Options>() {
+        public final transient Creator<Options> CREATOR = new Creator<Options>() {
             @Override
             public Options createFromParcel(Parcel in) {
                 return new Options(in);
