@@ -9,7 +9,7 @@ import java.util.stream.*;
 public class DevCert {
     public static void main(String[] a) throws Exception {
         Path src = Paths.get(a[0]), dir = Paths.get(a[1]);
-        String pass = a[2];
+        String pass = a[2], address = a.length > 3 ? a[3] : "127.0.0.1";
         TreeSet<String> hosts = new TreeSet<>();
         Pattern url = Pattern.compile("\"https?://(api\\.[a-z0-9.-]+)");
         try (Stream<Path> s = Files.walk(src)) {
@@ -20,7 +20,7 @@ public class DevCert {
         }
         Files.createDirectories(dir);
         String host = java.net.InetAddress.getLocalHost().getHostName();
-        Files.writeString(dir.resolve("hosts"), "127.0.0.1 localhost " + host + " " + String.join(" ", hosts) + "\n::1 localhost\n");
+        Files.writeString(dir.resolve("hosts"), "127.0.0.1 localhost " + host + "\n" + address + " " + String.join(" ", hosts) + "\n::1 localhost\n");
         String names = String.join(",", hosts);
         Path stamp = dir.resolve("names.txt");
         if (Files.exists(dir.resolve("truststore.p12")) && Files.exists(stamp) && Files.readString(stamp).equals(names)) return;

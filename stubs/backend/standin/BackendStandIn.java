@@ -287,7 +287,7 @@ public class BackendStandIn {
 
     // ---- the server ----
 
-    /** Starts serving https on 127.0.0.1 (port 443 unless -Dstandin.port says otherwise) with target/standin/server.p12. */
+    /** Starts serving https on -Dstandin.address (127.0.0.1), port -Dstandin.port (443), with target/standin/server.p12. */
     public BackendStandIn start() throws Exception {
         Path dir = Paths.get(System.getProperty("standin.dir", "target/standin"));
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -301,7 +301,7 @@ public class BackendStandIn {
             ctx = SSLContext.getInstance("TLS", "SunJSSE");
         }
         ctx.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.port", 443)), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.port", 443)), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         server.setExecutor(executor = Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
