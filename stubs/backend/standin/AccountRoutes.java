@@ -3,7 +3,8 @@
 // v2.models.company.Company plus the plan fields of plan()), credentials (password hashes and e-mail validation tokens,
 // keyed by user id), devices (keyed by device id), requests, invitations (as activities.entities.invitations.Invitation),
 // history (as v2.models.History plus "ownerId"), feedback, teams ({name, companyId, users:[ids]}), uploads, and mails:
-// what the real server would e-mail ({to, kind: validation|forgot|invite, token|password|companyId}), for tests to read.
+// what the real server would e-mail ({to, kind: validation|forgot|invite, token|password|companyId; a validation
+// mail also carries the link the app opens, https://app.backend.example/validate/{token}}), for tests to read.
 package backend.standin;
 
 import static backend.standin.BackendStandIn.array;
@@ -808,6 +809,7 @@ public final class AccountRoutes {
         m.addProperty("kind", kind);
         m.addProperty("userId", id(u));
         m.addProperty(key, value);
+        if (kind.equals("validation")) m.addProperty("link", "https://app.backend.example/validate/" + value);   // the app's deep link
         m.addProperty("lang", r.query.get("lang"));
         s.insert("mails", m);
     }

@@ -1,25 +1,35 @@
 package com.daldetec.v2.activities;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.daldetec.AppHost;
 import com.daldetec.R;
 import com.daldetec.v2.activities.auth.LoginActivity;
+import com.daldetec.v2.activities.company.CompanyChooserActivity;
+import com.daldetec.v2.activities.company.DemoExitActivity;
 import com.daldetec.v2.helper.SharedPrefsHelper;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: launcher, onboarding, the log-in form, and the projects list of a user with a company. */
+/**
+ * The start: launcher, onboarding, the log-in form, the projects list of a user with a company, the company chooser of a
+ * user without one, and the mailed link that validates an e-mail.
+ */
 public class StartTest extends AppHost {
 
-    @Test
-    public void launcherLeadsThroughTheLogInFormToTheProjectsList() {
-        Account a = registerWithCompany("Ana");
+    /** From the launcher through onboarding and the log-in form; the welcome screen gets the log-in's result. */
+    private static void logInFromTheLauncher(Account a) {
         Activity splash = startApp();
         assertTrue(splash instanceof SplashActivity);
         WelcomeActivity welcome = follow(WelcomeActivity.class);
@@ -30,9 +40,57 @@ public class StartTest extends AppHost {
         tap(login, R.id.loginbtn);
         waitUntil("the log-in to finish", login::isFinishing);
         returnResult(welcome, login);
+    }
+
+    /** A user registered through the stand-in's register endpoint, the e-mail not yet validated. */
+    private static Account newUser(String email) {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        body.addProperty("password", PASSWORD);
+        body.addProperty("name", "New Tester");
+        Account a = new Account();
+        a.email = email;
+        a.id = call("POST", "/v1/users?lang=en", null, body).getAsJsonObject().get("_id").getAsString();
+        return a;
+    }
+
+    @Test
+    public void launcherLeadsThroughTheLogInFormToTheProjectsList() {
+        logInFromTheLauncher(registerWithCompany("Ana"));
         MainActivity main = follow(MainActivity.class);
         waitUntil("the projects list", () -> main.findViewById(R.id.recyclerView) != null
                 && main.findViewById(R.id.recyclerView).isShown());
+    }
+
+    @Test
+    public void aUserWithoutACompanyIsLedToTheCompanyChooser() {
+        Account a = newUser("fabio@home-" + System.nanoTime() + ".example");   // no company has its e-mail's domain
+        validate(a);
+        logInFromTheLauncher(a);
+        DemoExitActivity exit = follow(DemoExitActivity.class);
+        waitUntil("the ways to a company", () -> exit.findViewById(R.id.optionsLayout).isShown());
+        tap(exit, R.id.action);
+        CompanyChooserActivity chooser = follow(CompanyChooserActivity.class);
+        waitUntil("the company search", () -> chooser.findViewById(R.id.search).isShown());
+    }
+
+    @Test
+    public void theMailedLinkValidatesTheEmailOfTheSessionAndTheAppMovesOn() {
+        Account a = newUser("gil-" + System.nanoTime() + "@site.example");
+        logIn(a.email, PASSWORD);
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(SharedPrefsHelper.getCachedUser(app).isValidated());
+        shadowOf(app).clearNextStartedActivities();
+
+        String link = null;
+        for (JsonObject m : server().all("mails")) if (a.id.equals(m.get("userId").getAsString())) link = m.get("link").getAsString();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        launch(view.setClassName(target.packageName, target.name));
+        follow(SplashActivity.class);
+        follow(CompanyChooserActivity.class);
+        assertTrue(server().find("users", a.id).get("validated").getAsBoolean());
+        assertTrue(SharedPrefsHelper.getCachedUser(app).isValidated());
     }
 
     @Test
