@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.daldetec.R;
 import com.daldetec.v2.activities.auth.LoginActivity;
+import com.daldetec.v2.activities.auth.RegisterActivity;
 import com.daldetec.v2.activities.base.BaseActivity;
 import com.daldetec.v2.utils.BundleHelper;
 import com.daldetec.v2.utils.FlowUtils;
@@ -117,7 +118,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @OnClick(R.id.register)
     public void register() {
-
+        RegisterActivity.startForResult(this);
     }
 
     @OnClick(R.id.login)

@@ -108,10 +108,10 @@ public class LoginFragment extends Fragment {
         forgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 311 must match the case in onActivityResult, which copies the
-                // recovered email back into the field.
-                PasswordRecoverActivity.startForResult(getActivity(), email.getText().toString(),
-                        311);
+                // Started from this fragment, so the result (request 311) reaches its
+                // onActivityResult, which copies the recovered email back into the field.
+                startActivityForResult(new Intent(getActivity(), PasswordRecoverActivity.class)
+                        .putExtra("com.constructlatam.com.EMAIL", email.getText().toString()), 311);
             }
         });
 
