@@ -9,7 +9,8 @@ import java.util.TimeZone;
 
 /**
  * Date helpers. Patterns ending in 'Z' (the server's "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") are UTC:
- * toUTC writes and fromString reads in UTC; formatDate shows local time.
+ * toUTC writes and fromString reads them in UTC; fromString reads other patterns (a camera's EXIF
+ * time) and formatDate shows in local time.
  */
 public class DateUtils {
 
@@ -27,12 +28,12 @@ public class DateUtils {
     }
 
     /**
-     * Reads a UTC value written with pattern; null when it is null or does not match.
+     * Reads a value written with pattern (UTC when it ends in 'Z'); null when it is null or does not match.
      */
     public static Date fromString(String value, String pattern) {
         if (value == null) return null;
         try {
-            return utc(pattern).parse(value);
+            return (pattern.endsWith("'Z'") ? utc(pattern) : new SimpleDateFormat(pattern, Locale.US)).parse(value);
         } catch (ParseException e) {
             return null;
         }

@@ -427,7 +427,7 @@ public class ConstructDB {
 		}
 	}
 
-	// Added deletedAt, deleted and completed columns to Task
+	// Added the deleted-at, deleted and completed columns to Task, under the names Task_Table uses
 	@com.raizlabs.android.dbflow.annotation.Migration(version = 50, database = ConstructDB.class)
 	public static class Migration50 extends AlterTableMigration<Task> {
 		public Migration50(Class<Task> table) {
@@ -439,9 +439,9 @@ public class ConstructDB {
 			super.onPreMigrate();
 			// Each addColumn is a separate ALTER TABLE, so a column that is already on Task makes
 			// this step fail.
-			addColumn(SQLiteType.TEXT, "deletedAt");
+			addColumn(SQLiteType.TEXT, "mDeletedAt");
 			addColumn(SQLiteType.TEXT, "deleted");
-			addColumn(SQLiteType.TEXT, "completed");
+			addColumn(SQLiteType.TEXT, "mCompleted");
 		}
 	}
 

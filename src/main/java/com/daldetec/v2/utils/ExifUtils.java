@@ -29,7 +29,7 @@ public class ExifUtils {
                     attachment.setGps(coordinates);
                 String dateTime = exif.getAttribute(ExifInterface.TAG_DATETIME);
                 if (dateTime != null)
-                    attachment.setTakenAt(DateUtils.fromString(dateTime, "yyyyMMdd-HHmmss"));
+                    attachment.setTakenAt(DateUtils.fromString(dateTime, "yyyy:MM:dd HH:mm:ss"));
                 else
                     attachment.setTakenAt(Calendar.getInstance().getTime());
 
@@ -53,7 +53,7 @@ public class ExifUtils {
                     feed.setLocation(coordinates);
                 String dateTime = exif.getAttribute(ExifInterface.TAG_DATETIME);
                 if (dateTime != null)
-                    feed.setTakenAt(DateUtils.fromString(dateTime, "yyyyMMdd-HHmmss"));
+                    feed.setTakenAt(DateUtils.fromString(dateTime, "yyyy:MM:dd HH:mm:ss"));
                 else
                     feed.setTakenAt(Calendar.getInstance().getTime());
 
@@ -78,7 +78,7 @@ public class ExifUtils {
                     attachment.setLocation(coordinates);
                 String dateTime = exif.getAttribute(ExifInterface.TAG_DATETIME);
                 if (dateTime != null)
-                    attachment.setTakenAt(DateUtils.fromString(dateTime, "yyyyMMdd-HHmmss"));
+                    attachment.setTakenAt(DateUtils.fromString(dateTime, "yyyy:MM:dd HH:mm:ss"));
                 else
                     attachment.setTakenAt(Calendar.getInstance().getTime());
 
