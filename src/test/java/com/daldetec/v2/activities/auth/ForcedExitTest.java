@@ -1,0 +1,78 @@
+package com.daldetec.v2.activities.auth;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.daldetec.AppHost;
+import com.daldetec.BuildConfig;
+import com.daldetec.R;
+import com.daldetec.v2.activities.BlockedActivity;
+import com.daldetec.v2.activities.ConstructUpdateActivity;
+import com.daldetec.v2.activities.EndTrialActivity;
+import com.daldetec.v2.activities.MainActivity;
+import com.daldetec.v2.activities.RestrictedActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The forced exits: each refusal of the server, once a test sets it up, lands on its own screen. */
+public class ForcedExitTest extends AppHost {
+
+    static String text(android.app.Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    /** Logs in through the form, which the server refuses. */
+    static LoginActivity refusedLogIn(Account a) {
+        LoginActivity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.email, a.email);
+        type(login, R.id.password, PASSWORD);
+        tap(login, R.id.loginbtn);
+        return login;
+    }
+
+    @Test
+    public void aRestrictedUserIsShownTheWorkingHours() {
+        Account a = registerWithCompany("Rita");
+        server().restrict(a.id);
+        LoginActivity login = refusedLogIn(a);
+        RestrictedActivity restricted = follow(RestrictedActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals(restricted.getString(R.string.shell_restricted_title), text(restricted, R.id.title));
+        assertFalse(text(restricted, R.id.message).contains("--:--"));
+    }
+
+    @Test
+    public void aUserBlockedDuringTheSessionIsShownOut() {
+        Account a = registerWithCompany("Sara");
+        logIn(a.email, PASSWORD);
+        server().block(a.id);
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        BlockedActivity blocked = follow(BlockedActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals(blocked.getString(R.string.shell_blocked_title), text(blocked, R.id.title));
+    }
+
+    @Test
+    public void anExpiredTrialEndsTheSessionOnThePlanScreen() {
+        Account a = registerWithCompany("Tiago");
+        logIn(a.email, PASSWORD);
+        server().expireTrial(a.companyId);
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        EndTrialActivity end = follow(EndTrialActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals(end.getString(R.string.trial_end_title), text(end, R.id.message_title));
+    }
+
+    @Test
+    public void anOutdatedClientIsStoppedAtTheLauncher() {
+        server().setMinimumClientVersion(BuildConfig.VERSION_CODE + 1);
+        try {
+            startApp();
+            ConstructUpdateActivity update = follow(ConstructUpdateActivity.class);
+            assertEquals(update.getString(R.string.shell_update_required), text(update, R.id.title));
+        } finally {
+            server().setMinimumClientVersion(1);
+        }
+    }
+}
