@@ -20,6 +20,7 @@ import com.daldetec.core.models.user.User;
 import com.daldetec.core.utils.UserUtils;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.FaqActivity;
+import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.base.UltraBaseActivity;
 import com.daldetec.v2.models.company.Company;
 import com.daldetec.v2.providers.CompanyProvider;
@@ -35,7 +36,7 @@ import rx.schedulers.Schedulers;
 /**
  * The way out of the demo company (or of having none): ask to join the company that matches the
  * user's e-mail, look for another one, or create one. A request already sent opens its pending
- * screen instead.
+ * screen instead; a request sent from here is waited for on top of this screen.
  */
 public class DemoExitActivity extends UltraBaseActivity {
 
@@ -120,9 +121,22 @@ public class DemoExitActivity extends UltraBaseActivity {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
+                    showLoading(false);
                     CompanyRequestPendingActivity.startForResult(this, match.getId(), match.getName());
-                    finish();
                 }, rxHandleOnError(null));
+    }
+
+    /**
+     * The wait for the request ended: accepted into the company opens it; a cancelled request
+     * leaves the options here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 335 && resultCode == RESULT_OK && data.getBooleanExtra("extra_request", false)) {
+            MainActivity.start(this);
+            finish();
+        }
     }
 
     @OnClick(R.id.create_company)
