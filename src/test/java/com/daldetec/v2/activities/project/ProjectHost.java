@@ -1,0 +1,126 @@
+package com.daldetec.v2.activities.project;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldetec.AppHost;
+import com.daldetec.R;
+import com.daldetec.v2.activities.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared steps of the project jobs: projects made on the stand-in, the projects list, its rows and menus. */
+public abstract class ProjectHost extends AppHost {
+
+    /** A project made by the account through the stand-in (as the web app would). */
+    public static JsonObject project(Account a, String name) {
+        JsonObject p = new JsonObject(), body = new JsonObject();
+        p.addProperty("name", name);
+        p.addProperty("startAt", "2030-01-01T00:00:00.000Z");
+        p.addProperty("endAt", "2030-12-31T00:00:00.000Z");
+        body.add("project", p);
+        return call("POST", "/v3/projects", a.token, body).getAsJsonObject();
+    }
+
+    /** Logs in through the app and opens the main screen, waiting for the open projects list to be filled. */
+    public static MainActivity openProjects(Account a, int projects) {
+        logIn(a.email, PASSWORD);
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(projects + " projects listed", () -> titles(main).size() == projects);
+        return main;
+    }
+
+    /** The project titles the list shows, row by row (laid out at full length, so nothing is scrolled). */
+    public static List<String> titles(Activity a) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        List<String> out = new ArrayList<>();
+        if (list == null || list.getAdapter() == null) return out;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            TextView t = h == null ? null : h.itemView.findViewById(R.id.title);
+            if (t != null && t.length() > 0) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** Waits until the app has sent no request to the stand-in for half a second. */
+    public static void quiet() {
+        long[] last = {-1, 0};
+        waitUntil("the app's requests to end", () -> {
+            if (server().log.size() != last[0]) { last[0] = server().log.size(); last[1] = System.currentTimeMillis(); }
+            return System.currentTimeMillis() - last[1] > 500;
+        });
+    }
+
+    /** The row of the project with that title. */
+    public static View rowOf(Activity a, String title) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        int i = titles(a).indexOf(title);
+        assertTrue(title + " is listed", i >= 0);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Taps the item with that title in the popup menu shown last. */
+    public static void tapPopupItem(int title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a popup menu is shown", popup != null && popup.isShowing());
+        ListView items = popup.getContentView() instanceof ListView ? (ListView) popup.getContentView()
+                : (ListView) ((android.view.ViewGroup) popup.getContentView()).getChildAt(0);
+        String text = RuntimeEnvironment.getApplication().getString(title);
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            if (text.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** Lets the screen's animations run to their end (frames drawn as time passes). */
+    public static void settle(Activity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            a.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** Taps the toolbar's navigation button (the drawer's or back) and lets it open. */
+    public static void tapNavigation(Activity a) {
+        Toolbar bar = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i) instanceof ImageButton && bar.getChildAt(i).getId() == View.NO_ID) bar.getChildAt(i).performClick();
+        settle(a);
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    public static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", d != null && d.isShowing());
+        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
