@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -23,7 +24,9 @@ import com.daldetec.R;
 import com.daldetec.v2.activities.MainActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +36,12 @@ import java.util.List;
 
 /** Shared steps of the project jobs: projects made on the stand-in, the projects list, its rows and menus. */
 public abstract class ProjectHost extends AppHost {
+
+    /** The host device: its shared storage is mounted (Robolectric's starts out removed). */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     /** A project made by the account through the stand-in (as the web app would). */
     public static JsonObject project(Account a, String name) {
@@ -48,7 +57,8 @@ public abstract class ProjectHost extends AppHost {
     public static MainActivity openProjects(Account a, int projects) {
         logIn(a.email, PASSWORD);
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        waitUntil(projects + " projects listed", () -> titles(main).size() == projects);
+        String empty = main.getString(R.string.sp_projects_empty_title);
+        waitUntil(projects + " projects listed", () -> projects == 0 ? titles(main).equals(List.of(empty)) : titles(main).size() == projects);
         return main;
     }
 
@@ -116,9 +126,15 @@ public abstract class ProjectHost extends AppHost {
         settle(a);
     }
 
+    /** The dialog shown last, once the screen has shown it. */
+    public static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Taps the positive button of the dialog shown last. */
     public static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = latestDialog();
         assertTrue("a dialog is shown", d != null && d.isShowing());
         ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
