@@ -17,6 +17,7 @@ import com.daldetec.v2.dagger.modules.RestModule;
 import com.daldetec.v2.db.ConstructDB;
 import com.daldetec.v2.helper.SharedPrefsHelper;
 import com.daldetec.v2.network.NetworkRequestInterceptor;
+import com.daldetec.v2.utils.SyncUtill;
 import com.daldetec.v2.providers.AuthProvider;
 import com.daldetec.v2.utils.AndroidUtils;
 import com.daldetec.v2.utils.FabricHelper;
@@ -61,6 +62,7 @@ public class App extends Application {
         instance = this;
 
         FlowManager.init(this);
+        SyncUtill.ourInstance.context = this;
         // Decoding and memory chunks stay in Java, so the pipeline also runs where Fresco's native
         // libraries are not available.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
