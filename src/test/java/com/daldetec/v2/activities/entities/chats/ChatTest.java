@@ -1,0 +1,92 @@
+package com.daldetec.v2.activities.entities.chats;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.daldetec.R;
+import com.daldetec.v2.activities.MainActivity;
+import com.daldetec.v2.activities.entities.EntityHost;
+import com.daldetec.v2.activities.feed.FeedChatActivity;
+import com.daldetec.v2.activities.teams.ActivityTeamsParticipants;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** A project's chats: create, view, close and reopen, edit with its participants, delete, bookmark. */
+public class ChatTest extends EntityHost {
+
+    /** A project of a's company with b as a member. */
+    static String teamProject(Account a, Account b) {
+        JsonObject p = new JsonObject(), body = new JsonObject(), member = new JsonObject();
+        p.addProperty("name", "Harbour wall");
+        member.addProperty("userId", b.id);
+        JsonArray users = new JsonArray();
+        users.add(member);
+        p.add("users", users);
+        body.add("project", p);
+        return call("POST", "/v3/projects", a.token, body).getAsJsonObject().get("_id").getAsString();
+    }
+
+    static JsonObject chat(String projectId, String title) {
+        for (JsonObject c : server().all("chats"))
+            if (projectId.equals(c.get("projectId").getAsString()) && title.equals(c.get("title").getAsString())) return c;
+        return null;
+    }
+
+    static boolean inChat(JsonObject chat, String userId) {
+        for (JsonElement e : chat.getAsJsonArray("access")) if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) return true;
+        return false;
+    }
+
+    /** Opens the project's chats tab. */
+    static MainActivity openChats(Account a) {
+        MainActivity main = openProject(a, "Harbour wall");
+        waitUntil("the task list", () -> main.findViewById(R.id.action_chats) != null && main.findViewById(R.id.fab).isShown());
+        main.findViewById(R.id.action_chats).performClick();
+        waitUntil("the chats list", () -> main.findViewById(R.id.recyclerView) != null
+                && ((com.daldetec.v2.fragments.entities.EntitiesFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer))
+                .getChildFragmentManager().findFragmentById(R.id.container) instanceof com.daldetec.v2.fragments.entities.ChatsFragment);
+        return main;
+    }
+
+    /** Picks the user of that name in the participants picker and leaves it. */
+    static void pick(ActivityTeamsParticipants picker, String name) {
+        View[] row = new View[1];
+        waitUntil("the project's people", () -> (row[0] = rowWith(picker.findViewById(R.id.recycler_view), name)) != null);
+        row[0].findViewById(R.id.check).performClick();
+        picker.onBackPressed();
+    }
+
+    @Test
+    public void aChatIsCreatedWithAParticipant() {
+        Account a = registerWithCompany("Caio"), b = register("Bia");
+        String p = teamProject(a, b);
+        MainActivity main = openChats(a);
+        tap(main, R.id.fab);
+        ChatEditionActivity edit = follow(ChatEditionActivity.class);
+        waitUntil("the form", () -> edit.findViewById(R.id.name).isShown());
+        edit.findViewById(R.id.membersLayout).performClick();
+        ActivityTeamsParticipants picker = follow(ActivityTeamsParticipants.class);
+        pick(picker, "Bia Tester");
+        returnResult(edit, picker);
+        waitUntil("the participant on the form", () -> ((android.widget.TextView) edit.findViewById(R.id.members)).getText().toString().contains("Bia"));
+        type(edit, R.id.name, "Concrete supplier");
+        type(edit, R.id.description, "Deliveries for the footing");
+        waitUntil("save enabled", () -> edit.findViewById(R.id.save).isEnabled());
+        tap(edit, R.id.save);
+        waitUntil("the chat on the server", () -> chat(p, "Concrete supplier") != null && edit.isFinishing());
+        JsonObject c = chat(p, "Concrete supplier");
+        assertEquals("Deliveries for the footing", c.get("description").getAsString());
+        assertTrue(inChat(c, b.id) && inChat(c, a.id));
+        returnResult(main, edit);
+        waitUntil("the chat in the list", () -> rowWith(main.findViewById(R.id.recyclerView), "Concrete supplier") != null);
+    }
+}
