@@ -3,6 +3,8 @@ package com.daldetec.v2.activities.collection;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -12,7 +14,10 @@ import com.daldetec.R;
 import com.daldetec.core.models.user.User;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.base.UltraBaseActivity;
+import com.daldetec.v2.db.dao.CollectionDao;
+import com.daldetec.v2.fragments.collection.CollectionAllSectionFragment;
 import com.daldetec.v2.fragments.collection.CollectionChooserFragment;
+import com.daldetec.v2.models.Collection;
 import com.daldetec.v2.models.project.Project;
 import com.daldetec.v2.models.user.UserProject;
 import com.daldetec.v2.network.services.CollectionService;
@@ -41,6 +46,7 @@ public class CollectionsActivity extends UltraBaseActivity implements Collection
     private static final String EXTRA_PROJECT_NAME = "extra_project_name";
     private static final String BUNDLE_PROJECT_ID = "BUNDLE_PROJECT_ID_CollectionsActivity";
     private static final String BUNDLE_PROJECT_NAME = "BUNDLE_PROJECT_NAME_CollectionsActivity";
+    private static final int MENU_ALL_MEDIA = Menu.FIRST;
 
     @Inject
     CollectionProvider mCollectionProvider;
@@ -185,6 +191,27 @@ public class CollectionsActivity extends UltraBaseActivity implements Collection
         if (mToolbar != null) {
             mToolbar.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, MENU_ALL_MEDIA, Menu.NONE, R.string.all_photos);
+        return true;
+    }
+
+    /**
+     * All the project's pictures outside the archive (CollectionAllSectionFragment), in place of the
+     * albums until back is pressed.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != MENU_ALL_MEDIA) return super.onOptionsItemSelected(item);
+        Collection archive = CollectionDao.readArchive(mProjectId);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.contentLayout, CollectionAllSectionFragment.newInstance(mProjectId, archive == null ? null : archive.getId(), mUserProjects))
+                .addToBackStack(null)
+                .commit();
+        return true;
     }
 
     @Override

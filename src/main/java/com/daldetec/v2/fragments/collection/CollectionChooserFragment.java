@@ -27,6 +27,7 @@ import com.daldetec.v2.network.services.CollectionService;
 import com.daldetec.v2.providers.CollectionProvider;
 import com.daldetec.v2.views.recyclerview.ItemDecoratorMarginTopBottom;
 import com.daldetec.v2.views.recyclerview.OnStartDragListener;
+import com.daldetec.v2.views.recyclerview.VerticalItemTouchHelperCallback;
 import com.daldetec.view.DialogHelper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -109,6 +110,9 @@ public class CollectionChooserFragment extends AbstractCollectionFragment implem
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new CollectionAdapter(getString(R.string.pictures_d), getString(R.string.collection_date_range), this, this, mCollections);
         mRecyclerView.setAdapter(mAdapter);
+        mItemTouchHelper = new ItemTouchHelper(new VerticalItemTouchHelperCallback(mAdapter));
+        mItemTouchHelper.attachToRecyclerView(mRecyclerView);
+        canMove = true;
 
         int itemDecoration = getResources().getDimensionPixelOffset(R.dimen.project_bottom_layout_height);
         int itemDecorationTop = getResources().getDimensionPixelOffset(R.dimen.v2_project_fab_padding_bottom);

@@ -1,0 +1,171 @@
+package com.daldetec.v2.activities;
+
+import static com.daldetec.AppHost.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
+
+/** Steps a user takes on shared widgets (dialogs, popup menus, list rows), for the job tests. */
+public final class Ui {
+    private Ui() {}
+
+    /** The first view under root that passes the test, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (root == null) return null;
+        if (test.test(root)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), test);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** The view with this id, once the activity shows it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(android.app.Activity a, int id) {
+        waitUntil("view " + a.getResources().getResourceEntryName(id), () -> a.findViewById(id) != null && a.findViewById(id).isShown());
+        return (T) a.findViewById(id);
+    }
+
+    /** Taps the shown view with this id (of the screen or one of its fragments). */
+    public static void tapShown(android.app.Activity a, int id) {
+        View[] v = new View[1];
+        waitUntil("a shown " + a.getResources().getResourceEntryName(id), () -> (v[0] = find(a.getWindow().getDecorView(), x -> x.getId() == id && x.isShown())) != null);
+        assertTrue(v[0].isEnabled() && v[0].performClick());
+    }
+
+    /** Taps the toolbar menu item with this title. */
+    public static void menuItem(android.app.Activity a, int toolbarId, String title) {
+        android.view.Menu m = ((androidx.appcompat.widget.Toolbar) a.findViewById(toolbarId)).getMenu();
+        waitUntil("menu item " + title, () -> {
+            for (int i = 0; i < m.size(); i++)
+                if (title.equals(String.valueOf(m.getItem(i).getTitle()))) return m.performIdentifierAction(m.getItem(i).getItemId(), 0);
+            return false;
+        });
+    }
+
+    /** The intent the screen started for a result with this action (or component class name), once it does. */
+    public static android.content.Intent startedForResult(android.app.Activity a, String action) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitUntil("a start for a result of " + action, () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult i;
+            while ((i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult()) != null)
+                if (action.equals(i.intent.getAction()) || i.intent.getComponent() != null && action.equals(i.intent.getComponent().getClassName()))
+                    return (found[0] = i.intent) != null;
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The device's shared storage, mounted, with its public folders inside it (as on a phone). */
+    public static java.nio.file.Path mountStorage() {
+        try {
+            java.nio.file.Path root = java.nio.file.Files.createTempDirectory("sdcard");
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(root);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            return root;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object servicesOf;
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private static int startId;
+
+    /** Runs the services the app started (startService), as the system would: created once, then each start delivered. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void runStartedServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (servicesOf != app) { services.clear(); servicesOf = app; }
+        android.content.Intent i;
+        while ((i = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
+            android.content.Intent intent = i;
+            org.robolectric.android.controller.ServiceController c = services.computeIfAbsent(i.getComponent().getClassName(), k -> {
+                try {
+                    return org.robolectric.Robolectric.buildService((Class) Class.forName(k), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            c.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    /** Waits, running the services the app starts meanwhile, until the condition holds. */
+    public static void waitServing(String what, java.util.function.BooleanSupplier condition) {
+        waitUntil(what, () -> { runStartedServices(); return condition.getAsBoolean(); });
+    }
+
+    /** The shown view with exactly this text under root, or null. */
+    public static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The list row (a RecyclerView child) that shows this text, once it is there. */
+    public static View row(RecyclerView list, String text) {
+        View[] row = new View[1];
+        waitUntil("a row showing " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (withText(list.getChildAt(i), text) != null) return (row[0] = list.getChildAt(i)) != null;
+            return false;
+        });
+        return row[0];
+    }
+
+    /** The dialog shown last, once it shows. */
+    public static Dialog dialog() {
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types into the text field of the dialog shown last and taps its positive button. */
+    public static void answer(String text) {
+        Dialog d = dialog();
+        if (text != null) ((EditText) find(d.getWindow().getDecorView(), v -> v instanceof EditText)).setText(text);
+        confirm(d);
+    }
+
+    /** Taps the positive button of the dialog. */
+    public static void confirm(Dialog d) {
+        View ok = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ok.performClick());
+        ShadowDialog.reset();
+    }
+
+    /** Taps the item with this title in the popup menu shown last. */
+    public static void popupItem(String title) {
+        PopupWindow[] popup = new PopupWindow[1];
+        waitUntil("a popup menu", () -> (popup[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
+        ListView list = (ListView) find(popup[0].getContentView(), v -> v instanceof ListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    public static String str(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
+    }
+}

@@ -1,0 +1,158 @@
+package com.daldetec.v2.activities.collection;
+
+import static com.daldetec.v2.activities.Ui.*;
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldetec.AppHost;
+import com.daldetec.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/** A project's albums (CollectionsActivity) against the stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumsTest extends AppHost {
+
+    static String project(Account a, String name) {
+        JsonObject p = new JsonObject(), body = new JsonObject();
+        p.addProperty("name", name);
+        body.add("project", p);
+        return call("POST", "/v3/projects", a.token, body).getAsJsonObject().get("_id").getAsString();
+    }
+
+    static String album(Account a, String projectId, String name) {
+        JsonObject c = new JsonObject(), body = new JsonObject();
+        c.addProperty("name", name);
+        body.add("collection", c);
+        return call("POST", "/v3/projects/" + projectId + "/collections", a.token, body).getAsJsonObject()
+                .getAsJsonObject("dt").get("_id").getAsString();
+    }
+
+    static JsonObject stored(String id) { return server().find("collections", id); }
+
+    static CollectionsActivity open(Account a, String projectId) {
+        CollectionsActivity.start(logIn(a.email, PASSWORD), projectId, "Tower");
+        return follow(CollectionsActivity.class);
+    }
+
+    /** Drags the row by its handle one place up, as a finger does. */
+    static void dragUp(RecyclerView list, View row) {
+        View handle = row.findViewById(R.id.drag);
+        int[] at = new int[2], origin = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + handle.getWidth() / 2f, y = at[1] - origin[1] + handle.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * step, MotionEvent.ACTION_MOVE, x, y - step * (row.getHeight() + 8) / 4f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - row.getHeight() - 8, 0));
+    }
+
+    @Test
+    public void albumsAreListedCreatedRenamedReorderedAndDeleted() {
+        Account a = registerWithCompany("Alma");
+        String p = project(a, "Tower"), roof = album(a, p, "Roof"), walls = album(a, p, "Walls");
+        CollectionsActivity albums = open(a, p);
+        RecyclerView list = shown(albums, R.id.recyclerView);
+        row(list, albums.getString(R.string.collection_inbox));
+        row(list, "Roof");
+
+        tap(albums, R.id.fab);
+        answer("Floors");
+        waitUntil("the new album on the stand-in", () -> server().all("collections").stream().anyMatch(c -> "Floors".equals(str(c, "name"))));
+        waitUntil("the new album opened", () -> withText(albums.getWindow().getDecorView(), "Floors") != null);
+        albums.onBackPressed();
+
+        row(list, "Roof").findViewById(R.id.options).performClick();
+        popupItem(albums.getString(R.string.collection_edit_title));
+        answer("Roof deck");
+        waitUntil("the rename on the stand-in", () -> "Roof deck".equals(str(stored(roof), "name")));
+        row(list, "Roof deck");
+
+        dragUp(list, row(list, "Walls"));
+        waitUntil("the new order on the stand-in", () -> str(stored(walls), "prev") == null && walls.equals(str(stored(roof), "prev")));
+
+        row(list, "Walls").findViewById(R.id.options).performClick();
+        popupItem(albums.getString(R.string.collection_delete));
+        confirm(dialog());
+        waitUntil("the album gone from the stand-in", () -> stored(walls) == null);
+        waitUntil("the album gone from the list", () -> withText(list, "Walls") == null);
+    }
+
+    /** Acts as the camera app: writes a picture to the shared-storage file the intent names and answers OK. */
+    static void takePicture(CollectionsActivity albums, Path storage) throws Exception {
+        Intent camera = startedForResult(albums, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().startsWith("/external/"));
+        try (OutputStream out = Files.newOutputStream(storage.resolve(output.getPath().substring("/external/".length())))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(albums).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aCameraPictureIsUploadedToTheAlbumAndAllPhotosGroupItByDayWeekAndMonth() throws Exception {
+        Path storage = mountStorage();
+        Account a = registerWithCompany("Carla");
+        String p = project(a, "Tower"), roof = album(a, p, "Roof");
+        CollectionsActivity albums = open(a, p);
+        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
+        tapShown(albums, R.id.fab);
+        tapShown(albums, R.id.fabCamera);
+        takePicture(albums, storage);
+        waitServing("the picture on the stand-in", () -> server().all("files").stream()
+                .anyMatch(f -> p.equals(str(f, "projectId")) && roof.equals(str(f, "collectionId")) && "image/jpeg".equals(str(f, "mimetype"))));
+
+        albums.onBackPressed();
+        menuItem(albums, R.id.toolbar, albums.getString(R.string.all_photos));
+        Date now = new Date();
+        Calendar sunday = Calendar.getInstance(), saturday = Calendar.getInstance();
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        saturday.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        View decor = albums.getWindow().getDecorView();
+        waitUntil("the week of the picture", () -> withText(decor, albums.getString(R.string.collection_date_range, day.format(sunday.getTime()), day.format(saturday.getTime()))) != null);
+        tapShown(albums, R.id.groupMode);
+        popupItem(albums.getString(R.string.menu_group_day));
+        waitUntil("the day of the picture", () -> withText(decor, day.format(now)) != null);
+        tapShown(albums, R.id.groupMode);
+        popupItem(albums.getString(R.string.menu_group_month));
+        waitUntil("the month of the picture", () -> withText(decor, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(now)) != null);
+    }
+
+    @Test
+    public void anEmptyAlbumNameIsRefusedBeforeAnyRequest() {
+        Account a = registerWithCompany("Berta");
+        String p = project(a, "Tower");
+        CollectionsActivity albums = open(a, p);
+        row(shown(albums, R.id.recyclerView), albums.getString(R.string.collection_inbox));
+        tap(albums, R.id.fab);
+        answer("");
+        String message = albums.getString(R.string.validation_collection_title);
+        waitUntil("the form's message", () -> message.equals(snackbarText(albums)));
+        assertTrue(server().log.stream().noneMatch(l -> l.startsWith("POST") && l.endsWith(p + "/collections")));
+    }
+}
