@@ -51,6 +51,20 @@ public final class Ui {
         assertTrue(v[0].isEnabled() && v[0].performClick());
     }
 
+    /** Taps the item with this title on the action mode bar the screen shows, or in its overflow menu. */
+    public static void actionItem(android.app.Activity a, String title) {
+        View[] bar = new View[1];
+        waitUntil("an action mode bar", () -> (bar[0] = find(a.getWindow().getDecorView(), x -> x instanceof androidx.appcompat.widget.ActionBarContextView && x.isShown())) != null);
+        View item = find(bar[0], x -> x instanceof androidx.appcompat.view.menu.MenuView.ItemView && x.isShown()
+                && title.equals(String.valueOf(((androidx.appcompat.view.menu.MenuView.ItemView) x).getItemData().getTitle())));
+        if (item != null) {
+            assertTrue(item.performClick());
+            return;
+        }
+        assertTrue(find(bar[0], x -> x.getClass().getSimpleName().equals("OverflowMenuButton") && x.isShown()).performClick());
+        popupItem(title);
+    }
+
     /** Taps the toolbar menu item with this title. */
     public static void menuItem(android.app.Activity a, int toolbarId, String title) {
         android.view.Menu m = ((androidx.appcompat.widget.Toolbar) a.findViewById(toolbarId)).getMenu();

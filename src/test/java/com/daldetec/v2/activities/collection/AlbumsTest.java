@@ -13,16 +13,20 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldetec.AppHost;
 import com.daldetec.R;
+import com.daldetec.v2.activities.media.MediaSliderActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,6 +34,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** A project's albums (CollectionsActivity) against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +59,22 @@ public class AlbumsTest extends AppHost {
         return call("POST", "/v3/projects/" + projectId + "/collections", a.token, body).getAsJsonObject()
                 .getAsJsonObject("dt").get("_id").getAsString();
     }
+
+    /** A picture a member uploaded to the album (as another device of theirs would); answers its file id. */
+    static String picture(Account a, String projectId, String albumId) throws Exception {
+        String id = server().newId();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Request r = new Request.Builder().url(API + "/v3/projects/" + projectId + "/collections/" + albumId + "/files")
+                .header("Authorization", "Bearer " + a.token).header("cn-client-id", id)
+                .post(RequestBody.create(MediaType.get("image/jpeg"), jpeg.toByteArray())).build();
+        try (Response response = new OkHttpClient().newCall(r).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+        return id;
+    }
+
+    static JsonObject file(String projectId, String fileId) { return server().find("files", projectId + "/" + fileId); }
 
     static JsonObject stored(String id) { return server().find("collections", id); }
 
@@ -141,6 +167,49 @@ public class AlbumsTest extends AppHost {
         tapShown(albums, R.id.groupMode);
         popupItem(albums.getString(R.string.menu_group_month));
         waitUntil("the month of the picture", () -> withText(decor, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(now)) != null);
+    }
+
+    @Test
+    public void selectedPicturesMoveToAnotherAlbum() throws Exception {
+        Account a = registerWithCompany("Dora");
+        String p = project(a, "Tower"), roof = album(a, p, "Roof"), walls = album(a, p, "Walls"), photo = picture(a, p, roof);
+        CollectionsActivity albums = open(a, p);
+        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
+        View[] image = new View[1];
+        waitUntil("the picture in the album", () -> (image[0] = find(albums.getWindow().getDecorView(), v -> v.getId() == R.id.image && v.isShown())) != null);
+        assertTrue(image[0].performLongClick());
+        actionItem(albums, albums.getString(R.string.menu_move));
+        CollectionMoveActivity move = launch(startedForResult(albums, CollectionMoveActivity.class.getName()));
+        row(shown(move, R.id.recyclerView), "Walls").findViewById(R.id.layout).performClick();
+        waitUntil("the move to finish", move::isFinishing);
+        assertEquals(walls, str(file(p, photo), "collectionId"));
+        returnResult(albums, move);
+        waitUntil("the album it went to, shown with it", () -> withText(albums.getWindow().getDecorView(), "Walls") != null
+                && find(albums.getWindow().getDecorView(), v -> v.getId() == R.id.image && v.isShown()) != null);
+    }
+
+    @Test
+    public void theSliderSavesACaptionAndArchivesThePicture() throws Exception {
+        Account a = registerWithCompany("Elsa");
+        String p = project(a, "Tower"), roof = album(a, p, "Roof"), photo = picture(a, p, roof);
+        CollectionsActivity albums = open(a, p);
+        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
+        tapShown(albums, R.id.image);
+        MediaSliderActivity slider = launch(startedForResult(albums, MediaSliderActivity.class.getName()));
+        EditText caption = shown(slider, R.id.editCaption);
+        caption.setText("North face");
+        long t = SystemClock.uptimeMillis();
+        float x = caption.getRight() - 2, y = caption.getHeight() / 2f;
+        caption.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        caption.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil("the caption on the stand-in", () -> "North face".equals(str(file(p, photo), "caption")));
+        assertEquals("North face", ((TextView) slider.findViewById(R.id.caption)).getText().toString());
+
+        tapShown(slider, R.id.archive);
+        confirm(dialog());
+        waitUntil("the slider to close", slider::isFinishing);
+        JsonObject archive = server().find("collections", str(file(p, photo), "collectionId"));
+        assertTrue(archive.get("archive").getAsBoolean());
     }
 
     @Test
