@@ -82,10 +82,12 @@ public class BackendStandIn {
         }
     }
 
-    /** What a handler answers: a status and a JSON body (or none). */
+    /** What a handler answers: a status and a JSON body (or none), or the bytes of a file. */
     public static class Resp {
         final int status;
         final String body;
+        byte[] bytes;
+        String type = "application/json; charset=utf-8";
 
         Resp(int status, String body) { this.status = status; this.body = body; }
     }
@@ -270,6 +272,14 @@ public class BackendStandIn {
 
     public static Resp empty() { return new Resp(204, null); }
 
+    /** A file's bytes (a picture a url serves). */
+    public static Resp file(String type, byte[] bytes) {
+        Resp r = new Resp(200, null);
+        r.bytes = bytes;
+        r.type = type;
+        return r;
+    }
+
     public static JsonObject error(String name, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
@@ -332,8 +342,8 @@ public class BackendStandIn {
             e.printStackTrace();
             resp = new Resp(500, GSON.toJson(error("ServerError", String.valueOf(e))));
         }
-        byte[] bytes = resp.body == null ? new byte[0] : resp.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = resp.bytes != null ? resp.bytes : resp.body == null ? new byte[0] : resp.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", resp.type);
         ex.sendResponseHeaders(resp.status, resp.status == 204 ? -1 : bytes.length);
         if (resp.status != 204) try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
         ex.close();

@@ -75,6 +75,9 @@ public final class WorkRoutes {
         });
         s.on("GET", P + "/plans", r -> ok(array(plans(s, id(project(s, r, r.param(0)))))));
         s.on("GET", P + "/plans/{planId}", r -> ok(plan(s, project(s, r, r.param(0)), r.param(1))));
+        // a plan's pictures, served to whoever holds its url: <url without extension>/<page>/thumbnail.png and the tiles
+        s.open("GET", "/files/plans/{projectId}/{file}/{page}/thumbnail.png", r -> planPicture(s, r, null, null));
+        s.open("GET", "/files/plans/{projectId}/{file}/{page}/{zoom}/{tile}", r -> planPicture(s, r, r.param(3), r.param(4)));
         // categories
         s.on("GET", P + "/categories", r -> ok(array(categories(s, r, project(s, r, r.param(0))))));
         s.on("POST", P + "/categories", r -> created(categoryOut(s, saveCategory(s, r, project(s, r, r.param(0)), null))));
@@ -430,6 +433,38 @@ public final class WorkRoutes {
         JsonObject plan = s.find("plans", planId);
         if (plan == null || !id(p).equals(str(plan, "projectId"))) throw notFound("plans", planId);
         return plan;
+    }
+
+    /** The plan pictures' colour, for tests to look for. */
+    public static final int PLAN_COLOR = 0xFF4F86C6;
+
+    /**
+     * A page of a plan as its url serves it: a thumbnail (at most 200 px wide), or the 256 px tile (column, row) of the
+     * page scaled to zoom_<percent>; each a PNG of that size in PLAN_COLOR.
+     */
+    static Resp planPicture(BackendStandIn s, Req r, String zoom, String tile) throws java.io.IOException {
+        JsonObject plan = s.find("plans", r.param(1).length() > 24 ? r.param(1).substring(0, 24) : r.param(1));
+        int page = 0;
+        try { page = Integer.parseInt(r.param(2)); } catch (NumberFormatException ignored) { }
+        if (plan == null || !r.param(0).equals(str(plan, "projectId")) || page < 1 || page > arr(plan, "pageInfo").size()) throw notFound("plans", r.param(1));
+        JsonObject size = arr(plan, "pageInfo").get(page - 1).getAsJsonObject();
+        double w = num(size, "width"), h = num(size, "height"), scale = Math.min(1, 200 / w);
+        int x = 0, y = 0;
+        if (zoom != null) {
+            Matcher z = Pattern.compile("zoom_([\\d.]+)").matcher(zoom), t = Pattern.compile("tile_(\\d+)_(\\d+)\\.png").matcher(tile);
+            if (!z.matches() || !t.matches()) throw notFound("plans", r.path);
+            scale = Double.parseDouble(z.group(1)) / 100;
+            x = Integer.parseInt(t.group(1)) * 256;
+            y = Integer.parseInt(t.group(2)) * 256;
+        }
+        int pw = (int) Math.ceil(w * scale), ph = (int) Math.ceil(h * scale);
+        if (x >= pw || y >= ph) throw notFound("plans", r.path);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(zoom == null ? pw : Math.min(256, pw - x),
+                zoom == null ? ph : Math.min(256, ph - y), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < image.getWidth(); i++) for (int j = 0; j < image.getHeight(); j++) image.setRGB(i, j, PLAN_COLOR);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return BackendStandIn.file("image/png", png.toByteArray());
     }
 
     // ---- categories ----

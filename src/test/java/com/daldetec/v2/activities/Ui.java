@@ -145,6 +145,26 @@ public final class Ui {
         return row[0];
     }
 
+    /** A finger's tap on the list row (for lists that read taps from touches, not clicks). */
+    public static void touch(RecyclerView list, View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The colour of the view's pixel, as it draws itself now. */
+    public static int pixel(View v, int x, int y) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b.getPixel(x, y);
+    }
+
+    /** Lets the main thread run what is posted to it (as time passes between two taps of a user). */
+    public static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The dialog shown last, once it shows. */
     public static Dialog dialog() {
         waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -177,6 +197,14 @@ public final class Ui {
                 return;
             }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** A project the account creates through the stand-in's endpoint; answers its id. */
+    public static String project(com.daldetec.AppHost.Account a, String name) {
+        JsonObject p = new JsonObject(), body = new JsonObject();
+        p.addProperty("name", name);
+        body.add("project", p);
+        return com.daldetec.AppHost.call("POST", "/v3/projects", a.token, body).getAsJsonObject().get("_id").getAsString();
     }
 
     public static String str(JsonObject o, String key) {

@@ -45,13 +45,6 @@ import okhttp3.Response;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsTest extends AppHost {
 
-    static String project(Account a, String name) {
-        JsonObject p = new JsonObject(), body = new JsonObject();
-        p.addProperty("name", name);
-        body.add("project", p);
-        return call("POST", "/v3/projects", a.token, body).getAsJsonObject().get("_id").getAsString();
-    }
-
     static String album(Account a, String projectId, String name) {
         JsonObject c = new JsonObject(), body = new JsonObject();
         c.addProperty("name", name);
