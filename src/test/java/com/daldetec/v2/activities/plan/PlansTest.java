@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.qozix.tileview.TileView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
@@ -29,6 +30,13 @@ import backend.standin.WorkRoutes;
 /** Floor plans: choosing a plan and page, viewing it, placing a marker. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlansTest extends AppHost {
+
+    /** Each test is a new run of the app: the screens' static hand-offs start empty, as in a new process. */
+    @After
+    public void newProcess() {
+        PlanViewActivity.MARKERS = null;
+        PlanChooserActivity.PLANS = null;
+    }
 
     /** The system's drag-and-drop events for a pin picked up at (x, y) and dropped dx, dy further on the plan. */
     static void dragPin(TileView tiles, View pin, float x, float y, float dx, float dy) {
