@@ -319,6 +319,8 @@ public class BackendStandIn {
         return this;
     }
 
+    public boolean running() { return server != null; }
+
     public void stop() {
         if (server != null) server.stop(0);
         if (executor != null) executor.shutdownNow();   // its threads would keep the JVM alive

@@ -52,12 +52,17 @@ public abstract class AppHost {
 
     /** The stand-in, started once for the whole test run. */
     public static synchronized BackendStandIn server() {
-        if (server == null) {
+        if (server == null || !server.running()) {
+            // Each Robolectric sandbox (e.g. one with native graphics) has its own copy of these classes: the one that
+            // started last owns the port, so the one before is stopped through a stopper kept in the JVM-wide properties.
+            Object previous = System.getProperties().get("standin.stop");
+            if (previous instanceof Runnable) ((Runnable) previous).run();
             try {
                 server = new BackendStandIn().start();
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
+            System.getProperties().put("standin.stop", (Runnable) server::stop);
         }
         return server;
     }
