@@ -34,11 +34,14 @@ import com.daldetec.v2.utils.ValidationUtils;
 import com.daldetec.v2.views.LayoutUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jakewharton.rxbinding.widget.RxTextView;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.IOException;
 import java.util.Locale;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Activity that edits a copy of a company. The copy is `edited`, compared against `company` so
@@ -314,13 +317,19 @@ public class CompanyEditionActivity extends CompanyBaseActivity {
     }
 
     /**
-     * Only shows the loading state when all fields validate. All three checks always run, so every
-     * invalid field gets its error at once.
+     * Saves the company (with its logo) only when all fields validate, then returns RESULT_OK. All
+     * three checks always run, so every invalid field gets its error at once.
      */
     @OnClick(R.id.createButton)
     public void create() {
         if (isValid()) {
             layoutUtils.showLoading(true);
+            companyProvider.createFromDemo(this, user.getEmail(), edited.getName(), edited.getDescription(), null,
+                            edited.getLogo() == null ? null : Uri.fromFile(new java.io.File(edited.getLogo())))
+                    .compose(this.<com.daldetec.v2.models.company.Company>bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(saved -> endActivity(), layoutUtils.errorHandler(TAG, null));
         }
     }
 
