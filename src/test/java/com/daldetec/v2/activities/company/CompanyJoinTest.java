@@ -12,7 +12,7 @@ import com.daldetec.v2.helper.SharedPrefsHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Joining the company of one's e-mail domain: the request, the wait for the admin, and the change of mind. */
+/** Joining the company of one's e-mail domain (leaving the demo company): the request, the wait for the admin, and the change of mind. */
 public class CompanyJoinTest extends CompanyHost {
 
     /** Logs the joiner in and asks to join the company the server matches; returns the screen the request was sent from. */
@@ -26,11 +26,23 @@ public class CompanyJoinTest extends CompanyHost {
     }
 
     @Test
-    public void joinTheMatchingCompanyAndWaitForTheAdmin() {
-        String domain = domain();
-        Account admin = account("Ulisses", domain, true), joiner = account("Vera", domain, false);
-        String name = domain.substring(0, domain.indexOf('.')) + " Builders";
-        DemoExitActivity exit = askToJoin(joiner, name);
+    public void leaveTheDemoByJoiningTheMatchingCompanyAndWaitForTheAdmin() {
+        String domain = domain(), name = domain.substring(0, domain.indexOf('.')) + " Builders";
+        Account admin = account("Ulisses", domain, true), joiner;
+        server().demoCompany();   // people who sign up now start in the demo company
+        try {
+            joiner = account("Vera", domain, false);
+        } finally {
+            server().table("settings").remove("demo");
+        }
+        logIn(joiner.email, PASSWORD);
+        MainActivity demo = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil("the demo banner", () -> demo.findViewById(R.id.demoLayout).isShown());
+        tap(demo, R.id.demoContinueButton);
+        DemoExitActivity exit = follow(DemoExitActivity.class);
+        String offer = exit.getString(R.string.shell_demo_exit_match, name);
+        waitUntil("the matching company", () -> offer.equals(((TextView) exit.findViewById(R.id.description)).getText().toString()));
+        tap(exit, R.id.action);
         CompanyRequestPendingActivity pending = follow(CompanyRequestPendingActivity.class);
         assertEquals(pending.getString(R.string.company_pending_explanation, name),
                 ((TextView) pending.findViewById(R.id.description)).getText().toString());
@@ -40,8 +52,10 @@ public class CompanyJoinTest extends CompanyHost {
         push("companyAcceptUser");
         waitUntil("the wait to end", pending::isFinishing);
         returnResult(exit, pending);
-        follow(MainActivity.class);
-        assertEquals(admin.companyId, SharedPrefsHelper.getCachedUser(exit).getProfile().getCompanyId());
+        MainActivity main = follow(MainActivity.class);
+        waitUntil("the company's main screen", () -> main.findViewById(R.id.recyclerView) != null && main.findViewById(R.id.recyclerView).isShown());
+        assertFalse(main.findViewById(R.id.demoLayout).isShown());
+        assertEquals(admin.companyId, SharedPrefsHelper.getCachedUser(main).getProfile().getCompanyId());
     }
 
     @Test
