@@ -62,19 +62,44 @@ public abstract class ProjectHost extends AppHost {
         return main;
     }
 
-    /** The project titles the list shows, row by row (laid out at full length, so nothing is scrolled). */
+    /** The project titles the list shows, row by row. */
     public static List<String> titles(Activity a) {
-        RecyclerView list = a.findViewById(R.id.recyclerView);
+        return texts(a.findViewById(R.id.recyclerView), R.id.title);
+    }
+
+    /** The text each row of the list shows in the view with that id (the list laid out at full length, nothing scrolled). */
+    public static List<String> texts(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();
         if (list == null || list.getAdapter() == null) return out;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            TextView t = h == null ? null : h.itemView.findViewById(R.id.title);
+            TextView t = h == null ? null : h.itemView.findViewById(id);
             if (t != null && t.length() > 0) out.add(t.getText().toString());
         }
         return out;
+    }
+
+    /** Taps the list's row that shows the text (in the view with that id), with a touch down and up on it. */
+    public static void tapRow(RecyclerView list, int id, String text) {
+        int i = texts(list, id).indexOf(text);
+        assertTrue(text + " is listed", i >= 0);
+        View row = list.findViewHolderForAdapterPosition(i).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A second account that joins the company of the first (request and approval on the stand-in). */
+    public static Account colleague(Account admin, String first) {
+        Account b = register(first);
+        call("POST", "/v1/companies/" + admin.companyId + "/requests", b.token, null);
+        call("PUT", "/v1/companies/" + admin.companyId + "/requests/" + b.id + "/accept", admin.token, null);
+        b.companyId = admin.companyId;
+        return b;
     }
 
     /** Waits until the app has sent no request to the stand-in for half a second. */

@@ -1,0 +1,120 @@
+package com.daldetec.v2.activities.project;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.daldetec.R;
+import com.daldetec.v2.activities.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** The project's members: admins and collaborators seen from the project's view, and edited with their roles. */
+public class ProjectMembersTest extends ProjectHost {
+
+    @Test
+    public void theProjectViewShowsItsAdminsAndCollaborators() {
+        Account a = registerWithCompany("Ana");
+        Account b = colleague(a, "Bea");
+        String id = project(a, "Dock Three").get("_id").getAsString();
+        call("PUT", "/v3/projects/" + id, a.token, JsonParser.parseString("{\"project\":{\"users\":[{\"userId\":\"" + a.id
+                + "\",\"tags\":[\"owner\"]},{\"userId\":\"" + b.id + "\",\"tags\":[\"collaborator\"]}]}}"));
+        ProjectViewActivity view = openView(a, "Dock Three");
+
+        tap(view, R.id.owners);
+        ProjectUsersViewActivity admins = follow(ProjectUsersViewActivity.class);
+        waitUntil("the admins' page", () -> page(admins).equals(List.of("Ana Tester")));
+        tap(view, R.id.collaborators);
+        ProjectUsersViewActivity collaborators = follow(ProjectUsersViewActivity.class);
+        waitUntil("the collaborators' page", () -> page(collaborators).equals(List.of("Bea Tester")));
+    }
+
+    @Test
+    public void membersAreAddedAsCollaboratorsAndAdmins() {
+        Account a = registerWithCompany("Ivo");
+        Account b = colleague(a, "Bea"), c = colleague(a, "Caio");
+        String id = project(a, "Pier Nine").get("_id").getAsString();
+        ProjectViewActivity view = openView(a, "Pier Nine");
+        tap(view, R.id.notificationRightIcon);
+        ProjectEditionActivity edition = follow(ProjectEditionActivity.class);
+
+        tap(edition, R.id.collaborators);
+        ProjectUsersEditionActivity pick = follow(ProjectUsersEditionActivity.class);
+        RecyclerView company = pick.findViewById(R.id.recyclerView);
+        waitUntil("the company's users", () -> texts(company, R.id.name).containsAll(List.of("Bea Tester", "Caio Tester")));
+        assertFalse("an admin is not offered as collaborator", texts(company, R.id.name).contains("Ivo Tester"));
+        tapRow(company, R.id.name, "Bea Tester");
+        tap(pick, R.id.notificationRightIcon);
+        assertTrue(pick.isFinishing());
+        returnResult(edition, pick);
+        assertEquals(edition.getString(R.string.collaborators_s, "Bea Tester"), ProjectEditionTest.text(edition, R.id.collaborators));
+
+        tap(edition, R.id.owners);
+        ProjectUsersEditionActivity owners = follow(ProjectUsersEditionActivity.class);
+        RecyclerView list = owners.findViewById(R.id.recyclerView);
+        waitUntil("the company's users", () -> texts(list, R.id.name).contains("Caio Tester"));
+        tapRow(list, R.id.name, "Caio Tester");
+        tap(owners, R.id.notificationRightIcon);
+        returnResult(edition, owners);
+        tap(edition, R.id.save);
+        waitUntil("the members to be saved", edition::isFinishing);
+
+        JsonArray users = server().find("projects", id).getAsJsonArray("users");
+        assertEquals(List.of("collaborator"), tags(users, b.id));
+        assertEquals(List.of("owner"), tags(users, c.id));
+        assertTrue(tags(users, a.id).contains("owner"));
+    }
+
+    @Test
+    public void leavingTheMemberPickerWithChangesAsksAndDiscardsThem() {
+        Account a = registerWithCompany("Rui");
+        colleague(a, "Bea");
+        project(a, "Mill Lane");
+        ProjectViewActivity view = openView(a, "Mill Lane");
+        tap(view, R.id.notificationRightIcon);
+        ProjectEditionActivity edition = follow(ProjectEditionActivity.class);
+        String before = ProjectEditionTest.text(edition, R.id.collaborators);
+        tap(edition, R.id.collaborators);
+        ProjectUsersEditionActivity pick = follow(ProjectUsersEditionActivity.class);
+        RecyclerView company = pick.findViewById(R.id.recyclerView);
+        waitUntil("the company's users", () -> texts(company, R.id.name).contains("Bea Tester"));
+        tapRow(company, R.id.name, "Bea Tester");
+        pick.onBackPressed();
+        assertFalse("the discard question comes first", pick.isFinishing());
+        confirm();
+        assertTrue(pick.isFinishing());
+        returnResult(edition, pick);
+        assertEquals(before, ProjectEditionTest.text(edition, R.id.collaborators));
+    }
+
+    /** The project's view, opened from its menu in the projects list. */
+    static ProjectViewActivity openView(Account a, String name) {
+        MainActivity main = openProjects(a, 1);
+        rowOf(main, name).findViewById(R.id.options).performClick();
+        tapPopupItem(R.string.menu_info);
+        return follow(ProjectViewActivity.class);
+    }
+
+    /** The names the members' page in front shows. */
+    static List<String> page(ProjectUsersViewActivity a) {
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem()).getView();
+        return texts(page.findViewById(R.id.recyclerView), R.id.name);
+    }
+
+    static List<String> tags(JsonArray users, String userId) {
+        for (JsonElement e : users)
+            if (userId.equals(e.getAsJsonObject().get("userId").getAsString()))
+                return new com.google.gson.Gson().fromJson(e.getAsJsonObject().get("tags"), List.class);
+        return List.of();
+    }
+}
