@@ -1222,6 +1222,7 @@ public final class WorkRoutes {
     static Resp report(BackendStandIn s, Req r) {
         JsonObject b = r.obj(), p = project(s, r, str(b, "projectId"));
         String kind = str(b, "resource"), zone = str(b, "timezone") == null ? "UTC" : str(b, "timezone");
+        if ("task".equals(kind) || "chat".equals(kind)) kind += "s";   // the app names the kind in the singular
         if (!"tasks".equals(kind) && !"chats".equals(kind)) throw invalid("ValidatorError", "resource", "A report covers tasks or chats");
         List<String> ids = strings(b.get("resourceIds")), users = strings(b.get("userIds"));
         for (String x : ids) {

@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,7 +41,7 @@ public class ProjectEditionTest extends ProjectHost {
         DatePickerDialog picker = (DatePickerDialog) latestDialog();
         picker.updateDate(2031, 5, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("30-06-2031", ((TextView) edition.findViewById(R.id.endDate)).getText().toString());
         tap(edition, R.id.save);
         waitUntil("the project to be saved", edition::isFinishing);

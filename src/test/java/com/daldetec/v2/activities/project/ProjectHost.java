@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the project jobs: projects made on the stand-in, the projects list, its rows and menus. */
+@Config(shadows = RetrofitOnMainThread.class, instrumentedPackages = "retrofit2")
 public abstract class ProjectHost extends AppHost {
 
     /** The host device: its shared storage is mounted (Robolectric's starts out removed). */
@@ -90,7 +92,7 @@ public abstract class ProjectHost extends AppHost {
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** A second account that joins the company of the first (request and approval on the stand-in). */
@@ -151,9 +153,14 @@ public abstract class ProjectHost extends AppHost {
         settle(a);
     }
 
+    /** Runs what the app has posted to its main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The dialog shown last, once the screen has shown it. */
     public static Dialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -162,6 +169,6 @@ public abstract class ProjectHost extends AppHost {
         Dialog d = latestDialog();
         assertTrue("a dialog is shown", d != null && d.isShowing());
         ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
