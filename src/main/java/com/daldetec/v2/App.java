@@ -25,6 +25,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.firebase.FirebaseApp;
+import com.daldetec.v2.utils.SyncUtill;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import javax.inject.Inject;
@@ -61,6 +62,8 @@ public class App extends Application {
         instance = this;
 
         FlowManager.init(this);
+        // The projects' last sync dates live in this app's preferences.
+        SyncUtill.getInstance().context = this;
         // Decoding and memory chunks stay in Java, so the pipeline also runs where Fresco's native
         // libraries are not available.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the project jobs: projects made on the stand-in, the projects list, its rows and menus. */
-@Config(shadows = RetrofitOnMainThread.class, instrumentedPackages = "retrofit2")
+@Config(shadows = {RetrofitOnMainThread.class, FilterAsOnDevice.class}, instrumentedPackages = "retrofit2")
 public abstract class ProjectHost extends AppHost {
 
     /** The host device: its shared storage is mounted (Robolectric's starts out removed). */

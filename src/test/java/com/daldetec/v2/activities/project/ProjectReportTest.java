@@ -2,15 +2,20 @@ package com.daldetec.v2.activities.project;
 
 import static org.junit.Assert.*;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.daldetec.R;
 import com.daldetec.v2.activities.MainActivity;
+import com.daldetec.v2.fragments.entities.AbstractEntityFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 
 /** Reports of a project's tasks or chats: what the stand-in is asked for, and the link the app shows. */
@@ -41,6 +46,28 @@ public class ProjectReportTest extends ProjectHost {
     }
 
     @Test
+    public void aReportOfTheTasksShownAsksForThoseTasks() {
+        Account a = registerWithCompany("Ugo");
+        String id = project(a, "Canal Works").get("_id").getAsString();
+        String crane = task(a, id, "Crane setup");
+        task(a, id, "Fence repair");
+        MainActivity main = openProjects(a, 1);
+        rowOf(main, "Canal Works").findViewById(R.id.cover).performClick();
+        waitUntil("the project's tasks", () -> tasks().containsAll(List.of("Crane setup", "Fence repair")));
+        ((SearchView) main.findViewById(R.id.search_view)).setQuery("crane", false);
+        waitUntil("the tasks found", () -> tasks().equals(List.of("Crane setup")));
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.report, 0);
+        ProjectReportActivity report = follow(ProjectReportActivity.class);
+        tap(report, R.id.generateButton);
+
+        waitUntil("the report's link", () -> ProjectEditionTest.text(report, R.id.reportInfo).startsWith(
+                report.getString(R.string.sp_report_ready_s, "")));
+        JsonObject asked = server().all("reports").stream().filter(r -> a.id.equals(r.get("createdBy").getAsString())).findFirst().get();
+        assertEquals("task", asked.get("resource").getAsString());
+        assertEquals(List.of(crane), new com.google.gson.Gson().fromJson(asked.get("resourceIds"), List.class));
+    }
+
+    @Test
     public void aReportWithoutAnAddressIsNotAsked() {
         Account a = registerWithCompany("Lea");
         project(a, "Quarry");
@@ -55,6 +82,16 @@ public class ProjectReportTest extends ProjectHost {
         waitUntil("the missing address message", () -> report.getString(R.string.sp_report_no_email).equals(ShadowToast.getTextOfLatestToast()));
         quiet();
         for (JsonObject r : server().all("reports")) assertNotEquals(a.id, r.get("createdBy").getAsString());
+    }
+
+    static String task(Account a, String projectId, String title) {
+        return call("POST", "/v3/projects/" + projectId + "/tasks", a.token, JsonParser.parseString("{\"title\":\"" + title + "\"}"))
+                .getAsJsonObject().get("_id").getAsString();
+    }
+
+    /** The task titles the project's task list shows. */
+    static List<String> tasks() {
+        return texts(AbstractEntityFragment.mRecyclerView, R.id.title);
     }
 
     /** Taps a choice of the report bottom sheet. */
