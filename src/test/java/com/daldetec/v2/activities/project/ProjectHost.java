@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the project jobs: projects made on the stand-in, the projects list, its rows and menus. */
+@Config(shadows = {RetrofitOnMainThread.class, FilterAsOnDevice.class}, instrumentedPackages = "retrofit2")
 public abstract class ProjectHost extends AppHost {
 
     /** The host device: its shared storage is mounted (Robolectric's starts out removed). */
@@ -62,19 +64,44 @@ public abstract class ProjectHost extends AppHost {
         return main;
     }
 
-    /** The project titles the list shows, row by row (laid out at full length, so nothing is scrolled). */
+    /** The project titles the list shows, row by row. */
     public static List<String> titles(Activity a) {
-        RecyclerView list = a.findViewById(R.id.recyclerView);
+        return texts(a.findViewById(R.id.recyclerView), R.id.title);
+    }
+
+    /** The text each row of the list shows in the view with that id (the list laid out at full length, nothing scrolled). */
+    public static List<String> texts(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();
         if (list == null || list.getAdapter() == null) return out;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            TextView t = h == null ? null : h.itemView.findViewById(R.id.title);
+            TextView t = h == null ? null : h.itemView.findViewById(id);
             if (t != null && t.length() > 0) out.add(t.getText().toString());
         }
         return out;
+    }
+
+    /** Taps the list's row that shows the text (in the view with that id), with a touch down and up on it. */
+    public static void tapRow(RecyclerView list, int id, String text) {
+        int i = texts(list, id).indexOf(text);
+        assertTrue(text + " is listed", i >= 0);
+        View row = list.findViewHolderForAdapterPosition(i).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A second account that joins the company of the first (request and approval on the stand-in). */
+    public static Account colleague(Account admin, String first) {
+        Account b = register(first);
+        call("POST", "/v1/companies/" + admin.companyId + "/requests", b.token, null);
+        call("PUT", "/v1/companies/" + admin.companyId + "/requests/" + b.id + "/accept", admin.token, null);
+        b.companyId = admin.companyId;
+        return b;
     }
 
     /** Waits until the app has sent no request to the stand-in for half a second. */
@@ -126,9 +153,14 @@ public abstract class ProjectHost extends AppHost {
         settle(a);
     }
 
+    /** Runs what the app has posted to its main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The dialog shown last, once the screen has shown it. */
     public static Dialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -137,6 +169,6 @@ public abstract class ProjectHost extends AppHost {
         Dialog d = latestDialog();
         assertTrue("a dialog is shown", d != null && d.isShowing());
         ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
