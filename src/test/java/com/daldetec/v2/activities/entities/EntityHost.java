@@ -63,13 +63,18 @@ public abstract class EntityHost extends AppHost {
         return o;
     }
 
-    /** Logs in through the app, opens the main screen and taps the project's cover in the projects list. */
-    public static MainActivity openProject(Account a, String projectName) {
+    /** Logs in through the app and opens the main screen, which lists (and keeps) the user's projects. */
+    public static MainActivity projects(Account a, String projectName) {
         logIn(a.email, PASSWORD);
         MainActivity main = launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
-        View[] row = new View[1];
-        waitUntil("the project in the list", () -> (row[0] = rowWith(main.findViewById(R.id.recyclerView), projectName)) != null);
-        row[0].findViewById(R.id.cover).performClick();
+        waitUntil("the project in the list", () -> rowWith(main.findViewById(R.id.recyclerView), projectName) != null);
+        return main;
+    }
+
+    /** Logs in, opens the main screen and taps the project's cover in the projects list. */
+    public static MainActivity openProject(Account a, String projectName) {
+        MainActivity main = projects(a, projectName);
+        rowWith(main.findViewById(R.id.recyclerView), projectName).findViewById(R.id.cover).performClick();
         waitUntil("the project's tasks", () -> main.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof EntitiesFragment);
         return main;
     }

@@ -262,6 +262,7 @@ public class ChatViewActivity extends UltraBaseActivity implements View.OnClickL
 			public void call(final Chat chat)
 			{
 				updateUI(chat);
+				setMenuBookmarkVisibility();
 				showLoading(false);
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
@@ -378,6 +379,7 @@ public class ChatViewActivity extends UltraBaseActivity implements View.OnClickL
 		// Both bookmark items start hidden so neither shows before the chat is loaded.
 		mMenuBookmark.setVisible(false);
 		mMenuUnBookmark.setVisible(false);
+		setMenuBookmarkVisibility();
 
 		if (mViewModel != null)
 		{

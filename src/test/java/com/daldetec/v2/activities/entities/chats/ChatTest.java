@@ -89,4 +89,35 @@ public class ChatTest extends EntityHost {
         returnResult(main, edit);
         waitUntil("the chat in the list", () -> rowWith(main.findViewById(R.id.recyclerView), "Concrete supplier") != null);
     }
+
+    /** Opens the chat's own screen (as the history drawer does). */
+    static ChatViewActivity view(String projectId, String chatId, String title) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatViewActivity.class);
+        i.putExtra("extra_project_id", projectId);
+        i.putExtra("extra_project_name", "Harbour wall");
+        i.putExtra("extra_chat_id", chatId);
+        ChatViewActivity view = launch(i);
+        waitUntil("the chat", () -> !texts(view.findViewById(R.id.name), title).isEmpty());
+        return view;
+    }
+
+    @Test
+    public void aChatIsBookmarkedClosedAndReopenedFromItsScreen() {
+        Account a = registerWithCompany("Rosa");
+        String p = project(a, "Harbour wall");
+        String id = resource(a, p, "chats", titled("Concrete supplier")).get("_id").getAsString();
+        projects(a, "Harbour wall");
+        ChatViewActivity view = view(p, id, "Concrete supplier");
+        waitUntil("the bookmark option", () -> ((androidx.appcompat.widget.Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(R.id.bookmark).isVisible());
+        shadowOf(view).clickMenuItem(R.id.bookmark);
+        waitUntil("the bookmark on the server", () -> server().find("chats", id).getAsJsonArray("bookmarkedBy").toString().contains(a.id));
+
+        tap(view, R.id.action);
+        waitUntil("the chat closed", () -> server().find("chats", id).get("completed").getAsBoolean() && view.isFinishing());
+        ChatViewActivity again = view(p, id, "Concrete supplier");
+        assertEquals(again.getString(R.string.open_chat), ((Button) again.findViewById(R.id.action)).getText().toString());
+        tap(again, R.id.action);
+        waitUntil("the chat open again", () -> !server().find("chats", id).get("completed").getAsBoolean()
+                && again.getString(R.string.close_chat).equals(((Button) again.findViewById(R.id.action)).getText().toString()));
+    }
 }
