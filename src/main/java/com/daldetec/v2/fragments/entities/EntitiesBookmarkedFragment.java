@@ -23,6 +23,8 @@ public class EntitiesBookmarkedFragment extends EntitiesFragment {
     // types.
     mFab.setVisibility(View.GONE);
     mBottomNavigationView.setVisibility(View.GONE);
+    // There is no project whose categories request would show the list.
+    initFirstFragment();
   }
 
   @Override

@@ -120,4 +120,77 @@ public class ChatTest extends EntityHost {
         waitUntil("the chat open again", () -> !server().find("chats", id).get("completed").getAsBoolean()
                 && again.getString(R.string.close_chat).equals(((Button) again.findViewById(R.id.action)).getText().toString()));
     }
+
+    /** Opens the chat's feed from the chats list, as a tap on the chat does. */
+    static FeedChatActivity feed(MainActivity main, String title) {
+        waitUntil("the chat row", () -> rowWith(main.findViewById(R.id.recyclerView), title) != null);
+        rowWith(main.findViewById(R.id.recyclerView), title).performClick();
+        return follow(FeedChatActivity.class);
+    }
+
+    @Test
+    public void aChatIsEditedFromItsFeedWithAnotherParticipant() {
+        Account a = registerWithCompany("Gil"), b = register("Bia");
+        String p = teamProject(a, b);
+        String id = resource(a, p, "chats", titled("Concrete supplier")).get("_id").getAsString();
+        FeedChatActivity feed = feed(openChats(a), "Concrete supplier");
+        waitUntil("the edit option", () -> ((androidx.appcompat.widget.Toolbar) feed.findViewById(R.id.toolbar)).getMenu().findItem(R.id.edit).isVisible());
+        shadowOf(feed).clickMenuItem(R.id.edit);
+        ChatEditionActivity edit = follow(ChatEditionActivity.class);
+        waitUntil("the chat in the form", () -> "Concrete supplier".equals(((EditText) edit.findViewById(R.id.name)).getText().toString()));
+        edit.findViewById(R.id.membersLayout).performClick();
+        ActivityTeamsParticipants picker = follow(ActivityTeamsParticipants.class);
+        pick(picker, "Bia Tester");
+        returnResult(edit, picker);
+        waitUntil("the participant on the form", () -> ((android.widget.TextView) edit.findViewById(R.id.members)).getText().toString().contains("Bia"));
+        type(edit, R.id.name, "Concrete and steel suppliers");
+        waitUntil("save enabled", () -> edit.findViewById(R.id.save).isEnabled());
+        tap(edit, R.id.save);
+        waitUntil("the change on the server", () -> "Concrete and steel suppliers".equals(server().find("chats", id).get("title").getAsString()) && edit.isFinishing());
+        assertTrue(inChat(server().find("chats", id), b.id));
+    }
+
+    @Test
+    public void aChatIsDeletedFromItsForm() {
+        Account a = registerWithCompany("Ivo");
+        String p = project(a, "Harbour wall");
+        String id = resource(a, p, "chats", titled("Concrete supplier")).get("_id").getAsString();
+        FeedChatActivity feed = feed(openChats(a), "Concrete supplier");
+        waitUntil("the edit option", () -> ((androidx.appcompat.widget.Toolbar) feed.findViewById(R.id.toolbar)).getMenu().findItem(R.id.edit).isVisible());
+        shadowOf(feed).clickMenuItem(R.id.edit);
+        ChatEditionActivity edit = follow(ChatEditionActivity.class);
+        waitUntil("the delete button", () -> edit.findViewById(R.id.delete).isShown());
+        tap(edit, R.id.delete);
+        waitUntil("the chat deleted on the server", () -> server().find("chats", id).get("deleted").getAsBoolean() && edit.isFinishing());
+    }
+
+    @Test
+    public void theBookmarksListShowsBookmarkedChatsOfEveryProject() {
+        Account a = registerWithCompany("Ada");
+        String p = project(a, "Harbour wall"), q = project(a, "Bridge deck");
+        String kept = resource(a, p, "chats", titled("Concrete supplier")).get("_id").getAsString();
+        String other = resource(a, q, "chats", titled("Crane hire")).get("_id").getAsString();
+        resource(a, p, "chats", titled("Site security"));
+        call("PUT", "/v3/projects/" + p + "/chats/" + kept + "/bookmark", a.token, null);
+        call("PUT", "/v3/projects/" + q + "/chats/" + other + "/bookmark", a.token, null);
+        MainActivity main = projects(a, "Harbour wall");
+        main.findViewById(R.id.bookmarks).performClick();
+        waitUntil("the bookmarked chats", () -> rowWith(main.findViewById(R.id.recyclerView), "Concrete supplier") != null
+                && rowWith(main.findViewById(R.id.recyclerView), "Crane hire") != null);
+        assertNull(rowWith(main.findViewById(R.id.recyclerView), "Site security"));
+    }
+
+    @Test
+    public void anEmptyChatTitleKeepsSaveDisabled() {
+        Account a = registerWithCompany("Tom");
+        project(a, "Harbour wall");
+        MainActivity main = openChats(a);
+        tap(main, R.id.fab);
+        ChatEditionActivity edit = follow(ChatEditionActivity.class);
+        type(edit, R.id.name, "Concrete supplier");
+        waitUntil("save enabled", () -> edit.findViewById(R.id.save).isEnabled());
+        type(edit, R.id.name, "");
+        waitUntil("save disabled", () -> !edit.findViewById(R.id.save).isEnabled());
+        assertTrue(server().all("chats").stream().noneMatch(c -> c.get("title").getAsString().isEmpty()));
+    }
 }
