@@ -95,6 +95,8 @@ public class TaskProvider implements AttachmentProvider {
 
     private Observable<EntitiesResource<List<Task>>> readServer(final String projectId, final String status, final TaskFilter taskFilter, final int scope) {
         MyLog.i(TAG, "readAllServer task called");
+        if (projectId.isEmpty())   // no project: the user's tasks of every project (MyTasksFragment)
+            return Observable.fromCallable(() -> EntitiesResource.success(mService.getMyTasks().execute().body().getTasks(), false, -1));
 
         // Asks the server for every task in one page: the second argument is empty and the page
         // size is Integer.MAX_VALUE. An empty result leaves the cache as it is and only reads it

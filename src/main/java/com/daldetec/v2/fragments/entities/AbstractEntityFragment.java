@@ -520,8 +520,7 @@ public abstract class AbstractEntityFragment<E, F extends AbstractFilter> extend
 
         // Any sort other than the first entry marks the filter as dirty for the header styling.
         boolean isFilterDirty = i != 0;
-        // Assumes the parent is an EntitiesFragment; any other parent throws a ClassCastException.
-        setClearFilterVisibility(isFilterDirty, ((EntitiesFragment) getParentFragment()).isFilterShowing());
+        setClearFilterVisibility(isFilterDirty, getParentFragment() instanceof EntitiesFragment && ((EntitiesFragment) getParentFragment()).isFilterShowing());
 
         mViewModel.sortChanged(getActivity(), i);
         mScroll = true;

@@ -7,6 +7,7 @@ import android.view.View;
 import com.daldetec.R;
 import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.entities.EntityHost;
+import com.daldetec.v2.fragments.entities.TasksFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -33,5 +34,40 @@ public class TasksBrowseTest extends EntityHost {
                 && rowWith(main.findViewById(R.id.recyclerView), "Sweep the site") == null);
         main.findViewById(R.id.action_chats).performClick();
         waitUntil("the chat row", () -> rowWith(main.findViewById(R.id.recyclerView), "Concrete supplier") != null);
+    }
+
+    @Test
+    public void myTasksListsTheUsersTasksOfEveryProjectAndSorts() {
+        Account a = registerWithCompany("Mia"), b = register("Bia");
+        String p = TaskEditionTest.teamProject(a, b), q = project(a, "Bridge deck");
+        resource(a, p, "tasks", titled("Pour the footing"));
+        resource(a, q, "tasks", titled("Lift the beams"));
+        resource(b, p, "tasks", titled("Paint the rails"));
+        TasksFragment.emptyText = null;   // a fresh start: no project's task list was shown yet
+        MainActivity main = projects(a, "Harbour wall");
+        main.findViewById(R.id.my_tasks).performClick();
+        MyTasksActivity mine = follow(MyTasksActivity.class);
+        waitUntil("the tasks of both projects", () -> rowWith(mine.findViewById(R.id.recyclerView), "Pour the footing") != null
+                && rowWith(mine.findViewById(R.id.recyclerView), "Lift the beams") != null);
+        assertNull(rowWith(mine.findViewById(R.id.recyclerView), "Paint the rails"));
+        ((android.widget.Spinner) mine.findViewById(R.id.sorting)).setSelection(1);
+        waitUntil("the tasks sorted", () -> rowWith(mine.findViewById(R.id.recyclerView), "Pour the footing") != null);
+    }
+
+    @Test
+    public void aSearchMatchingNoTaskShowsTheEmptyText() {
+        Account a = registerWithCompany("Ines");
+        String p = project(a, "Harbour wall");
+        resource(a, p, "tasks", titled("Pour the footing"));
+        MainActivity main = openProject(a, "Harbour wall");
+        waitUntil("the task row", () -> rowWith(main.findViewById(R.id.recyclerView), "Pour the footing") != null);
+        tap(main, R.id.search);
+        androidx.appcompat.widget.SearchView search = main.findViewById(R.id.search_view);
+        search.setQuery("scaffold", false);
+        waitUntil("the empty text", () -> main.findViewById(R.id.empty_text).isShown()
+                && rowWith(main.findViewById(R.id.recyclerView), "Pour the footing") == null);
+        search.setQuery("footing", false);
+        waitUntil("the task again", () -> rowWith(main.findViewById(R.id.recyclerView), "Pour the footing") != null
+                && !main.findViewById(R.id.empty_text).isShown());
     }
 }

@@ -31,6 +31,7 @@ import com.daldetec.v2.adapters.entities.tasks.TaskDiffCallback;
 import com.daldetec.v2.adapters.entities.tasks.TasksAdapter;
 import com.daldetec.v2.fragments.entities.AbstractEntityFragment;
 import com.daldetec.v2.fragments.entities.EntitiesFragment;
+import com.daldetec.v2.fragments.entities.TasksFragment;
 import com.daldetec.v2.helper.Pref;
 import com.daldetec.v2.models.EntitiesResource;
 import com.daldetec.v2.models.Status;
@@ -149,7 +150,7 @@ public class MyTasksFragment extends AbstractEntityFragment<Task, TaskFilter> im
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setSubmitButtonEnabled(false);
         searchView.setOnQueryTextListener(this);
-        emptyText = view.findViewById(R.id.empty_text);
+        emptyText = TasksFragment.emptyText = view.findViewById(R.id.empty_text);
 
 
 
