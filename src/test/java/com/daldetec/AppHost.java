@@ -67,6 +67,14 @@ public abstract class AppHost {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric0001");
     }
 
+    /** A new run of the app: ButterKnife's click guard, re-armed by a runnable that the reset main looper drops, starts armed. */
+    @Before
+    public void armClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field armed = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
+    }
+
     // ---- the stand-in's endpoints, as the real server's users would reach them ----
 
     public static JsonElement call(String method, String path, String token, Object body) {

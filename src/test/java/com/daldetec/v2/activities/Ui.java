@@ -75,6 +75,18 @@ public final class Ui {
         });
     }
 
+    /** The activity the app starts next of this class (other starts before it are passed over), launched. */
+    public static <T extends android.app.Activity> T started(Class<T> type) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitUntil("a start of " + type.getSimpleName(), () -> {
+            android.content.Intent i;
+            while ((i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
+            return false;
+        });
+        return com.daldetec.AppHost.launch(found[0]);
+    }
+
     /** The intent the screen started for a result with this action (or component class name), once it does. */
     public static android.content.Intent startedForResult(android.app.Activity a, String action) {
         android.content.Intent[] found = new android.content.Intent[1];
