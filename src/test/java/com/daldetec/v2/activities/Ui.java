@@ -172,6 +172,27 @@ public final class Ui {
         return b.getPixel(x, y);
     }
 
+    /** Waits, letting the app's clock run and its screen draw frames (animations, timed messages), until the condition holds. */
+    public static void waitPassing(android.app.Activity screen, String what, java.util.function.BooleanSupplier condition) {
+        View decor = screen.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil(what, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            decor.draw(frame);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A finger's swipe across the list row, to the right. */
+    public static void swipe(RecyclerView list, View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, android.view.MotionEvent.ACTION_MOVE, x + i * row.getWidth() / 6f, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, x + row.getWidth() * 5 / 6f, y, 0));
+    }
+
     /** Lets the main thread run what is posted to it (as time passes between two taps of a user). */
     public static void idle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
