@@ -26,7 +26,6 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.firebase.FirebaseApp;
-import com.daldetec.v2.utils.SyncUtill;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import javax.inject.Inject;

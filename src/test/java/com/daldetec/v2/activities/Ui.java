@@ -75,6 +75,18 @@ public final class Ui {
         });
     }
 
+    /** The activity the app starts next of this class (other starts before it are passed over), launched. */
+    public static <T extends android.app.Activity> T started(Class<T> type) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitUntil("a start of " + type.getSimpleName(), () -> {
+            android.content.Intent i;
+            while ((i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
+            return false;
+        });
+        return com.daldetec.AppHost.launch(found[0]);
+    }
+
     /** The intent the screen started for a result with this action (or component class name), once it does. */
     public static android.content.Intent startedForResult(android.app.Activity a, String action) {
         android.content.Intent[] found = new android.content.Intent[1];
@@ -158,6 +170,27 @@ public final class Ui {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         v.draw(new android.graphics.Canvas(b));
         return b.getPixel(x, y);
+    }
+
+    /** Waits, letting the app's clock run and its screen draw frames (animations, timed messages), until the condition holds. */
+    public static void waitPassing(android.app.Activity screen, String what, java.util.function.BooleanSupplier condition) {
+        View decor = screen.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil(what, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            decor.draw(frame);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A finger's swipe across the list row, to the right. */
+    public static void swipe(RecyclerView list, View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, android.view.MotionEvent.ACTION_MOVE, x + i * row.getWidth() / 6f, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, x + row.getWidth() * 5 / 6f, y, 0));
     }
 
     /** Lets the main thread run what is posted to it (as time passes between two taps of a user). */
