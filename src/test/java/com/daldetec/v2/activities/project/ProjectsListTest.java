@@ -99,7 +99,7 @@ public class ProjectsListTest extends ProjectHost {
     }
 
     static void search(MainActivity main, String text) {
-        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.shell_search);
+        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
         ((SearchView) item.getActionView()).setQuery(text, true);
     }
 
