@@ -434,7 +434,10 @@ public final class WorkRoutes {
 
     // ---- categories ----
 
-    /** The project's categories, or (null project) those of every project of the caller. */
+    /**
+     * The project's categories, then its default one (no name, its tasks those filed under no category: the app lists
+     * it last, as "no category"); or (null project) the named categories of every project of the caller.
+     */
     static List<JsonObject> categories(BackendStandIn s, Req r, JsonObject p) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : sorted(s.all("categories"))) {
@@ -442,6 +445,14 @@ public final class WorkRoutes {
             if (p != null ? id(p).equals(str(c, "projectId")) : cp != null && !bool(cp, "deleted") && member(cp, me(r)) != null)
                 list.add(categoryOut(s, c));
         }
+        if (p == null) return list;
+        JsonObject none = obj("_id", id(p));
+        none.addProperty("projectId", id(p));
+        none.addProperty("name", "");
+        int n = 0;
+        for (JsonObject t : rows(s, "tasks", id(p))) if (str(t, "categoryId") == null && strings(t.get("categoryIds")).isEmpty()) n++;
+        none.addProperty("tasks", n);
+        list.add(none);
         return list;
     }
 

@@ -121,6 +121,18 @@ public abstract class ProjectHost extends AppHost {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** Opens the project's tasks and chats from its card in the list, once the project's screen offers its menu. */
+    public static void openProject(MainActivity main, String name) {
+        rowOf(main, name).findViewById(R.id.cover).performClick();
+        waitUntil("the project's menu", () -> menu(main).findItem(R.id.categories) != null);
+    }
+
+    /** The toolbar's menu (the activity's options menu and its fragments' items). */
+    public static android.view.Menu menu(Activity a) {
+        idle();
+        return ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+    }
+
     /** Taps the item with that title in the popup menu shown last. */
     public static void tapPopupItem(int title) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
