@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the project jobs: projects made on the stand-in, the projects list, its rows and menus. */
-@Config(shadows = {RetrofitOnMainThread.class, FilterAsOnDevice.class}, instrumentedPackages = "retrofit2")
 public abstract class ProjectHost extends AppHost {
 
     /** The host device: its shared storage is mounted (Robolectric's starts out removed). */

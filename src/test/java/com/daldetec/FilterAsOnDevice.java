@@ -1,4 +1,4 @@
-package com.daldetec.v2.activities.project;
+package com.daldetec;
 
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 

@@ -1,4 +1,4 @@
-package com.daldetec.v2.activities.project;
+package com.daldetec;
 
 import android.os.Handler;
 import android.os.Looper;
