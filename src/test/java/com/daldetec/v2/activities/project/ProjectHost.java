@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,6 +50,23 @@ public abstract class ProjectHost extends AppHost {
         p.addProperty("endAt", "2030-12-31T00:00:00.000Z");
         body.add("project", p);
         return call("POST", "/v3/projects", a.token, body).getAsJsonObject();
+    }
+
+    /** A project of the account with every member of its company in it (the account admin, the others collaborators). */
+    public static String projectOfCompany(Account a, String name) {
+        String id = project(a, name).get("_id").getAsString();
+        StringBuilder users = new StringBuilder("[");
+        for (JsonObject u : server().all("users"))
+            if (a.companyId.equals(companyOf(u)))
+                users.append(users.length() > 1 ? "," : "").append("{\"userId\":\"").append(u.get("_id").getAsString())
+                        .append(u.get("_id").getAsString().equals(a.id) ? "\",\"tags\":[\"owner\"]}" : "\",\"tags\":[\"collaborator\"]}");
+        call("PUT", "/v3/projects/" + id, a.token, com.google.gson.JsonParser.parseString("{\"project\":{\"users\":" + users + "]}}"));
+        return id;
+    }
+
+    static String companyOf(JsonObject user) {
+        JsonObject profile = user.has("profile") && user.get("profile").isJsonObject() ? user.getAsJsonObject("profile") : null;
+        return profile != null && profile.has("companyId") && !profile.get("companyId").isJsonNull() ? profile.get("companyId").getAsString() : null;
     }
 
     /** Logs in through the app and opens the main screen, waiting for the open projects list to be filled. */

@@ -11,8 +11,6 @@ import com.daldetec.R;
 import com.daldetec.v2.activities.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -24,10 +22,8 @@ public class ProjectMembersTest extends ProjectHost {
     @Test
     public void theProjectViewShowsItsAdminsAndCollaborators() {
         Account a = registerWithCompany("Ana");
-        Account b = colleague(a, "Bea");
-        String id = project(a, "Dock Three").get("_id").getAsString();
-        call("PUT", "/v3/projects/" + id, a.token, JsonParser.parseString("{\"project\":{\"users\":[{\"userId\":\"" + a.id
-                + "\",\"tags\":[\"owner\"]},{\"userId\":\"" + b.id + "\",\"tags\":[\"collaborator\"]}]}}"));
+        colleague(a, "Bea");
+        projectOfCompany(a, "Dock Three");
         ProjectViewActivity view = openView(a, "Dock Three");
 
         tap(view, R.id.owners);

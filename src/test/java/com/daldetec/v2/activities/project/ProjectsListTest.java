@@ -1,7 +1,6 @@
 package com.daldetec.v2.activities.project;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;

@@ -72,13 +72,7 @@ public class TeamsAssigneeTest extends ProjectHost {
         ActivityTeamsAssignee picker;
 
         Flow(Account a, String project) {
-            projectId = project(a, project).get("_id").getAsString();
-            StringBuilder users = new StringBuilder("[");
-            for (JsonObject u : server().all("users"))
-                if (u.has("profile") && u.getAsJsonObject("profile").has("companyId") && a.companyId.equals(u.getAsJsonObject("profile").get("companyId").getAsString()))
-                    users.append(users.length() > 1 ? "," : "").append("{\"userId\":\"").append(u.get("_id").getAsString()).append("\",\"tags\":[\"")
-                            .append(u.get("_id").getAsString().equals(a.id) ? "owner" : "collaborator").append("\"]}");
-            call("PUT", "/v3/projects/" + projectId, a.token, JsonParser.parseString("{\"project\":{\"users\":" + users + "]}}"));
+            projectId = projectOfCompany(a, project);
             MainActivity main = openProjects(a, 1);
             main.startActivity(new Intent(main, TaskEditionActivity.class).putExtra("extra_project_id", projectId).putExtra("extra_project_name", project));
             task = follow(TaskEditionActivity.class);

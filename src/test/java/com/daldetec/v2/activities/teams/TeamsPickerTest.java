@@ -64,16 +64,10 @@ public class TeamsPickerTest extends ProjectHost {
 
     /** A new chat's form, opened once the main screen has read the company's plan; the colleagues are the project's members. */
     static ChatEditionActivity newChat(Account a, String project) {
-        JsonObject p = project(a, project);
-        StringBuilder users = new StringBuilder("[");
-        for (JsonObject u : server().all("users"))
-            if (u.has("profile") && a.companyId.equals(String.valueOf(u.getAsJsonObject("profile").get("companyId")).replace("\"", "")))
-                users.append(users.length() > 1 ? "," : "").append("{\"userId\":\"").append(u.get("_id").getAsString()).append("\",\"tags\":[\"")
-                        .append(u.get("_id").getAsString().equals(a.id) ? "owner" : "collaborator").append("\"]}");
-        call("PUT", "/v3/projects/" + p.get("_id").getAsString(), a.token, JsonParser.parseString("{\"project\":{\"users\":" + users + "]}}"));
+        String id = projectOfCompany(a, project);
         MainActivity main = openProjects(a, 1);
         quiet();   // the company's plan is read
-        main.startActivity(new Intent(main, ChatEditionActivity.class).putExtra("extra_project_id", p.get("_id").getAsString()).putExtra("extra_project_name", project));
+        main.startActivity(new Intent(main, ChatEditionActivity.class).putExtra("extra_project_id", id).putExtra("extra_project_name", project));
         ChatEditionActivity chat = follow(ChatEditionActivity.class);
         type(chat, R.id.name, "Crane schedule");
         return chat;
