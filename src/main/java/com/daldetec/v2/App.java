@@ -20,12 +20,12 @@ import com.daldetec.v2.network.NetworkRequestInterceptor;
 import com.daldetec.v2.providers.AuthProvider;
 import com.daldetec.v2.utils.AndroidUtils;
 import com.daldetec.v2.utils.FabricHelper;
+import com.daldetec.v2.utils.SyncUtill;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.firebase.FirebaseApp;
-import com.daldetec.v2.utils.SyncUtill;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import javax.inject.Inject;
