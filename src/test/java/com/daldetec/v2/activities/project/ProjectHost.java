@@ -26,9 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the project jobs: projects made on the stand-in, the projects list, its rows and menus. */
-@Config(shadows = {RetrofitOnMainThread.class, FilterAsOnDevice.class}, instrumentedPackages = "retrofit2")
 public abstract class ProjectHost extends AppHost {
 
     /** The host device: its shared storage is mounted (Robolectric's starts out removed). */
@@ -53,6 +50,23 @@ public abstract class ProjectHost extends AppHost {
         p.addProperty("endAt", "2030-12-31T00:00:00.000Z");
         body.add("project", p);
         return call("POST", "/v3/projects", a.token, body).getAsJsonObject();
+    }
+
+    /** A project of the account with every member of its company in it (the account admin, the others collaborators). */
+    public static String projectOfCompany(Account a, String name) {
+        String id = project(a, name).get("_id").getAsString();
+        StringBuilder users = new StringBuilder("[");
+        for (JsonObject u : server().all("users"))
+            if (a.companyId.equals(companyOf(u)))
+                users.append(users.length() > 1 ? "," : "").append("{\"userId\":\"").append(u.get("_id").getAsString())
+                        .append(u.get("_id").getAsString().equals(a.id) ? "\",\"tags\":[\"owner\"]}" : "\",\"tags\":[\"collaborator\"]}");
+        call("PUT", "/v3/projects/" + id, a.token, com.google.gson.JsonParser.parseString("{\"project\":{\"users\":" + users + "]}}"));
+        return id;
+    }
+
+    static String companyOf(JsonObject user) {
+        JsonObject profile = user.has("profile") && user.get("profile").isJsonObject() ? user.getAsJsonObject("profile") : null;
+        return profile != null && profile.has("companyId") && !profile.get("companyId").isJsonNull() ? profile.get("companyId").getAsString() : null;
     }
 
     /** Logs in through the app and opens the main screen, waiting for the open projects list to be filled. */
@@ -119,6 +133,18 @@ public abstract class ProjectHost extends AppHost {
         int i = titles(a).indexOf(title);
         assertTrue(title + " is listed", i >= 0);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Opens the project's tasks and chats from its card in the list, once the project's screen offers its menu. */
+    public static void openProject(MainActivity main, String name) {
+        rowOf(main, name).findViewById(R.id.cover).performClick();
+        waitUntil("the project's menu", () -> menu(main).findItem(R.id.categories) != null);
+    }
+
+    /** The toolbar's menu (the activity's options menu and its fragments' items). */
+    public static android.view.Menu menu(Activity a) {
+        idle();
+        return ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
     }
 
     /** Taps the item with that title in the popup menu shown last. */
