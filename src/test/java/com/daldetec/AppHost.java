@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -71,22 +70,6 @@ public abstract class AppHost {
     @Before
     public void setUpDevice() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric0001");
-    }
-
-    /**
-     * The host's Retrofit platform: on a device (java.vm.name "Dalvik") Retrofit hands Call callbacks to the main
-     * thread. Set before any app starts in this sandbox; OkHttp keeps the JVM platform it picks first.
-     */
-    @BeforeClass
-    public static void setUpRetrofitPlatform() throws ClassNotFoundException {
-        okhttp3.internal.platform.Platform.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /** A new run of the app: ButterKnife's click guard, re-armed by a runnable that the reset main looper drops, starts armed. */
