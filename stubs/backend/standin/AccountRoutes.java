@@ -64,7 +64,11 @@ public final class AccountRoutes {
         s.on("POST", "/v1/companies/demo", r -> fromDemo(s, r));
         s.on("POST", "/v1/companies", r -> createCompany(s, r));
         s.on("POST", "/v2/companies/check", r -> ok(obj("exists", companyByName(s, str(r.obj(), "name")) != null)));
-        s.on("GET", "/v1/companies/{companyId}", r -> ok(companyOut(s, s.get("companies", r.param(0)))));
+        s.on("GET", "/v1/companies/{companyId}", r -> {   // with the asker's permission in it
+            JsonObject c = companyOut(s, s.get("companies", r.param(0)));
+            c.add("permissionTags", obj("admin", String.valueOf(ids(c, "admins").contains(id(r.user)))));
+            return ok(c);
+        });
         s.on("PUT", "/v1/companies/{companyId}/files", r -> uploadLogo(s, r));
         s.on("POST", "/v1/companies/{companyId}/requests", r -> joinRequest(s, r));
         s.on("DELETE", "/v1/companies/{companyId}/requests", r -> cancelRequest(s, r));

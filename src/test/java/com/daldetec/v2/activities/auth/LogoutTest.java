@@ -52,6 +52,7 @@ public class LogoutTest extends AppHost {
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitUntil("the project in the local database", () -> ProjectDao.read().size() == 1);
         ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        waitUntil("the drawer", () -> main.findViewById(R.id.logout).isShown());
         tap(main, R.id.logout);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertLoggedOut(main, token);

@@ -92,6 +92,7 @@ public class InvitationAnswerTest extends CompanyHost {
         logIn(me.email, PASSWORD);
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        waitUntil("the drawer", () -> main.findViewById(R.id.users).isShown());
         tap(main, R.id.users);
         UsersActivity users = follow(UsersActivity.class);
         tap(users, R.id.layout_received_invitations);
