@@ -18,7 +18,6 @@ import com.daldetec.v2.activities.WelcomeActivity;
 import com.daldetec.v2.activities.company.CompanyChooserActivity;
 import com.daldetec.v2.db.dao.ProjectDao;
 import com.daldetec.v2.helper.SharedPrefsHelper;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
