@@ -18,7 +18,6 @@ import com.daldetec.v2.activities.WelcomeActivity;
 import com.daldetec.v2.activities.company.CompanyChooserActivity;
 import com.daldetec.v2.db.dao.ProjectDao;
 import com.daldetec.v2.helper.SharedPrefsHelper;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -52,6 +51,7 @@ public class LogoutTest extends AppHost {
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitUntil("the project in the local database", () -> ProjectDao.read().size() == 1);
         ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        waitUntil("the drawer", () -> main.findViewById(R.id.logout).isShown());
         tap(main, R.id.logout);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertLoggedOut(main, token);
