@@ -37,11 +37,13 @@ public class ClearNotificationService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        // Each intent is passed on to onHandleIntent, which does nothing with it, so enqueued work
-        // only starts and keeps the service alive.
         onHandleIntent(intent);
     }
 
+    /**
+     * The notification was dismissed: the stored notifications it listed are cleared.
+     */
     private void onHandleIntent(Intent intent) {
+        provider.clearAll();
     }
 }

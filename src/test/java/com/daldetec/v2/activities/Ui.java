@@ -113,6 +113,47 @@ public final class Ui {
         }
     }
 
+    /**
+     * Runs the job the app left with the JobScheduler for this service (a JobIntentService's enqueued work), as the
+     * system does: binds the service's job engine, starts the job and hands it the work item, then waits until it is done.
+     */
+    public static void runEnqueuedWork(Class<? extends android.app.Service> type, android.content.Intent work) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.job.JobInfo job = app.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().stream()
+                .filter(j -> j.getService().getClassName().equals(type.getName())).findFirst()
+                .orElseThrow(() -> new AssertionError("no job enqueued for " + type.getSimpleName()));
+        boolean[] handed = {false}, finished = {false};
+        android.os.Binder callback = new android.os.Binder();
+        Object calls = java.lang.reflect.Proxy.newProxyInstance(android.app.job.IJobCallback.class.getClassLoader(),
+                new Class<?>[]{android.app.job.IJobCallback.class}, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                        case "asBinder": return callback;
+                        case "dequeueWork":
+                            if (handed[0]) return null;
+                            handed[0] = true;
+                            return new android.app.job.JobWorkItem(work);
+                        case "completeWork": finished[0] = true; return true;
+                        default: return m.getReturnType() == boolean.class ? true : null;
+                    }
+                });
+        callback.attachInterface((android.os.IInterface) calls, "android.app.job.IJobCallback");
+        java.lang.reflect.Constructor<?> make = java.util.Arrays.stream(android.app.job.JobParameters.class.getDeclaredConstructors())
+                .filter(c -> c.getParameterCount() > 0 && c.getParameterTypes()[0] == android.os.IBinder.class).findFirst().get();
+        Object[] values = new Object[make.getParameterCount()];
+        boolean idSet = false;
+        for (int i = 0; i < values.length; i++) {
+            Class<?> t = make.getParameterTypes()[i];
+            if (t == android.os.IBinder.class) values[i] = callback;
+            else if (t == int.class) { values[i] = idSet ? 0 : job.getId(); idSet = true; }
+            else if (t == boolean.class) values[i] = false;
+        }
+        make.setAccessible(true);
+        android.app.Service service = org.robolectric.Robolectric.buildService(type).create().get();
+        android.app.job.IJobService.Stub.asInterface(service.onBind(new android.content.Intent()))
+                .startJob((android.app.job.JobParameters) make.newInstance(values));
+        waitUntil("the " + type.getSimpleName() + " work done", () -> finished[0]);
+    }
+
     private static Object servicesOf;
     private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
     private static int startId;
@@ -125,7 +166,13 @@ public final class Ui {
         android.content.Intent i;
         while ((i = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
             android.content.Intent intent = i;
-            org.robolectric.android.controller.ServiceController c = services.computeIfAbsent(i.getComponent().getClassName(), k -> {
+            android.content.pm.ResolveInfo resolved = i.getComponent() != null ? null : app.getPackageManager().resolveService(i, 0);
+            if (i.getComponent() == null && resolved == null) {
+                if (i.getPackage() != null && !i.getPackage().equals(app.getPackageName())) continue;   // an app this device lacks
+                throw new AssertionError("no service answers " + i);
+            }
+            String name = resolved == null ? i.getComponent().getClassName() : resolved.serviceInfo.name;
+            org.robolectric.android.controller.ServiceController c = services.computeIfAbsent(name, k -> {
                 try {
                     return org.robolectric.Robolectric.buildService((Class) Class.forName(k), intent).create();
                 } catch (ClassNotFoundException e) {
