@@ -48,9 +48,11 @@ public class PlansTest extends AppHost {
         }
     }
 
-    @Test
-    public void aMarkerPlacedAndDraggedOnAChatsPlanSyncs() {
-        Account a = registerWithCompany("Gala");
+    /**
+     * On a chat's plan, places a marker and drags it 40, 24 px (320, 192 at the plan's 12.5 % scale), saves the plan,
+     * the attachments and the chat. Answers the project, plan and chat ids and where the marker should end up.
+     */
+    public static String[] placeAndDragAMarkerOnAChat(Account a) {
         String p = project(a, "Tower");
         String plan = WorkRoutes.addPlan(server(), p, "slab.pdf", 8000, 6000).get("_id").getAsString();
         JsonObject body = new JsonObject();
@@ -74,7 +76,7 @@ public class PlansTest extends AppHost {
         tapShown(view, R.id.floatingActionButton);
         View pin = find(tiles, v -> v.getTag() instanceof Marker);
         Marker placed = (Marker) pin.getTag();
-        int x = placed.getWidth(), y = placed.getHeight();
+        String[] result = {p, plan, chat, "" + (placed.getWidth() + 320), "" + (placed.getHeight() + 192)};
         dragPin(tiles, pin, 100, 100, 40, 24);
         tap(view, R.id.notificationRightIcon);
         returnResult(chooser, view);
@@ -84,11 +86,17 @@ public class PlansTest extends AppHost {
         returnResult(edit, attach);
         idle();
         tap(edit, R.id.save);
-        waitServing("the marker on the stand-in", () -> server().find("chats", chat).getAsJsonArray("markers").size() == 1);
-        JsonObject marker = server().find("chats", chat).getAsJsonArray("markers").get(0).getAsJsonObject();
-        assertEquals(plan, str(marker, "planId"));
-        assertEquals(x + 320, marker.get("width").getAsInt());
-        assertEquals(y + 192, marker.get("height").getAsInt());
+        return result;
+    }
+
+    @Test
+    public void aMarkerPlacedAndDraggedOnAChatsPlanSyncs() {
+        String[] placed = placeAndDragAMarkerOnAChat(registerWithCompany("Gala"));
+        waitServing("the marker on the stand-in", () -> server().find("chats", placed[2]).getAsJsonArray("markers").size() == 1);
+        JsonObject marker = server().find("chats", placed[2]).getAsJsonArray("markers").get(0).getAsJsonObject();
+        assertEquals(placed[1], str(marker, "planId"));
+        assertEquals(placed[3], str(marker, "width"));
+        assertEquals(placed[4], str(marker, "height"));
     }
 
     @Test
