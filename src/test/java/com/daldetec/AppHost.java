@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -37,6 +38,7 @@ import okhttp3.Response;
  * through the stand-in's own endpoints, screens are driven as a user drives them, and started activities are followed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decode as on a device; one mode for all, since each mode is its own sandbox and the stand-in starts once
 public abstract class AppHost {
     public static final String API = "https://api.backend.example";
     public static final String PASSWORD = "secret12";

@@ -14,10 +14,8 @@ import com.daldetec.v2.db.dao.MarkersDao;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Work the app leaves unsynced is sent again by CheckSyncService when the app starts again. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundWorkTest extends AppHost {
 
     @After

@@ -24,7 +24,6 @@ import com.daldetec.v2.activities.media.MediaSliderActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -42,7 +41,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** A project's albums (CollectionsActivity) against the stand-in. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsTest extends AppHost {
 
     static String album(Account a, String projectId, String name) {

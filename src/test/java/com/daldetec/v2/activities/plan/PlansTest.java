@@ -22,13 +22,11 @@ import com.qozix.tileview.TileView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 
 import backend.standin.WorkRoutes;
 
 /** Floor plans: choosing a plan and page, viewing it, placing a marker. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlansTest extends AppHost {
 
     /** Each test is a new run of the app: the screens' static hand-offs start empty, as in a new process. */

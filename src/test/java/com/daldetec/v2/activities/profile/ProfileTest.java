@@ -17,13 +17,11 @@ import com.daldetec.v2.helper.SharedPrefsHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** The user's profile: viewing it, editing name, phone and photo. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppHost {
 
     static ProfileEditActivity edit(Account a) {
