@@ -2,9 +2,19 @@ package com.daldetec.v2.activities;
 
 import static com.daldetec.AppHost.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,10 +25,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daldetec.AppHost;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** Steps a user takes on shared widgets (dialogs, popup menus, list rows), for the job tests. */
@@ -39,20 +58,20 @@ public final class Ui {
 
     /** The view with this id, once the activity shows it. */
     @SuppressWarnings("unchecked")
-    public static <T extends View> T shown(android.app.Activity a, int id) {
+    public static <T extends View> T shown(Activity a, int id) {
         waitUntil("view " + a.getResources().getResourceEntryName(id), () -> a.findViewById(id) != null && a.findViewById(id).isShown());
         return (T) a.findViewById(id);
     }
 
     /** Taps the shown view with this id (of the screen or one of its fragments). */
-    public static void tapShown(android.app.Activity a, int id) {
+    public static void tapShown(Activity a, int id) {
         View[] v = new View[1];
         waitUntil("a shown " + a.getResources().getResourceEntryName(id), () -> (v[0] = find(a.getWindow().getDecorView(), x -> x.getId() == id && x.isShown())) != null);
         assertTrue(v[0].isEnabled() && v[0].performClick());
     }
 
     /** Taps the item with this title on the action mode bar the screen shows, or in its overflow menu. */
-    public static void actionItem(android.app.Activity a, String title) {
+    public static void actionItem(Activity a, String title) {
         View[] bar = new View[1];
         waitUntil("an action mode bar", () -> (bar[0] = find(a.getWindow().getDecorView(), x -> x instanceof androidx.appcompat.widget.ActionBarContextView && x.isShown())) != null);
         View item = find(bar[0], x -> x instanceof androidx.appcompat.view.menu.MenuView.ItemView && x.isShown()
@@ -66,7 +85,7 @@ public final class Ui {
     }
 
     /** Taps the toolbar menu item with this title. */
-    public static void menuItem(android.app.Activity a, int toolbarId, String title) {
+    public static void menuItem(Activity a, int toolbarId, String title) {
         android.view.Menu m = ((androidx.appcompat.widget.Toolbar) a.findViewById(toolbarId)).getMenu();
         waitUntil("menu item " + title, () -> {
             for (int i = 0; i < m.size(); i++)
@@ -76,23 +95,23 @@ public final class Ui {
     }
 
     /** The activity the app starts next of this class (other starts before it are passed over), launched. */
-    public static <T extends android.app.Activity> T started(Class<T> type) {
-        android.content.Intent[] found = new android.content.Intent[1];
+    public static <T extends Activity> T started(Class<T> type) {
+        Intent[] found = new Intent[1];
         waitUntil("a start of " + type.getSimpleName(), () -> {
-            android.content.Intent i;
-            while ((i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
                 if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
             return false;
         });
-        return com.daldetec.AppHost.launch(found[0]);
+        return AppHost.launch(found[0]);
     }
 
     /** The intent the screen started for a result with this action (or component class name), once it does. */
-    public static android.content.Intent startedForResult(android.app.Activity a, String action) {
-        android.content.Intent[] found = new android.content.Intent[1];
+    public static Intent startedForResult(Activity a, String action) {
+        Intent[] found = new Intent[1];
         waitUntil("a start for a result of " + action, () -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult i;
-            while ((i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult()) != null)
+            while ((i = shadowOf(a).getNextStartedActivityForResult()) != null)
                 if (action.equals(i.intent.getAction()) || i.intent.getComponent() != null && action.equals(i.intent.getComponent().getClassName()))
                     return (found[0] = i.intent) != null;
             return false;
@@ -101,12 +120,12 @@ public final class Ui {
     }
 
     /** The device's shared storage, mounted, with its public folders inside it (as on a phone). */
-    public static java.nio.file.Path mountStorage() {
+    public static Path mountStorage() {
         try {
-            java.nio.file.Path root = java.nio.file.Files.createTempDirectory("sdcard");
-            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root);
-            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(root);
-            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            Path root = Files.createTempDirectory("sdcard");
+            ShadowEnvironment.setExternalStorageDirectory(root);
+            ShadowEnvironment.setExternalStoragePublicDirectory(root);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             return root;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
@@ -117,8 +136,8 @@ public final class Ui {
      * Runs the job the app left with the JobScheduler for this service (a JobIntentService's enqueued work), as the
      * system does: binds the service's job engine, starts the job and hands it the work item, then waits until it is done.
      */
-    public static void runEnqueuedWork(Class<? extends android.app.Service> type, android.content.Intent work) throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    public static void runEnqueuedWork(Class<? extends android.app.Service> type, Intent work) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         android.app.job.JobInfo job = app.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().stream()
                 .filter(j -> j.getService().getClassName().equals(type.getName())).findFirst()
                 .orElseThrow(() -> new AssertionError("no job enqueued for " + type.getSimpleName()));
@@ -148,33 +167,33 @@ public final class Ui {
             else if (t == boolean.class) values[i] = false;
         }
         make.setAccessible(true);
-        android.app.Service service = org.robolectric.Robolectric.buildService(type).create().get();
-        android.app.job.IJobService.Stub.asInterface(service.onBind(new android.content.Intent()))
+        android.app.Service service = Robolectric.buildService(type).create().get();
+        android.app.job.IJobService.Stub.asInterface(service.onBind(new Intent()))
                 .startJob((android.app.job.JobParameters) make.newInstance(values));
         waitUntil("the " + type.getSimpleName() + " work done", () -> finished[0]);
     }
 
     private static Object servicesOf;
-    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private static final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
     private static int startId;
 
     /** Runs the services the app started (startService), as the system would: created once, then each start delivered. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void runStartedServices() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         if (servicesOf != app) { services.clear(); servicesOf = app; }
-        android.content.Intent i;
-        while ((i = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) != null) {
-            android.content.Intent intent = i;
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            Intent intent = i;
             android.content.pm.ResolveInfo resolved = i.getComponent() != null ? null : app.getPackageManager().resolveService(i, 0);
             if (i.getComponent() == null && resolved == null) {
                 if (i.getPackage() != null && !i.getPackage().equals(app.getPackageName())) continue;   // an app this device lacks
                 throw new AssertionError("no service answers " + i);
             }
             String name = resolved == null ? i.getComponent().getClassName() : resolved.serviceInfo.name;
-            org.robolectric.android.controller.ServiceController c = services.computeIfAbsent(name, k -> {
+            ServiceController c = services.computeIfAbsent(name, k -> {
                 try {
-                    return org.robolectric.Robolectric.buildService((Class) Class.forName(k), intent).create();
+                    return Robolectric.buildService((Class) Class.forName(k), intent).create();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -184,7 +203,7 @@ public final class Ui {
     }
 
     /** Waits, running the services the app starts meanwhile, until the condition holds. */
-    public static void waitServing(String what, java.util.function.BooleanSupplier condition) {
+    public static void waitServing(String what, BooleanSupplier condition) {
         waitUntil(what, () -> { runStartedServices(); return condition.getAsBoolean(); });
     }
 
@@ -206,25 +225,25 @@ public final class Ui {
 
     /** A finger's tap on the list row (for lists that read taps from touches, not clicks). */
     public static void touch(RecyclerView list, View row) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The colour of the view's pixel, as it draws itself now. */
     public static int pixel(View v, int x, int y) {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
         return b.getPixel(x, y);
     }
 
     /** Waits, letting the app's clock run and its screen draw frames (animations, timed messages), until the condition holds. */
-    public static void waitPassing(android.app.Activity screen, String what, java.util.function.BooleanSupplier condition) {
+    public static void waitPassing(Activity screen, String what, BooleanSupplier condition) {
         View decor = screen.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         waitUntil(what, () -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             decor.draw(frame);
             return condition.getAsBoolean();
         });
@@ -232,17 +251,17 @@ public final class Ui {
 
     /** A finger's swipe across the list row, to the right. */
     public static void swipe(RecyclerView list, View row) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++)
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * i, android.view.MotionEvent.ACTION_MOVE, x + i * row.getWidth() / 6f, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, x + row.getWidth() * 5 / 6f, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x + i * row.getWidth() / 6f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x + row.getWidth() * 5 / 6f, y, 0));
     }
 
     /** Lets the main thread run what is posted to it (as time passes between two taps of a user). */
     public static void idle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog shown last, once it shows. */
@@ -269,7 +288,7 @@ public final class Ui {
     /** Taps the item with this title in the popup menu shown last. */
     public static void popupItem(String title) {
         PopupWindow[] popup = new PopupWindow[1];
-        waitUntil("a popup menu", () -> (popup[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
+        waitUntil("a popup menu", () -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
         ListView list = (ListView) find(popup[0].getContentView(), v -> v instanceof ListView);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
@@ -280,11 +299,11 @@ public final class Ui {
     }
 
     /** A project the account creates through the stand-in's endpoint; answers its id. */
-    public static String project(com.daldetec.AppHost.Account a, String name) {
+    public static String project(AppHost.Account a, String name) {
         JsonObject p = new JsonObject(), body = new JsonObject();
         p.addProperty("name", name);
         body.add("project", p);
-        return com.daldetec.AppHost.call("POST", "/v3/projects", a.token, body).getAsJsonObject().get("_id").getAsString();
+        return AppHost.call("POST", "/v3/projects", a.token, body).getAsJsonObject().get("_id").getAsString();
     }
 
     public static String str(JsonObject o, String key) {

@@ -2,7 +2,6 @@ package com.daldetec.v2.activities.collection;
 
 import static com.daldetec.v2.activities.Ui.*;
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
