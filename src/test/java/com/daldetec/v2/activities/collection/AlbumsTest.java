@@ -2,7 +2,6 @@ package com.daldetec.v2.activities.collection;
 
 import static com.daldetec.v2.activities.Ui.*;
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +23,6 @@ import com.daldetec.v2.activities.media.MediaSliderActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -42,7 +40,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** A project's albums (CollectionsActivity) against the stand-in. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsTest extends AppHost {
 
     static String album(Account a, String projectId, String name) {
