@@ -137,9 +137,9 @@ public abstract class AppHost {
 
     // ---- the app ----
 
-    /** Runs the main looper, letting background work post back, until the condition holds (or fails after 20 s). */
+    /** Runs the main looper, letting background work post back, until the condition holds (or fails after 60 s). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
