@@ -180,7 +180,7 @@ public abstract class AppHost {
 
     /** Hands the result a finished activity set back to the activity that started it for a result. */
     public static void returnResult(Activity caller, Activity finished) {
-        Intent request = new Intent(caller, finished.getClass());
+        Intent request = finished.getIntent();   // the intent the caller started it with (data and all)
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 

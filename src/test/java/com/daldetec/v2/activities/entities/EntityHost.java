@@ -2,7 +2,13 @@ package com.daldetec.v2.activities.entities;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Filter;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +19,11 @@ import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.fragments.entities.EntitiesFragment;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -20,8 +31,11 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Shared steps of the task, chat and feed jobs: a project made on the stand-in, opened from the projects list. */
 @Config(shadows = EntityHost.DeviceFilter.class)
@@ -42,6 +56,65 @@ public abstract class EntityHost extends AppHost {
             @Direct
             void filter(CharSequence constraint, Filter.FilterListener listener);
         }
+    }
+
+    /** The device's file types, which Robolectric's MimeTypeMap lacks. */
+    @Before
+    public void setUpFileTypes() {
+        for (String[] t : new String[][]{{"jpg", "image/jpeg"}, {"pdf", "application/pdf"}})
+            org.robolectric.Shadows.shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(t[0], t[1]);
+    }
+
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
+
+    /** Runs the services the app started since the last call, as the system would: each created once, then its start commands. */
+    @SuppressWarnings("unchecked")
+    public void runServices() {
+        Intent i;
+        while ((i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Intent intent = i;
+            ServiceController<? extends Service> c = services.computeIfAbsent(i.getComponent().getClassName(), name -> {
+                try {
+                    return Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            c.get().onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    @After
+    public void stopServices() {
+        for (ServiceController<? extends Service> c : services.values()) c.destroy();
+    }
+
+    /** A file the device's picker offers (a JPEG picture, or any other bytes), in a folder of its own. */
+    public static File pickable(String name) throws java.io.IOException {
+        File f = new File(java.nio.file.Files.createTempDirectory("picked").toFile(), name);
+        if (name.endsWith(".jpg")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            image.setRGB(10, 10, 0xff0000);
+            javax.imageio.ImageIO.write(image, "jpg", f);
+        } else {
+            java.nio.file.Files.write(f.toPath(), ("%PDF-1.4 " + name).getBytes());
+        }
+        return f;
+    }
+
+    /** Answers the document picker the activity opened (gallery or files) with these files, as the device's picker does. */
+    public static void pick(Activity a, File... files) {
+        Intent picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        Intent result = new Intent();
+        if (files.length == 1) result.setData(Uri.fromFile(files[0]));
+        else {
+            ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
+            for (int k = 1; k < files.length; k++) clip.addItem(new ClipData.Item(Uri.fromFile(files[k])));
+            result.setClipData(clip);
+        }
+        org.robolectric.Shadows.shadowOf(a).receiveResult(picker, Activity.RESULT_OK, result);
     }
 
     /** A project of the account's company, made through the stand-in's project endpoint. */
