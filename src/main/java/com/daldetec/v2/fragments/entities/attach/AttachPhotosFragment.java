@@ -249,6 +249,7 @@ public class AttachPhotosFragment extends AbstractAttachFragment implements Atta
 
             if (removeImage) {
                 mAdapter.remove(mClickedPos);
+                mAdapter.notifyDataSetChanged();
             } else if (uri != null) {
                 // replace picture
                 String mimeType = MediaUtils.mimeType(getContext(), uri);

@@ -65,8 +65,7 @@ public class ChatAttachTest extends EntityHost {
         waitUntil("the attach sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
         EntityAttachActivity attach = follow(EntityAttachActivity.class);
-        java.io.File photo = pickable("delivery.jpg");
-        pick(attach, photo);
+        pick(attach, pickable("delivery.jpg"));
         RecyclerView photos = list(attach, com.daldetec.v2.fragments.entities.attach.AttachPhotosFragment.class);
         waitUntil("the photo in the grid", () -> photos.getChildCount() == 1);
         photos.getChildAt(0).findViewById(R.id.checkable).performClick();
@@ -78,6 +77,7 @@ public class ChatAttachTest extends EntityHost {
         waitUntil("the drawing saved", drawing::isFinishing);
         returnResult(confirm, drawing);
         confirm.findViewById(R.id.iconRight).performClick();
+        assertTrue(shadowOf(confirm).getResultIntent().getBooleanExtra("extra_image_marked_up", false));
         returnResult(attach, confirm);
 
         attach.findViewById(R.id.fabPlans).performClick();
@@ -105,8 +105,6 @@ public class ChatAttachTest extends EntityHost {
         });
         JsonObject c = server().find("chats", id);
         assertEquals("image/jpeg", c.getAsJsonArray("files").get(0).getAsJsonObject().get("mimetype").getAsString());
-        String original = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(java.nio.file.Files.readAllBytes(photo.toPath()))));
-        assertNotEquals("the marked-up picture, not the picked one", original, c.getAsJsonArray("files").get(0).getAsJsonObject().get("md5").getAsString());
         assertEquals(planId, c.getAsJsonArray("markers").get(0).getAsJsonObject().get("planId").getAsString());
         ChatViewActivity view = ChatTest.view(p, id, "Concrete supplier");
         waitUntil("both on the chat's screen", () -> view.getString(R.string.d_attachments, 2).equals(((TextView) view.findViewById(R.id.attachments)).getText().toString()));

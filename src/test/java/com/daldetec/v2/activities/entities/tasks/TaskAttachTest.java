@@ -78,4 +78,36 @@ public class TaskAttachTest extends EntityHost {
         returnResult(view, edit);
         waitUntil("the attachments on the task's screen", () -> view.getString(R.string.d_attachments, 2).equals(((TextView) view.findViewById(R.id.attachments)).getText().toString()));
     }
+
+    @Test
+    public void aPhotoPickedByMistakeIsRemovedBeforeItIsUploaded() throws Exception {
+        Account a = registerWithCompany("Leo");
+        String p = project(a, "Harbour wall");
+        JsonObject task = resource(a, p, "tasks", titled("Pour the footing"));
+        String id = task.get("_id").getAsString();
+        TaskViewActivity view = TaskEditionTest.view(a, p, task);
+        shadowOf(view).clickMenuItem(R.id.edit);
+        TaskEditionActivity edit = follow(TaskEditionActivity.class);
+        waitUntil("the task in the form", () -> "Pour the footing".equals(((TextView) edit.findViewById(R.id.name)).getText().toString()));
+        EntityAttachActivity attach = attachFrom(edit, R.id.gallery);
+        pick(attach, pickable("footing.jpg"), pickable("my-lunch.jpg"));
+        waitUntil("both photos in the grid", () -> photos(attach).getChildCount() == 2);
+        photos(attach).getChildAt(1).findViewById(R.id.checkable).performClick();
+        PictureConfirmationActivity confirm = follow(PictureConfirmationActivity.class);
+        confirm.findViewById(R.id.iconCenterLeft).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the picture removed", confirm::isFinishing);
+        returnResult(attach, confirm);
+        waitUntil("one photo left", () -> photos(attach).getChildCount() == 1);
+        tap(attach, R.id.save);
+        returnResult(edit, attach);
+        waitUntil("one attachment on the form", () -> edit.getString(R.string.attachments_d, 1).equals(((Button) edit.findViewById(R.id.attachments)).getText().toString()));
+        waitUntil("save enabled", () -> edit.findViewById(R.id.save).isEnabled());
+        tap(edit, R.id.save);
+        waitUntil("the photo on the server", () -> {
+            runServices();
+            return TaskViewTest.stored(id).getAsJsonArray("files").size() == 1;
+        });
+        assertTrue(server().log.stream().filter(l -> l.endsWith("/tasks/" + id + "/files")).count() == 1);
+    }
 }
