@@ -291,10 +291,10 @@ public class UserResource extends BaseModel implements Parcelable {
         UserResource that = (UserResource) o;
 
         if (invite != that.invite) return false;
-        // userId and email are dereferenced without a null check, unlike the other fields.
+        // userId is dereferenced without a null check; a member known by name comes without an email.
         if (!userId.equals(that.userId)) return false;
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
-        if (!email.equals(that.email)) return false;
+        if (email != null ? !email.equals(that.email) : that.email != null) return false;
         if (url != null ? !url.equals(that.url) : that.url != null) return false;
         if (company != null ? !company.equals(that.company) : that.company != null) return false;
         return profession != null ? profession.equals(that.profession) : that.profession == null;
@@ -306,7 +306,7 @@ public class UserResource extends BaseModel implements Parcelable {
         // Uses the same fields as equals so equal objects hash alike.
         int result = userId.hashCode();
         result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + email.hashCode();
+        result = 31 * result + (email != null ? email.hashCode() : 0);
         result = 31 * result + (url != null ? url.hashCode() : 0);
         result = 31 * result + (company != null ? company.hashCode() : 0);
         result = 31 * result + (profession != null ? profession.hashCode() : 0);

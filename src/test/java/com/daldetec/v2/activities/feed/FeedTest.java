@@ -1,0 +1,158 @@
+package com.daldetec.v2.activities.feed;
+
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListPopupWindow;
+import android.widget.MultiAutoCompleteTextView;
+
+import com.daldetec.R;
+import com.daldetec.v2.activities.entities.EntityHost;
+import com.daldetec.v2.activities.entities.tasks.TaskViewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The feed of a task or chat: comments with mentions, likes, deletion, reading; media and markers; who read or liked. */
+public class FeedTest extends EntityHost {
+
+    /** A project of a's company with b as a member. */
+    static String teamProject(Account a, Account b) {
+        JsonObject p = new JsonObject(), body = new JsonObject(), member = new JsonObject();
+        p.addProperty("name", "Harbour wall");
+        member.addProperty("userId", b.id);
+        JsonArray users = new JsonArray();
+        users.add(member);
+        p.add("users", users);
+        body.add("project", p);
+        return call("POST", "/v3/projects", a.token, body).getAsJsonObject().get("_id").getAsString();
+    }
+
+    static JsonObject comment(Account by, String projectId, String kind, String resourceId, String text) {
+        JsonObject c = new JsonObject();
+        c.addProperty("kind", "comment");
+        c.addProperty("text", text);
+        return call("POST", "/v3/projects/" + projectId + "/" + kind + "/" + resourceId + "/feed", by.token, c).getAsJsonObject();
+    }
+
+    /** The feed items the stand-in keeps for the resource (deleted ones too). */
+    static List<JsonObject> feed(String resourceId, String kind) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : server().all("feed")) if (resourceId.equals(f.get("resourceId").getAsString()) && kind.equals(f.get("kind").getAsString())) list.add(f);
+        return list;
+    }
+
+    static boolean marked(JsonObject feed, String userId, String what) {
+        for (JsonElement e : feed.getAsJsonArray("users"))
+            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) return e.getAsJsonObject().getAsJsonObject("actions").has(what);
+        return false;
+    }
+
+    /** Opens the task's feed from its screen's comments line, after the projects list. */
+    static FeedTaskActivity taskFeed(Account a, String projectId, JsonObject task) {
+        projects(a, "Harbour wall");
+        android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), TaskViewActivity.class);
+        i.putExtra("extra_project_id", projectId);
+        i.putExtra("extra_project_name", "Harbour wall");
+        i.putExtra("extra_task_id", task.get("_id").getAsString());
+        TaskViewActivity view = launch(i);
+        waitUntil("the task", () -> !texts(view.findViewById(R.id.name), task.get("title").getAsString()).isEmpty());
+        tap(view, R.id.comments);
+        return follow(FeedTaskActivity.class);
+    }
+
+    static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void aCommentWithAMentionIsPostedLikedUnlikedAndDeleted() {
+        Account a = registerWithCompany("Rita"), b = register("Bia");
+        String p = teamProject(a, b);
+        JsonObject body = titled("Pour the footing"), member = new JsonObject();
+        member.addProperty("userId", b.id);
+        member.addProperty("role", "normal");
+        JsonArray access = new JsonArray();
+        access.add(member);
+        body.add("access", access);
+        JsonObject task = resource(a, p, "tasks", body);
+        String id = task.get("_id").getAsString();
+        String hers = comment(b, p, "tasks", id, "Rebar delivered").get("_id").getAsString();
+        FeedTaskActivity feed = taskFeed(a, p, task);
+        View list = feed.findViewById(R.id.recyclerView);
+        waitUntil("Bia's comment, read", () -> rowWithText(list, "Rebar delivered") != null && marked(server().find("feed", hers), a.id, "readAt"));
+
+        MultiAutoCompleteTextView input = feed.findViewById(R.id.input);
+        input.requestFocus();
+        input.setText("@B");
+        input.setSelection(2);
+        input.append("i");
+        waitUntil("the mention suggestion", () -> input.getAdapter().getCount() == 1);
+        input.showDropDown();   // the list a focused window shows
+        android.widget.ListView suggestions = findList(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        waitUntil("the suggestion row", () -> suggestions.getChildCount() == 1);
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        input.append("please check the cover");
+        press(feed.findViewById(R.id.action));
+        waitUntil("the comment on the server", () -> {
+            runServices();
+            return feed(id, "comment").size() == 2;
+        });
+        JsonObject mine = feed(id, "comment").stream().filter(f -> !f.get("_id").getAsString().equals(hers)).findFirst().get();
+        assertEquals("@" + b.id + " please check the cover", mine.get("text").getAsString());
+        assertTrue(server().all("history").stream().anyMatch(h -> b.id.equals(String.valueOf(h.get("userId")).replace("\"", "")) && h.toString().contains("commentMention")));
+        waitUntil("the comment shown with the name", () -> rowWithText(list, "@Bia Tester please check the cover") != null);
+
+        rowWithText(list, "Rebar delivered").findViewById(R.id.like).performClick();
+        waitUntil("the like on the server", () -> marked(server().find("feed", hers), a.id, "likedAt"));
+        waitUntil("the like shown", () -> "1".equals(likes(list, "Rebar delivered")));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the button waits a second
+        assertTrue(rowWithText(list, "Rebar delivered").findViewById(R.id.like).isEnabled());
+        rowWithText(list, "Rebar delivered").findViewById(R.id.like).performClick();
+        waitUntil("the like taken back", () -> !marked(server().find("feed", hers), a.id, "likedAt") && "0".equals(likes(list, "Rebar delivered")));
+
+        View row = rowWithText(list, "@Bia Tester please check the cover");
+        row.performLongClick();
+        feed.onContextItemSelected(new RoboMenuItem(R.id.delete));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the comment deleted", () -> server().find("feed", mine.get("_id").getAsString()).get("deleted").getAsBoolean()
+                && rowWithText(list, "@Bia Tester please check the cover") == null);
+    }
+
+    static String likes(View list, String text) {
+        return ((android.widget.TextView) rowWithText(list, text).findViewById(R.id.like)).getText().toString();
+    }
+
+    static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    /** The row of the list showing a text that contains this one. */
+    static View rowWithText(View list, String text) {
+        android.view.ViewGroup g = (android.view.ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) if (contains(g.getChildAt(i), text)) return g.getChildAt(i);
+        return null;
+    }
+
+    static boolean contains(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (contains(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+}
