@@ -931,13 +931,12 @@ public final class WorkRoutes {
         return ok(feedOut(f));
     }
 
-    /** An uploaded picture, sound or other file posted to the feed (kind filePicture, fileAudio or file). */
+    /** An uploaded picture, sound or other file posted to the feed: kind file, its mimetype telling which (as Feed.getFeedType reads it). */
     static Resp feedFile(BackendStandIn s, Req r, String kind) {
         JsonObject x = resource(s, r, kind, false), a = upload(s, r, kind);
         JsonObject old = s.find("feed", str(a, "_id"));
         if (old != null && id(x).equals(str(old, "resourceId"))) return ok(feedOut(old));
-        String type = str(a, "mimetype");
-        JsonObject f = feedRow(r, kind, x, type.startsWith("image/") ? "filePicture" : type.startsWith("audio/") ? "fileAudio" : "file", str(a, "_id"));
+        JsonObject f = feedRow(r, kind, x, "file", str(a, "_id"));
         for (String k : a.keySet()) if (!f.has(k)) f.add(k, a.get(k));
         f.addProperty("name", name(r, a));
         put(s, "feed", f);

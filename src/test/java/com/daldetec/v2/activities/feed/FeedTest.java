@@ -15,6 +15,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.daldetec.v2.activities.PictureConfirmationActivity;
+import com.daldetec.v2.activities.entities.chats.ChatTest;
+import com.daldetec.v2.activities.plan.PlanChooserActivity;
+import com.daldetec.v2.activities.plan.PlanViewActivity;
+
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,6 +144,104 @@ public class FeedTest extends EntityHost {
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
             android.widget.ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
             if (l != null) return l;
+        }
+        return null;
+    }
+
+    /** A tap (down, then up) at the point of the view, as the screen receives it. */
+    static void touch(View parent, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Picks an item of the feed's attach sheet. */
+    static void attach(FeedActivity feed, int item) {
+        ShadowDialog.reset();
+        feed.findViewById(R.id.attachment).performClick();
+        waitUntil("the attach sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    @Test
+    public void aPhotoAndAPlanMarkerArePostedToAChatsFeedThenViewedWithWhoReadAndLikedIt() throws Exception {
+        Account a = registerWithCompany("Olga"), b = register("Bia");
+        String p = teamProject(a, b);
+        String planId = backend.standin.WorkRoutes.addPlan(server(), p, "ground-floor.pdf", 2000, 1400).get("_id").getAsString();
+        JsonObject body = titled("Concrete supplier"), member = new JsonObject();
+        member.addProperty("userId", b.id);
+        member.addProperty("role", "normal");
+        JsonArray access = new JsonArray();
+        access.add(member);
+        body.add("access", access);
+        String id = resource(a, p, "chats", body).get("_id").getAsString();
+        com.daldetec.v2.activities.MainActivity main = ChatTest.openChats(a);
+        FeedChatActivity feed = ChatTest.feed(main, "Concrete supplier");
+        waitUntil("the feed", () -> feed.findViewById(R.id.attachment) != null && feed.findViewById(R.id.attachment).isShown());
+
+        attach(feed, R.id.gallery);
+        pick(feed, pickable("slab.jpg"));
+        FeedCreateMediaActivity media = follow(FeedCreateMediaActivity.class);
+        androidx.recyclerview.widget.RecyclerView grid = media.findViewById(R.id.recyclerView);
+        waitUntil("the photo to send", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.checkable).performClick();
+        PictureConfirmationActivity confirm = follow(PictureConfirmationActivity.class);
+        type(confirm, R.id.caption, "Slab poured");
+        confirm.findViewById(R.id.iconRight).performClick();
+        returnResult(media, confirm);
+        tap(media, R.id.save);
+        returnResult(feed, media);
+        waitUntil("the picture on the server", () -> {
+            runServices();
+            return feed(id, "file").size() == 1;
+        });
+        JsonObject picture = feed(id, "file").get(0);
+        assertEquals("Slab poured", picture.get("caption").getAsString());
+
+        attach(feed, R.id.plans);
+        PlanChooserActivity chooser = follow(PlanChooserActivity.class);
+        androidx.recyclerview.widget.RecyclerView plans = (androidx.recyclerview.widget.RecyclerView) chooser.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitUntil("the project's plan", () -> rowWith(plans, "ground-floor.pdf") != null);
+        View plan = rowWith(plans, "ground-floor.pdf");
+        touch(plans, plan.getX() + plan.getWidth() / 2f, plan.getY() + plan.getHeight() / 2f);
+        PlanViewActivity view = follow(PlanViewActivity.class);
+        waitUntil("the add pin button", () -> view.findViewById(R.id.floatingActionButton) != null && view.findViewById(R.id.floatingActionButton).isShown());
+        view.findViewById(R.id.floatingActionButton).performClick();
+        view.findViewById(R.id.notificationRightIcon).performClick();
+        returnResult(chooser, view);
+        returnResult(feed, chooser);
+        waitUntil("the marker on the server", () -> {
+            runServices();
+            return feed(id, "planMarker").size() == 1;
+        });
+        assertEquals(planId, feed(id, "planMarker").get(0).get("planId").getAsString());
+
+        String pictureId = picture.get("_id").getAsString();
+        String base = "/v3/projects/" + p + "/chats/" + id + "/feed/" + pictureId;
+        call("PUT", base + "/read", b.token, null);
+        call("PUT", base + "/like", b.token, null);
+        feed.finish();
+        FeedChatActivity again = ChatTest.feed(main, "Concrete supplier");
+        View list = again.findViewById(R.id.recyclerView);
+        waitUntil("the picture in the feed", () -> rowWithPicture(list) != null);
+        rowWithPicture(list).findViewById(R.id.picture).performClick();
+        FeedMediaViewActivity viewer = follow(FeedMediaViewActivity.class);
+        waitUntil("the picture in the viewer", () -> ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.contentLayout)).getAdapter().getCount() == 1);
+
+        rowWithPicture(list).findViewById(R.id.picture).performLongClick();
+        again.onContextItemSelected(new RoboMenuItem(R.id.info));
+        FeedInfoActivity info = follow(FeedInfoActivity.class);
+        androidx.recyclerview.widget.RecyclerView users = info.findViewById(R.id.recyclerView);
+        waitUntil("who read it", () -> users.getAdapter() != null && users.getAdapter().getItemCount() == 4);
+        users.scrollToPosition(3);
+        waitUntil("who read and liked it", () -> rowWith(users, "Bia Tester") != null);
+    }
+
+    static View rowWithPicture(View list) {
+        android.view.ViewGroup g = (android.view.ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View pic = g.getChildAt(i).findViewById(R.id.picture);
+            if (pic != null && pic.isShown()) return g.getChildAt(i);
         }
         return null;
     }

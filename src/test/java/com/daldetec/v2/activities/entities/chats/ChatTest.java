@@ -47,7 +47,7 @@ public class ChatTest extends EntityHost {
     }
 
     /** Opens the project's chats tab. */
-    static MainActivity openChats(Account a) {
+    public static MainActivity openChats(Account a) {
         MainActivity main = openProject(a, "Harbour wall");
         waitUntil("the task list", () -> main.findViewById(R.id.action_chats) != null && main.findViewById(R.id.fab).isShown());
         main.findViewById(R.id.action_chats).performClick();
@@ -122,7 +122,7 @@ public class ChatTest extends EntityHost {
     }
 
     /** Opens the chat's feed from the chats list, as a tap on the chat does. */
-    static FeedChatActivity feed(MainActivity main, String title) {
+    public static FeedChatActivity feed(MainActivity main, String title) {
         waitUntil("the chat row", () -> rowWith(main.findViewById(R.id.recyclerView), title) != null);
         rowWith(main.findViewById(R.id.recyclerView), title).performClick();
         return follow(FeedChatActivity.class);
