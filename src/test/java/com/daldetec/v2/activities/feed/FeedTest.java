@@ -148,6 +148,20 @@ public class FeedTest extends EntityHost {
         return null;
     }
 
+    @Test
+    public void anEmptyMessageIsNotSentButAsksForTheMicrophone() {
+        Account a = registerWithCompany("Ugo");
+        String p = project(a, "Harbour wall");
+        JsonObject task = resource(a, p, "tasks", titled("Pour the footing"));
+        FeedTaskActivity feed = taskFeed(a, p, task);
+        waitUntil("the message field", () -> feed.findViewById(R.id.input) != null && feed.findViewById(R.id.input).isShown());
+        press(feed.findViewById(R.id.action));
+        runServices();
+        waitUntil("the microphone asked for", () -> org.robolectric.Shadows.shadowOf(feed).getLastRequestedPermission() != null);
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, org.robolectric.Shadows.shadowOf(feed).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(server().log.stream().noneMatch(l -> l.startsWith("POST") && l.endsWith(task.get("_id").getAsString() + "/feed")));
+    }
+
     /** A tap (down, then up) at the point of the view, as the screen receives it. */
     static void touch(View parent, float x, float y) {
         long t = SystemClock.uptimeMillis();

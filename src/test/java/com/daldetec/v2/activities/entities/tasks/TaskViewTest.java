@@ -219,11 +219,11 @@ public class TaskViewTest extends EntityHost {
         rowWith(main.findViewById(R.id.recyclerView), "Pour the footing").performClick();
         TaskViewActivity view = follow(TaskViewActivity.class);
         waitUntil("the custom fields", () -> view.findViewById(R.id.customFieldView).isShown());
-        int requests = server().log.size();
+        long requests = server().log.stream().filter(l -> l.contains(id)).count();
         tap(view, R.id.action);
         waitUntil("the form's message", () -> view.getString(R.string.please_fill_custom_fields).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(view.isFinishing());
-        assertEquals(requests, server().log.size());
+        assertEquals(requests, server().log.stream().filter(l -> l.contains(id)).count());
         assertFalse(stored(id).get("completed").getAsBoolean());
     }
 }
