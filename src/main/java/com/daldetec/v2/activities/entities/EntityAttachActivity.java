@@ -25,6 +25,7 @@ import com.daldetec.core.models.user.User;
 import com.daldetec.legacy.exceptions.ExternalStorageException;
 import com.daldetec.v2.activities.base.UltraBaseActivity;
 import com.daldetec.v2.activities.entities.chats.ChatEditionActivity;
+import com.daldetec.v2.activities.entities.tasks.TaskDuplicateActivity;
 import com.daldetec.v2.activities.entities.tasks.TaskEditionActivity;
 import com.daldetec.v2.activities.plan.PlanChooserActivity;
 import com.daldetec.v2.activities.plan.PlanViewActivity;
@@ -112,9 +113,9 @@ public class EntityAttachActivity extends UltraBaseActivity implements View.OnCl
     // The count of pending uploads seeds mUploadCount, which the storage check uses as its
     // starting point.
     intent.putExtra("extra_count", upload != null ? upload.size() : 0);
-    // Records whether the caller is the task editor, which decides where save() writes its
-    // results.
-    intent.putExtra("extra_from", activity instanceof TaskEditionActivity);
+    // Records whether the caller is the task editor (or its duplicating copy), which decides where
+    // save() writes its results.
+    intent.putExtra("extra_from", activity instanceof TaskEditionActivity || activity instanceof TaskDuplicateActivity);
     ATTACHMENTS = attachments;
     UPLOAD = upload;
     MARKERS = markers;

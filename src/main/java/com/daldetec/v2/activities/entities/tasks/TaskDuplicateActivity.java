@@ -716,12 +716,12 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
                     mViewModel.handleEditUsersResponse(data);
                     break;
                 case 351:
-                    // The attachment screen returns its lists through the static fields, which are
-                    // cleared once they are applied so they cannot be applied twice.
-                    mViewModel.handleAttachment(data, UPLOAD, REMOVE, MARKERS);
-                    UPLOAD = null;
-                    REMOVE = null;
-                    MARKERS = null;
+                    // The attachment screen returns its lists through TaskEditionActivity's static
+                    // fields, as for the task editor; they are cleared once applied.
+                    mViewModel.handleAttachment(data, TaskEditionActivity.UPLOAD, TaskEditionActivity.REMOVE, TaskEditionActivity.MARKERS);
+                    TaskEditionActivity.UPLOAD = null;
+                    TaskEditionActivity.REMOVE = null;
+                    TaskEditionActivity.MARKERS = null;
                     break;
                 //CASO RETORNE OK DO MODAL DE CATEGORIAS
                 case 1:

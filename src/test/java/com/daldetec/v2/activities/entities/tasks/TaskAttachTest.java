@@ -110,4 +110,29 @@ public class TaskAttachTest extends EntityHost {
         });
         assertTrue(server().log.stream().filter(l -> l.endsWith("/tasks/" + id + "/files")).count() == 1);
     }
+
+    @Test
+    public void aPhotoAttachedWhileDuplicatingGoesToTheCopy() throws Exception {
+        Account a = registerWithCompany("Dani");
+        String p = project(a, "Harbour wall");
+        JsonObject task = resource(a, p, "tasks", titled("Pour the footing"));
+        TaskViewActivity view = TaskEditionTest.view(a, p, task);
+        shadowOf(view).clickMenuItem(R.id.sp_duplicate);
+        TaskDuplicateActivity copy = follow(TaskDuplicateActivity.class);
+        waitUntil("the copy in the form", () -> ((TextView) copy.findViewById(R.id.name)).getText().toString().endsWith("Pour the footing"));
+        EntityAttachActivity attach = attachFrom(copy, R.id.gallery);
+        pick(attach, pickable("footing.jpg"));
+        waitUntil("the photo in the grid", () -> photos(attach).getChildCount() == 1);
+        tap(attach, R.id.save);
+        returnResult(copy, attach);
+        waitUntil("the attachment on the form", () -> copy.getString(R.string.attachments_d, 1).equals(((Button) copy.findViewById(R.id.attachments)).getText().toString()));
+        type(copy, R.id.name, "Pour the second footing");
+        waitUntil("save enabled", () -> copy.findViewById(R.id.save).isEnabled());
+        tap(copy, R.id.save);
+        waitUntil("the copy's photo on the server", () -> {
+            runServices();
+            JsonObject c = TaskEditionTest.onlyTask(p, "Pour the second footing");
+            return c != null && c.getAsJsonArray("files").size() == 1;
+        });
+    }
 }
