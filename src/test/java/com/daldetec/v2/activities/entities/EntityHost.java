@@ -148,7 +148,8 @@ public abstract class EntityHost extends AppHost {
     public static MainActivity openProject(Account a, String projectName) {
         MainActivity main = projects(a, projectName);
         rowWith(main.findViewById(R.id.recyclerView), projectName).findViewById(R.id.cover).performClick();
-        waitUntil("the project's tasks", () -> main.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof EntitiesFragment);
+        waitUntil("the project's tasks", () -> main.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof EntitiesFragment
+                && ((EntitiesFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer)).getChildFragmentManager().findFragmentById(R.id.container) != null);
         return main;
     }
 

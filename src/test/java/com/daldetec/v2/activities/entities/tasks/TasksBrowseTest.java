@@ -15,7 +15,7 @@ import org.junit.Test;
 public class TasksBrowseTest extends EntityHost {
 
     @Test
-    public void theProjectShowsItsTasksFilteredByPriorityAndItsChats() {
+    public void theProjectShowsItsTasksFilteredByPriorityAndItsChatsWithTheClosedOnes() {
         Account a = registerWithCompany("Tia");
         String p = project(a, "Harbour wall");
         JsonObject high = titled("Pour the footing");
@@ -23,6 +23,8 @@ public class TasksBrowseTest extends EntityHost {
         resource(a, p, "tasks", high);
         resource(a, p, "tasks", titled("Sweep the site"));
         resource(a, p, "chats", titled("Concrete supplier"));
+        String old = resource(a, p, "chats", titled("Old supplier")).get("_id").getAsString();
+        call("PUT", "/v3/projects/" + p + "/chats/" + old + "/complete", a.token, null);
         MainActivity main = openProject(a, "Harbour wall");
         waitUntil("both task rows", () -> rowWith(main.findViewById(R.id.recyclerView), "Pour the footing") != null
                 && rowWith(main.findViewById(R.id.recyclerView), "Sweep the site") != null);
@@ -32,8 +34,16 @@ public class TasksBrowseTest extends EntityHost {
         tap(main, R.id.apply);
         waitUntil("only the high priority task", () -> rowWith(main.findViewById(R.id.recyclerView), "Pour the footing") != null
                 && rowWith(main.findViewById(R.id.recyclerView), "Sweep the site") == null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the panel slides away
         main.findViewById(R.id.action_chats).performClick();
-        waitUntil("the chat row", () -> rowWith(main.findViewById(R.id.recyclerView), "Concrete supplier") != null);
+        waitUntil("the open chat only", () -> rowWith(main.findViewById(R.id.recyclerView), "Concrete supplier") != null
+                && rowWith(main.findViewById(R.id.recyclerView), "Old supplier") == null);
+        tap(main, R.id.filter);
+        waitUntil("the chat filter panel", () -> main.findViewById(R.id.toggleClosed) != null && main.findViewById(R.id.toggleClosed).isShown());
+        main.findViewById(R.id.toggleClosed).performClick();
+        tap(main, R.id.apply);
+        waitUntil("the closed chat too", () -> rowWith(main.findViewById(R.id.recyclerView), "Old supplier") != null
+                && rowWith(main.findViewById(R.id.recyclerView), "Concrete supplier") != null);
     }
 
     @Test
