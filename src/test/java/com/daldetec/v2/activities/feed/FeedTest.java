@@ -237,7 +237,8 @@ public class FeedTest extends EntityHost {
         feed.finish();
         FeedChatActivity again = ChatTest.feed(main, "Concrete supplier");
         View list = again.findViewById(R.id.recyclerView);
-        waitUntil("the picture in the feed", () -> rowWithPicture(list) != null);
+        waitUntil("the picture in the feed, liked by Bia", () -> rowWithPicture(list) != null
+                && "1".equals(((android.widget.TextView) rowWithPicture(list).findViewById(R.id.like)).getText().toString()));
         rowWithPicture(list).findViewById(R.id.picture).performClick();
         FeedMediaViewActivity viewer = follow(FeedMediaViewActivity.class);
         waitUntil("the picture in the viewer", () -> ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.contentLayout)).getAdapter().getCount() == 1);
