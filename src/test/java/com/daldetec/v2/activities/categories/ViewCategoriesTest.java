@@ -22,7 +22,35 @@ import java.util.List;
 /** A project's categories: listed, added, renamed and deleted by its admin. */
 public class ViewCategoriesTest extends ProjectHost {
 
-@Test
+    @Test
+    public void anAdminAddsRenamesAndDeletesCategories() {
+        Account a = registerWithCompany("Gil");
+        String id = project(a, "Tower A").get("_id").getAsString();
+        category(a, id, "Electrical");
+        category(a, id, "Plumbing");
+        ViewCategoriesActivity screen = open(a, "Tower A");
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitUntil("the project's categories", () -> names(list).equals(List.of(screen.getString(R.string.no_category), "Electrical", "Plumbing")));
+
+        tap(screen, R.id.delete);   // "Edit"
+        waitUntil("the categories to edit", () -> names(list).equals(List.of("Electrical", "Plumbing")));
+        type(screen, R.id.edittext_category, "Painting");
+        tap(screen, R.id.addCategory);
+        waitUntil("the added category", () -> names(list).contains("Painting"));
+        assertEquals(screen.getString(R.string.category_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Electrical", "Painting", "Plumbing"), stored(id));
+
+        EditText electrical = row(list, "Electrical");
+        electrical.setText("Electrical works");
+        electrical.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil("the renamed category", () -> stored(id).contains("Electrical works"));
+
+        ((android.view.View) row(list, "Plumbing").getParent()).findViewById(R.id.add_remove).performClick();
+        waitUntil("the deleted category", () -> !stored(id).contains("Plumbing"));
+        assertFalse(names(list).contains("Plumbing"));
+    }
+
+    @Test
     public void aNameTheProjectAlreadyHasIsNotAdded() {
         Account a = registerWithCompany("Zeca");
         String id = project(a, "Tower B").get("_id").getAsString();

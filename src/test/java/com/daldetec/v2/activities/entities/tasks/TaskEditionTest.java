@@ -57,7 +57,71 @@ public class TaskEditionTest extends EntityHost {
         return null;
     }
 
-/** Opens the task's screen from the project's task list. */
+    @Test
+    public void aTaskIsCreatedWithDatesPeopleCategoriesAndChecklist() {
+        Account a = registerWithCompany("Teo"), b = register("Bia");
+        String p = teamProject(a, b);
+        MainActivity main = openProject(a, "Harbour wall");
+        waitUntil("the task list", () -> main.findViewById(R.id.fab).isShown() && main.findViewById(R.id.recyclerView) != null);
+        tap(main, R.id.fab);
+        TaskEditionActivity edit = follow(TaskEditionActivity.class);
+        waitUntil("the form", () -> ((LinearLayout) edit.findViewById(R.id.checklistsLayout)).getChildCount() > 0);
+        tap(edit, R.id.category);
+        SelectCategoryActivity categories = follow(SelectCategoryActivity.class);
+        View[] concrete = new View[1];
+        waitUntil("the project's categories", () -> (concrete[0] = rowWith(categories.findViewById(R.id.recycler_view), "Concrete")) != null);
+        concrete[0].performClick();
+        categories.onBackPressed();
+        returnResult(edit, categories);
+
+        edit.findViewById(R.id.membersLayout).performClick();
+        ResourceMembersActivity members = follow(ResourceMembersActivity.class);
+        tap(members, R.id.assignee);
+        ActivityTeamsAssignee assignee = follow(ActivityTeamsAssignee.class);
+        View[] bia = new View[1];
+        waitUntil("the project's people", () -> (bia[0] = rowWith(assignee.findViewById(R.id.recycler_view), "Bia Tester")) != null);
+        bia[0].findViewById(R.id.radio1).performClick();
+        assignee.onBackPressed();
+        returnResult(members, assignee);
+        tap(members, R.id.editParticipants);
+        ActivityTeamsParticipants participants = follow(ActivityTeamsParticipants.class);
+        View[] teo = new View[1];
+        waitUntil("the project's people", () -> (teo[0] = rowWith(participants.findViewById(R.id.recycler_view), "Teo Tester")) != null);
+        teo[0].findViewById(R.id.check).performClick();
+        participants.onBackPressed();
+        returnResult(members, participants);
+        members.onBackPressed();
+        returnResult(edit, members);
+        waitUntil("the assignee on the form", () -> ((android.widget.TextView) edit.findViewById(R.id.assignee)).getText().toString().contains("Bia Tester"));
+
+        type(edit, R.id.name, "Pour the footing");
+        type(edit, R.id.description, "C30 concrete");
+        LinearLayout checklist = edit.findViewById(R.id.checklistsLayout);
+        ((EditText) checklist.getChildAt(0)).setText("Rebar");
+        ((EditText) checklist.getChildAt(1)).setText("Formwork");
+        edit.findViewById(R.id.toggleHigh).performClick();
+        edit.findViewById(R.id.toggleTomorrow).performClick();
+        edit.findViewById(R.id.toggleTodayStart).performClick();
+
+        waitUntil("save enabled", () -> edit.findViewById(R.id.save).isEnabled());
+        tap(edit, R.id.save);
+        waitUntil("the task on the server", () -> onlyTask(p, "Pour the footing") != null && edit.isFinishing());
+        returnResult(main, edit);
+        waitUntil("the new task in the list", () -> rowWith(main.findViewById(R.id.recyclerView), "Pour the footing") != null);
+        JsonObject t = onlyTask(p, "Pour the footing");
+        assertEquals("C30 concrete", t.get("description").getAsString());
+        assertEquals("high", t.get("priority").getAsString());
+        assertEquals(2, t.getAsJsonArray("checklist").size());
+        assertEquals("Formwork", t.getAsJsonArray("checklist").get(1).getAsJsonObject().get("title").getAsString());
+        assertTrue(t.has("dueDate") && t.has("startDate"));
+        assertEquals("assignee", role(t, b.id));
+        assertNotNull(role(t, a.id));
+        String concreteId = null;
+        for (JsonObject c : server().all("categories")) if ("Concrete".equals(c.get("name").getAsString()) && p.equals(c.get("projectId").getAsString())) concreteId = c.get("_id").getAsString();
+        assertTrue(t.toString(), t.toString().contains(concreteId));
+    }
+
+    /** Opens the task's screen from the project's task list. */
     static TaskViewActivity view(Account a, String projectId, JsonObject task) {
         MainActivity main = openProject(a, "Harbour wall");
         String title = task.get("title").getAsString();
