@@ -138,7 +138,8 @@ public abstract class ProjectHost extends AppHost {
     /** Opens the project's tasks and chats from its card in the list, once the project's screen offers its menu. */
     public static void openProject(MainActivity main, String name) {
         rowOf(main, name).findViewById(R.id.cover).performClick();
-        waitUntil("the project's menu", () -> menu(main).findItem(R.id.categories) != null);
+        waitUntil("the project's menu and list", () -> menu(main).findItem(R.id.categories) != null
+                && main.getSupportFragmentManager().findFragmentById(R.id.mainContainer).getChildFragmentManager().findFragmentById(R.id.container) != null);
     }
 
     /** The toolbar's menu (the activity's options menu and its fragments' items). */
