@@ -74,7 +74,7 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
     private static final String BUNDLE_TASK = "bundle_task_TaskEditionActivity";
     public static List<Attachment> UPLOAD = null, REMOVE = null;
     public static List<Marker> MARKERS = null;
-    private TaskEditionViewModel mViewModel;
+    protected TaskEditionViewModel mViewModel;
     private static final int CHECKBOX_MAX_LENGTH = 100;
     private ArrayList<Category2> selectedCats;
     @BindView(R.id.save)
@@ -403,7 +403,7 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
             System.out.println("Diferença: " + TaskEditionActivity.daysBetween(mViewModel.getDueDate(), mViewModel.getProjectEndDate()));
             // The start date cannot be after the due date, but if the due date is past the project
             // end the project end is the upper bound.
-            if (TaskEditionActivity.daysBetween(mViewModel.getDueDate(), mViewModel.getProjectEndDate()) >= 0)
+            if (TaskEditionActivity.daysBetween(mViewModel.getProjectEndDate(), mViewModel.getDueDate()) >= 0)
                 datePickerDialog.setMaxDate(mViewModel.getDueDate());
             else
                 datePickerDialog.setMaxDate(mViewModel.getProjectEndDate());
@@ -487,7 +487,12 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
         bundle.putParcelable(BUNDLE_TASK, mViewModel.getTask());
     }
 
-    private void updateUI(Task task) {
+    /** True here, where the form holds a copy of the task; TaskEditionActivity edits the task itself. */
+    protected boolean isCopy() {
+        return true;
+    }
+
+    protected void updateUI(Task task) {
         if (task != null) {
             // A task that now has a deletion time closes the screen and reports the deletion to
             // the caller instead of filling the form.
@@ -502,14 +507,14 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
                 return;
             }
             if (task.getTitle() != null)
-                mName.setText(getResources().getString(R.string.copy_of) + " " + task.getTitle());
+                mName.setText(isCopy() ? getResources().getString(R.string.copy_of) + " " + task.getTitle() : task.getTitle());
             if (task.getDescription() != null) {
                 mDescription.setText(task.getDescription());
             }
 
             // Reset the completion state of the copied checklist
             List<Checklist> checklist = task.getChecklists();
-            if (checklist != null && !checklist.isEmpty()) {
+            if (isCopy() && checklist != null && !checklist.isEmpty()) {
                 for (int i = 0; i < checklist.size(); i++) {
                     checklist.get(i).setCompleted(false);
                     checklist.get(i).setCompletedById(null);
@@ -716,12 +721,12 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
                     mViewModel.handleEditUsersResponse(data);
                     break;
                 case 351:
-                    // The attachment screen returns its lists through TaskEditionActivity's static
-                    // fields, as for the task editor; they are cleared once applied.
-                    mViewModel.handleAttachment(data, TaskEditionActivity.UPLOAD, TaskEditionActivity.REMOVE, TaskEditionActivity.MARKERS);
-                    TaskEditionActivity.UPLOAD = null;
-                    TaskEditionActivity.REMOVE = null;
-                    TaskEditionActivity.MARKERS = null;
+                    // The attachment screen returns its lists through the static fields, which are
+                    // cleared once they are applied so they cannot be applied twice.
+                    mViewModel.handleAttachment(data, UPLOAD, REMOVE, MARKERS);
+                    UPLOAD = null;
+                    REMOVE = null;
+                    MARKERS = null;
                     break;
                 //CASO RETORNE OK DO MODAL DE CATEGORIAS
                 case 1:
@@ -1030,7 +1035,7 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
         }
     }
 
-    private void updateChecklistsViewModel() {
+    protected void updateChecklistsViewModel() {
         int checkboxes = mChecklistsLayout.getChildCount();
         List<Checklist> list = new ArrayList<>(checkboxes);
 
