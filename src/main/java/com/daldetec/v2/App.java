@@ -21,7 +21,6 @@ import com.daldetec.v2.utils.SyncUtill;
 import com.daldetec.v2.providers.AuthProvider;
 import com.daldetec.v2.utils.AndroidUtils;
 import com.daldetec.v2.utils.FabricHelper;
-import com.daldetec.v2.utils.SyncUtill;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;

@@ -60,10 +60,6 @@ public class FrescoDrawingView extends SimpleDraweeView {
         mOption = option;
     }
 
-    public int getOption() {
-        return mOption;
-    }
-
     public void setStrokeColor(int color) {
         mColor = color;
     }

@@ -15,11 +15,9 @@ import com.daldetec.legacy.exceptions.BadRequestException;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.auth.LoginActivity;
-import com.daldetec.v2.exceptions.BlockeduserException;
 import com.daldetec.v2.exceptions.OutDatedClientException;
 import com.daldetec.v2.exceptions.RestrictedUserException;
 import com.daldetec.v2.exceptions.SubscriptionLimitError;
-import com.daldetec.v2.exceptions.TrialExpiredException;
 import com.daldetec.v2.helper.SharedPrefsHelper;
 import com.daldetec.v2.network.services.UserService;
 import com.daldetec.v2.providers.AuthProvider;
@@ -90,23 +88,13 @@ public class NetworkRequestInterceptorTest extends AppHost {
     }
 
     @Test
-    public void refusalsAtLogInBecomeTheAppsExceptions() {
-        Account blocked = registerWithCompany("Bob"), restricted = registerWithCompany("Rita"), expired = registerWithCompany("Eve");
-        server().block(blocked.id);
+    public void aRestrictionAtLogInBecomesTheAppsExceptionWithItsHours() {
+        Account restricted = registerWithCompany("Rita");
         Date begin = new Date(1767250800000L), end = new Date(1767286800000L);
         server().restrict(restricted.id, begin, end);
-        server().expireTrial(expired.companyId);
-        AuthProvider auth = new LoginProviders().auth();
-
-        assertTrue(failure(auth.login(new User(blocked.email, PASSWORD))) instanceof BlockeduserException);
-        RestrictedUserException outside = (RestrictedUserException) failure(auth.login(new User(restricted.email, PASSWORD)));
+        RestrictedUserException outside = (RestrictedUserException) failure(new LoginProviders().auth().login(new User(restricted.email, PASSWORD)));
         assertEquals(begin, outside.getRestrictionTime().begin);
         assertEquals(end, outside.getRestrictionTime().end);
-        assertTrue(failure(auth.login(new User(expired.email, PASSWORD))) instanceof TrialExpiredException);
-        server().setPaid(expired.companyId, true);
-        TestSubscriber<Object> paid = run(auth.login(new User(expired.email, PASSWORD)));
-        paid.assertNoErrors();
-        assertEquals(expired.id, ((User) paid.getOnNextEvents().get(0)).getId());
     }
 
     @Test

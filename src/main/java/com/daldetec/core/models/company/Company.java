@@ -66,10 +66,6 @@ public class Company {
         this.description = description;
     }
 
-    public String getSector() {
-        return sector;
-    }
-
     /**
      * Null means no sector chosen.
      */

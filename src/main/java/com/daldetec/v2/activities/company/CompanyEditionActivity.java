@@ -36,6 +36,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
@@ -325,7 +326,7 @@ public class CompanyEditionActivity extends CompanyBaseActivity {
         if (isValid()) {
             layoutUtils.showLoading(true);
             companyProvider.createFromDemo(this, user.getEmail(), edited.getName(), edited.getDescription(), null,
-                            edited.getLogo() == null ? null : Uri.fromFile(new java.io.File(edited.getLogo())))
+                            edited.getLogo() == null ? null : Uri.fromFile(new File(edited.getLogo())))
                     .compose(this.<com.daldetec.v2.models.company.Company>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

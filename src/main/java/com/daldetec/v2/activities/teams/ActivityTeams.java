@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,7 +26,8 @@ import java.util.ArrayList;
 /**
  * Project members picker over the company users (ExternsFragment) with a name search. user_type 1
  * picks collaborators into newList, 2 owners into listOwners; unchecked users go to removedColab
- * or removedOwner. The choice stays in these static lists for the caller.
+ * or removedOwner. The choice stays in these static lists for the caller. The participants picker
+ * is this screen with its own pages, lists and result.
  */
 public class ActivityTeams extends BaseActivity {
 
@@ -41,9 +44,9 @@ public class ActivityTeams extends BaseActivity {
      */
     public static ListView listview;
 
-    private EditText mSearch;
-    private ViewPager mPager;
-    private FriendListAdapter mSearchAdapter;
+    protected EditText mSearch;
+    protected ViewPager mPager;
+    private BaseAdapter mSearchAdapter;
 
     public ActivityTeams() {
         super(R.layout.activity_teams);
@@ -53,19 +56,8 @@ public class ActivityTeams extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         token = SharedPrefsHelper.getString(getApplicationContext(), "CONSTRUCT_API_TOKEN_v3");
-        findViewById(R.id.teams_tabs).setVisibility(View.GONE);
         mPager = (ViewPager) findViewById(R.id.teams_pager);
-        mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return new ExternsFragment();
-            }
-
-            @Override
-            public int getCount() {
-                return 1;
-            }
-        });
+        setUpPages();
         listview = (ListView) findViewById(R.id.teams_search_list);
         mSearch = (EditText) findViewById(R.id.teams_search);
         mSearch.addTextChangedListener(new TextWatcher() {
@@ -84,17 +76,49 @@ public class ActivityTeams extends BaseActivity {
         });
     }
 
-    private void search(String text) {
-        if (text.isEmpty() || listUsers == null || listUsers.isEmpty()) {
+    /**
+     * One page, the company's users.
+     */
+    protected void setUpPages() {
+        findViewById(R.id.teams_tabs).setVisibility(View.GONE);
+        mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return new ExternsFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return 1;
+            }
+        });
+    }
+
+    /**
+     * The users that the pages loaded, searched by name.
+     */
+    protected ArrayList<UserProject> searchedUsers() {
+        return listUsers;
+    }
+
+    protected BaseAdapter newSearchAdapter() {
+        return new FriendListAdapter(this, listUsers);
+    }
+
+    /**
+     * Searches the users loaded by the pages; an empty text goes back to the pages.
+     */
+    protected void search(String text) {
+        if (text.isEmpty() || searchedUsers() == null || searchedUsers().isEmpty()) {
             listview.setVisibility(View.GONE);
             mPager.setVisibility(View.VISIBLE);
             return;
         }
         if (mSearchAdapter == null) {
-            mSearchAdapter = new FriendListAdapter(this, listUsers);
+            mSearchAdapter = newSearchAdapter();
             listview.setAdapter(mSearchAdapter);
         }
-        mSearchAdapter.getFilter().filter(text);
+        ((Filterable) mSearchAdapter).getFilter().filter(text);
         listview.setVisibility(View.VISIBLE);
         mPager.setVisibility(View.INVISIBLE);
     }
@@ -129,7 +153,14 @@ public class ActivityTeams extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, result());
         super.onBackPressed();
+    }
+
+    /**
+     * What leaving returns besides RESULT_OK: nothing, the choice stays in the static lists.
+     */
+    protected Intent result() {
+        return null;
     }
 }

@@ -3,20 +3,12 @@ package com.daldetec.v2.activities.teams;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.daldetec.R;
-import com.daldetec.v2.activities.base.BaseActivity;
-import com.daldetec.v2.helper.SharedPrefsHelper;
 import com.daldetec.v2.models.Team.Team;
 import com.daldetec.v2.models.user.UserProject;
 import com.daldetec.v2.viewmodel.models.UserVM;
@@ -29,10 +21,9 @@ import java.util.ArrayList;
  * and as one list (ExternalFragmentP), plus a name search. The picked users live in the static
  * newList; leaving returns them as "extra_note_collaborators" (request code 314).
  */
-public class ActivityTeamsParticipants extends BaseActivity {
+public class ActivityTeamsParticipants extends ActivityTeams {
 
     public static String projectId;
-    public static String token;
     public static int user_type;
     public static ArrayList<UserProject> listUsers = new ArrayList<>();
     public static ArrayList<Team> listTeams = new ArrayList<>();
@@ -40,17 +31,9 @@ public class ActivityTeamsParticipants extends BaseActivity {
     public static ArrayList<UserProject> listOwners = new ArrayList<>();
     public static ArrayList<UserProject> removedColab = new ArrayList<>();
     /**
-     * Search results list; UserListAdapterParticipants paints its empty state on it.
+     * newList's size when the search was last typed; drawing the search list's rows leaves it as it is.
      */
-    public static ListView listview;
-
-    private EditText mSearch;
-    private ViewPager mPager;
-    private UserListAdapterParticipants mSearchAdapter;
-
-    public ActivityTeamsParticipants() {
-        super(R.layout.activity_teams);
-    }
+    private int pickedWhenSearched;
 
     /**
      * newList is kept as the caller left it, so it can hold the current participants.
@@ -65,10 +48,11 @@ public class ActivityTeamsParticipants extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        token = SharedPrefsHelper.getString(getApplicationContext(), "CONSTRUCT_API_TOKEN_v3");
         removedColab.clear();
+    }
 
-        mPager = (ViewPager) findViewById(R.id.teams_pager);
+    @Override
+    protected void setUpPages() {
         mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -86,48 +70,31 @@ public class ActivityTeamsParticipants extends BaseActivity {
             }
         });
         ((TabLayout) findViewById(R.id.teams_tabs)).setupWithViewPager(mPager);
+    }
 
-        listview = (ListView) findViewById(R.id.teams_search_list);
-        mSearch = (EditText) findViewById(R.id.teams_search);
-        mSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
+    @Override
+    protected ArrayList<UserProject> searchedUsers() {
+        return listUsers;
+    }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
+    @Override
+    protected BaseAdapter newSearchAdapter() {
+        return new UserListAdapterParticipants(this, listUsers);
+    }
 
-            @Override
-            public void afterTextChanged(Editable s) {
-                search(s.toString());
-            }
-        });
+    @Override
+    protected void search(String text) {
+        pickedWhenSearched = newList.size();
+        super.search(text);
     }
 
     /**
-     * Searches the users loaded by the fragments; an empty text goes back to the pages.
+     * Called by the search list once a user was checked or unchecked there, and for the rows it draws:
+     * after a user's tick, which changes newList, the search closes and the pages show the new choice.
      */
-    private void search(String text) {
-        if (text.isEmpty() || listUsers == null || listUsers.isEmpty()) {
-            listview.setVisibility(View.GONE);
-            mPager.setVisibility(View.VISIBLE);
-            return;
-        }
-        if (mSearchAdapter == null) {
-            mSearchAdapter = new UserListAdapterParticipants(this, listUsers);
-            listview.setAdapter(mSearchAdapter);
-        }
-        mSearchAdapter.getFilter().filter(text);
-        listview.setVisibility(View.VISIBLE);
-        mPager.setVisibility(View.INVISIBLE);
-    }
-
-    /**
-     * Called by the search list once a user was checked or unchecked there: the search closes and
-     * the pages show the new choice.
-     */
+    @Override
     public void finalize_search(UserProject user) {
+        if (newList.size() == pickedWhenSearched) return;
         mSearch.setText("");
         if (InternalFragmentP.adapter != null) InternalFragmentP.adapter.notifyDataSetChanged();
         if (ExternalFragmentP.teamAdapter != null) ExternalFragmentP.teamAdapter.notifyDataSetChanged();
@@ -142,25 +109,15 @@ public class ActivityTeamsParticipants extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        super.initToolbar();
         setTitle(R.string.la_add_participants);
-        if (toolbar != null) {
-            toolbar.setNavigationIcon(R.drawable.ic_action_back_black);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-        }
     }
 
     /**
      * Leaving confirms the choice. Users picked before the lists loaded are completed from them.
      */
     @Override
-    public void onBackPressed() {
+    protected Intent result() {
         ArrayList<UserVM> users = new ArrayList<>(newList.size());
         for (UserProject picked : newList) {
             int index = listUsers != null ? listUsers.indexOf(picked) : -1;
@@ -169,7 +126,6 @@ public class ActivityTeamsParticipants extends BaseActivity {
         }
         Intent result = new Intent();
         result.putParcelableArrayListExtra("extra_note_collaborators", users);
-        setResult(RESULT_OK, result);
-        super.onBackPressed();
+        return result;
     }
 }

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.daldetec.R;
 import com.daldetec.core.models.user.User;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.auth.PasswordRecoverActivity;
 import com.daldetec.v2.activities.auth.RegisterActivity;
@@ -111,7 +112,7 @@ public class LoginFragment extends Fragment {
                 // Started from this fragment, so the result (request 311) reaches its
                 // onActivityResult, which copies the recovered email back into the field.
                 startActivityForResult(new Intent(getActivity(), PasswordRecoverActivity.class)
-                        .putExtra("com.constructlatam.com.EMAIL", email.getText().toString()), 311);
+                        .putExtra(Constants.Intents.EXTRA_EMAIL, email.getText().toString()), 311);
             }
         });
 

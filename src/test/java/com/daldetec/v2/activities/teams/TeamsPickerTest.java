@@ -1,9 +1,12 @@
 package com.daldetec.v2.activities.teams;
 
+import static com.daldetec.v2.activities.Ui.withText;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +40,14 @@ public class TeamsPickerTest extends ProjectHost {
         assertEquals(List.of(picker.getString(R.string.team_no_team), "Masons"), texts(internal, R.id.title));
         assertEquals(List.of("Caio Tester", "Rosa Tester", "Bea Tester"), texts(internal, R.id.name));
         check(internal, "Bea Tester");
+        // a search for a member already picked stays open; a user's tick there closes it
+        ListView found = picker.findViewById(R.id.teams_search_list);
+        type(picker, R.id.teams_search, "Bea");
+        waitUntil("Bea found", () -> withText(found, "Bea Tester") != null);
+        type(picker, R.id.teams_search, "Caio");
+        waitUntil("Caio found", () -> withText(found, "Caio Tester") != null);
+        ((View) withText(found, "Caio Tester").getParent().getParent()).findViewById(R.id.check).performClick();
+        assertEquals("", ((TextView) picker.findViewById(R.id.teams_search)).getText().toString());
         View external = page(picker, 1).getView();
         assertEquals(View.VISIBLE, external.findViewById(R.id.layoutTrialBlock).getVisibility());   // an unpaid company
 
