@@ -15,8 +15,10 @@ import com.daldetec.R;
 import com.daldetec.v2.activities.auth.LoginActivity;
 import com.daldetec.v2.activities.company.CompanyChooserActivity;
 import com.daldetec.v2.activities.company.DemoExitActivity;
+import com.daldetec.v2.activities.project.ProjectHost;
 import com.daldetec.v2.helper.SharedPrefsHelper;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: launcher, onboarding, the log-in form, the projects list of a user with a company, the company chooser of a
- * user without one, and the mailed link that validates an e-mail.
+ * user without one, the mailed link that validates an e-mail and a project's notes link.
  */
 public class StartTest extends AppHost {
 
@@ -42,6 +44,13 @@ public class StartTest extends AppHost {
         returnResult(welcome, login);
     }
 
+    /** Opens a link as the browser hands it to the app: to the activity the manifest resolves it to. */
+    private static void open(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        launch(view.setClassName(target.packageName, target.name));
+    }
+
     /** A user registered through the stand-in's register endpoint, the e-mail not yet validated. */
     private static Account newUser(String email) {
         JsonObject body = new JsonObject();
@@ -56,10 +65,16 @@ public class StartTest extends AppHost {
 
     @Test
     public void launcherLeadsThroughTheLogInFormToTheProjectsList() {
-        logInFromTheLauncher(registerWithCompany("Ana"));
+        Account a = registerWithCompany("Ana");
+        String project = ProjectHost.project(a, "Tower").get("_id").getAsString();
+        logInFromTheLauncher(a);
         MainActivity main = follow(MainActivity.class);
         waitUntil("the projects list", () -> main.findViewById(R.id.recyclerView) != null
                 && main.findViewById(R.id.recyclerView).isShown());
+        open("https://app.backend.example/projects/" + project + "/notes");
+        MainActivity chats = follow(MainActivity.class);
+        waitUntil("the project's chats", () -> chats.findViewById(R.id.bottom_navigation) != null
+                && ((BottomNavigationView) chats.findViewById(R.id.bottom_navigation)).getSelectedItemId() == R.id.action_chats);
     }
 
     @Test
@@ -84,9 +99,7 @@ public class StartTest extends AppHost {
 
         String link = null;
         for (JsonObject m : server().all("mails")) if (a.id.equals(m.get("userId").getAsString())) link = m.get("link").getAsString();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-        ActivityInfo target = app.getPackageManager().resolveActivity(view, 0).activityInfo;
-        launch(view.setClassName(target.packageName, target.name));
+        open(link);
         follow(SplashActivity.class);
         follow(CompanyChooserActivity.class);
         assertTrue(server().find("users", a.id).get("validated").getAsBoolean());
