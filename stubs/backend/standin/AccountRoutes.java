@@ -330,6 +330,12 @@ public final class AccountRoutes {
                 pending.add(p);
             }
         o.add("pending", pending);
+        JsonObject hours = companyId(u) == null ? null : s.restricted.get(companyId(u));
+        if (hours != null) {   // the company's working hours, kept under each member's profile
+            JsonObject rules = new JsonObject();
+            rules.add("workingHours", hours.deepCopy());
+            profile(o).add("companyRules", rules);
+        }
         return o;
     }
 

@@ -26,6 +26,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -164,30 +165,23 @@ public class BackendStandIn {
     /** The oldest Android version code served: /v1/versions answers it, and a device registered with an older one gets 431. */
     public volatile int minimumClientVersion = 1;
     private final java.util.Set<String> blocked = ConcurrentHashMap.newKeySet();
-    private final Map<String, JsonObject> restricted = new ConcurrentHashMap<>();
+    /** Company id -> the working hours its members are held to ({begin, end}). */
+    final Map<String, JsonObject> restricted = new ConcurrentHashMap<>();
 
     public void setMinimumClientVersion(int versionCode) { minimumClientVersion = versionCode; }
 
     /** Every authenticated call of the user (login included) answers 403 {er:"manualBlock"}. */
     public void block(String userId) { blocked.add(userId); }
 
-    /** The user is outside the working hours 08:00-18:00 UTC of today: every call answers 430 with that window. */
-    public void restrict(String userId) {
-        long day = System.currentTimeMillis() / 86400000L * 86400000L;
-        restrict(userId, new Date(day + 8 * 3600000L), new Date(day + 18 * 3600000L));
-    }
-
-    public synchronized void restrict(String userId, Date begin, Date end) {
+    /**
+     * The company's working hours, a daily window (UTC): every user answer of its members carries them (profile.companyRules),
+     * and while the present time of day falls outside them its members' calls answer 430 with them.
+     */
+    public synchronized void restrict(String companyId, Date begin, Date end) {
         JsonObject hours = new JsonObject();
         hours.addProperty("begin", iso(begin));
         hours.addProperty("end", iso(end));
-        JsonObject rules = new JsonObject();
-        rules.add("workingHours", hours);
-        AccountRoutes.profile(get("users", userId)).add("companyRules", rules);
-        JsonObject body = error("RestrictedError", "User restricted outside his working hours");
-        body.addProperty("begin", iso(begin));
-        body.addProperty("end", iso(end));
-        restricted.put(userId, body);
+        restricted.put(companyId, hours);
     }
 
     /** The company's trial is over: its members' calls answer 403 {er:"trialExpiration"} while it is unpaid. */
@@ -214,12 +208,24 @@ public class BackendStandIn {
             forbidden.addProperty("er", "manualBlock");
             throw new Fail(403, forbidden);
         }
-        if (restricted.containsKey(userId)) throw new Fail(430, restricted.get(userId));
-        JsonObject c = AccountRoutes.companyOf(this, r.user);
+        if (r.path.equals("/v1/auth/logout")) return;   // a signed-in device signs out whatever its company's state
+        JsonObject c = AccountRoutes.companyOf(this, r.user), hours = c == null ? null : restricted.get(c.get("_id").getAsString());
+        if (hours != null && outside(hours)) {
+            JsonObject body = error("RestrictedError", "User restricted outside his working hours");
+            for (String k : hours.keySet()) body.add(k, hours.get(k));
+            throw new Fail(430, body);
+        }
         if (c != null && c.has("trialExpired") && c.get("trialExpired").getAsBoolean() && c.get("trial").getAsBoolean()) {
             forbidden.addProperty("er", "trialExpiration");
             throw new Fail(403, forbidden);
         }
+    }
+
+    /** Whether the present time of day falls outside the daily window of these hours (one ending past midnight included). */
+    static boolean outside(JsonObject hours) {
+        long day = 86400000L, now = System.currentTimeMillis() % day;
+        long begin = Instant.parse(hours.get("begin").getAsString()).toEpochMilli() % day, end = Instant.parse(hours.get("end").getAsString()).toEpochMilli() % day;
+        return begin <= end ? now < begin || now >= end : now < begin && now >= end;
     }
 
     // ---- storage ----

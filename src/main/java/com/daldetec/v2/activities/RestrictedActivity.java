@@ -48,7 +48,7 @@ public class RestrictedActivity extends BaseActivity {
     }
 
     public RestrictedActivity() {
-        super(R.layout.activity_message);
+        super(R.layout.activity_message, true, false);
     }
 
     @Override

@@ -93,8 +93,8 @@ public class NetworkRequestInterceptorTest extends AppHost {
     public void refusalsAtLogInBecomeTheAppsExceptions() {
         Account blocked = registerWithCompany("Bob"), restricted = registerWithCompany("Rita"), expired = registerWithCompany("Eve");
         server().block(blocked.id);
-        Date begin = new Date(1767250800000L), end = new Date(1767286800000L);
-        server().restrict(restricted.id, begin, end);
+        Date begin = new Date(System.currentTimeMillis() + 3600000L), end = new Date(begin.getTime() + 3600000L);   // closed now
+        server().restrict(restricted.companyId, begin, end);
         server().expireTrial(expired.companyId);
         AuthProvider auth = new LoginProviders().auth();
 

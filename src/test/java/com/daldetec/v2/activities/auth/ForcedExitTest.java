@@ -2,6 +2,7 @@ package com.daldetec.v2.activities.auth;
 
 import static org.junit.Assert.*;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,9 +14,12 @@ import com.daldetec.v2.activities.ConstructUpdateActivity;
 import com.daldetec.v2.activities.EndTrialActivity;
 import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.RestrictedActivity;
+import com.daldetec.v2.helper.SharedPrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
 
 /** The forced exits: each refusal of the server, once a test sets it up, lands on its own screen. */
 public class ForcedExitTest extends AppHost {
@@ -31,14 +35,33 @@ public class ForcedExitTest extends AppHost {
         return login;
     }
 
+    /** The company's working hours: two hours from `from` hours on (-1: open now, 1: closed now). */
+    static void workingHours(Account a, int from) {
+        long now = System.currentTimeMillis();
+        server().restrict(a.companyId, new Date(now + from * 3600000L), new Date(now + (from + 2) * 3600000L));
+    }
+
     @Test
     public void aRestrictedUserIsShownTheWorkingHours() {
         Account a = registerWithCompany("Rita");
-        server().restrict(a.id);
+        workingHours(a, 1);
         LoginActivity login = refusedLogIn(a);
         RestrictedActivity restricted = follow(RestrictedActivity.class);
         assertTrue(login.isFinishing());
+        assertFalse(restricted.isFinishing());   // shown without a session
         assertEquals(restricted.getString(R.string.shell_restricted_title), text(restricted, R.id.title));
+        assertFalse(text(restricted, R.id.message).contains("--:--"));
+    }
+
+    @Test
+    public void aUserRestrictedDuringTheSessionIsShownTheWorkingHours() {
+        Account a = registerWithCompany("Rui");
+        workingHours(a, -1);
+        logIn(a.email, PASSWORD);
+        workingHours(a, 1);
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RestrictedActivity restricted = follow(RestrictedActivity.class);
+        assertTrue(main.isFinishing());
         assertFalse(text(restricted, R.id.message).contains("--:--"));
     }
 
@@ -57,11 +80,15 @@ public class ForcedExitTest extends AppHost {
     public void anExpiredTrialEndsTheSessionOnThePlanScreen() {
         Account a = registerWithCompany("Tiago");
         logIn(a.email, PASSWORD);
+        String token = SharedPrefsHelper.getString(RuntimeEnvironment.getApplication(), "CONSTRUCT_API_TOKEN_v3");
         server().expireTrial(a.companyId);
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         EndTrialActivity end = follow(EndTrialActivity.class);
         assertTrue(main.isFinishing());
         assertEquals(end.getString(R.string.trial_end_title), text(end, R.id.message_title));
+        tap(end, R.id.logout);
+        LogoutTest.answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the device to sign out on the server", () -> !server().tokens.containsKey(token));
     }
 
     @Test
