@@ -90,8 +90,8 @@ public class NetworkRequestInterceptorTest extends AppHost {
     @Test
     public void aRestrictionAtLogInBecomesTheAppsExceptionWithItsHours() {
         Account restricted = registerWithCompany("Rita");
-        Date begin = new Date(1767250800000L), end = new Date(1767286800000L);
-        server().restrict(restricted.id, begin, end);
+        Date begin = new Date(System.currentTimeMillis() + 3600000L), end = new Date(begin.getTime() + 3600000L);   // closed now
+        server().restrict(restricted.companyId, begin, end);
         RestrictedUserException outside = (RestrictedUserException) failure(new LoginProviders().auth().login(new User(restricted.email, PASSWORD)));
         assertEquals(begin, outside.getRestrictionTime().begin);
         assertEquals(end, outside.getRestrictionTime().end);
