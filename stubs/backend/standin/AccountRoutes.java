@@ -259,7 +259,7 @@ public final class AccountRoutes {
         return ok(userOut(s, u));
     }
 
-    /** Checks and records an uploaded picture (name, size, MD5), and gives the URL it is known by. */
+    /** Checks and records an uploaded picture (name, size, MD5), keeps it to serve, and gives the URL it is known by. */
     static String upload(BackendStandIn s, Req r, String kind, String ownerId) {
         if (r.body.length == 0) throw invalid("ValidatorError", "file", "The file is empty");
         String md5 = md5(r.body), sent = r.headers.get("content-md5");
@@ -272,7 +272,9 @@ public final class AccountRoutes {
         f.addProperty("md5", md5);
         f.addProperty("contentType", r.headers.get("content-type"));
         s.insert("uploads", f);
-        return "https://" + (r.host != null ? r.host : "api.backend.example") + "/files/" + kind + "/" + ownerId + "/" + id(f) + "-" + name;
+        String path = "/files/" + kind + "/" + ownerId + "/" + id(f) + "-" + name;
+        s.keep(path, r.headers.getOrDefault("content-type", "application/octet-stream"), r.body);
+        return "https://" + (r.host != null ? r.host : "api.backend.example") + path;
     }
 
     static BackendStandIn.Resp search(BackendStandIn s, Req r) {

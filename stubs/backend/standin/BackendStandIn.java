@@ -120,6 +120,8 @@ public class BackendStandIn {
     private final Map<String, Map<String, JsonObject>> tables = new ConcurrentHashMap<>();
     /** Bearer token -> user id. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The uploaded files' bytes, by the path of the url handed out for each. */
+    private final Map<String, Resp> uploads = new ConcurrentHashMap<>();
     /** Every request served, as "METHOD host path", for tests to read. */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -246,6 +248,15 @@ public class BackendStandIn {
     }
 
     public List<JsonObject> all(String table) { return new ArrayList<>(table(table).values()); }
+
+    /** Keeps an upload's bytes, served at the path of its url and at its sized variants (a/b.jpg: a/b_720.jpg). */
+    void keep(String path, String type, byte[] bytes) { uploads.put(path, file(type, bytes)); }
+
+    Resp kept(Req r) {
+        Resp f = uploads.containsKey(r.path) ? uploads.get(r.path) : uploads.get(r.path.replaceFirst("_\\d+(\\.[^./]*)$", "$1"));
+        if (f == null) throw new Fail(404, error("NotFound", "No file at " + r.path));
+        return f;
+    }
 
     /** A Mongo-style id: 4 bytes of seconds, then random bytes, as 24 hex digits. */
     public String newId() {

@@ -150,6 +150,8 @@ public final class WorkRoutes {
         // reports; a report's url serves its stored result to whoever holds it, as a download link would
         s.on("POST", "/v3/reports", r -> report(s, r));
         s.open("GET", "/files/reports/{reportId}", r -> ok(s.get("reportResults", r.param(0))));
+        // uploaded files (attachments, feed and album files, user, company and project pictures), served as reports are
+        s.open("GET", "/files/{kind}/{ownerId}/{file}", s::kept);
     }
 
     // ---- projects ----
@@ -890,7 +892,7 @@ public final class WorkRoutes {
         throw notFound(list, r.param(2));
     }
 
-    /** An upload's common fields: _id from cn-client-id, md5 checked against the body, caption (Base64), taken-at, GPS. */
+    /** An upload's common fields: _id from cn-client-id, md5 checked against the body, caption (Base64), taken-at, GPS; its url (the name's extension), which serves the body. */
     static JsonObject upload(BackendStandIn s, Req r, String kind) {
         if (r.body.length == 0) throw invalid("ValidatorError", "file", "The file is empty");
         String md5 = AccountRoutes.md5(r.body), sent = r.headers.get("cn-md5"), cid = r.headers.get("cn-client-id");
@@ -917,7 +919,9 @@ public final class WorkRoutes {
             at.add(Double.parseDouble(r.headers.get("cn-gps-lon")));
             a.add("location", at);
         } catch (RuntimeException ignored) { }
-        a.addProperty("url", "https://" + (r.host != null ? r.host : "api.backend.example") + "/files/" + kind + "/" + r.param(0) + "/" + str(a, "_id"));
+        String name = name(r, a), path = "/files/" + kind + "/" + r.param(0) + "/" + str(a, "_id") + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')));
+        s.keep(path, type, r.body);
+        a.addProperty("url", "https://" + (r.host != null ? r.host : "api.backend.example") + path);
         return a;
     }
 

@@ -116,7 +116,7 @@ public class TileView extends ViewGroup {
     public float getScale() { return mScale; }
 
     public void setScale(float scale) {
-        mScale = scale;
+        mScale = Math.max(minScale(), Math.min(1f, scale));
         requestLayout();
         scrollTo(getScrollX(), getScrollY());
         invalidate();
@@ -163,10 +163,10 @@ public class TileView extends ViewGroup {
         mTiles.clear();
     }
 
+    /** As TileView 2.x's minimum scale mode FILL: the image fills the view (none until the view has its size). */
     private float minScale() {
-        float fit = mBaseWidth == 0 || mBaseHeight == 0 || getWidth() == 0 ? mScale
-                : Math.min((float) getWidth() / mBaseWidth, (float) getHeight() / mBaseHeight);
-        return Math.min(1f, mDetailLevels.isEmpty() ? fit : Math.min(fit, mDetailLevels.firstKey()));
+        return mBaseWidth == 0 || mBaseHeight == 0 || getWidth() == 0 ? 0f
+                : Math.min(1f, Math.max((float) getWidth() / mBaseWidth, (float) getHeight() / mBaseHeight));
     }
 
     private void zoomAround(float scale, float focusX, float focusY) {
@@ -219,6 +219,7 @@ public class TileView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        mScale = Math.max(mScale, minScale());
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             double[] m = mMarkers.get(child);

@@ -144,6 +144,9 @@ public class PlanViewActivity extends BaseActivity {
                             // index 0 of the sorted page list.
                             Page page = file.getPageInfo().get(PlanViewActivity.this.page - 1);
                             PlanViewActivity.this.baseUrl = file.getUrl();
+                            if (PlanViewActivity.this.filename == null) {
+                                PlanViewActivity.this.filename = file.getFilename();
+                            }
                             PlanViewActivity.this.initFragment(new Picture(page.width, page.height));
                         }
                     }, this.layoutUtils.errorHandler(TAG, null, null), this.layoutUtils.handleComplete(this.layoutUtils, null));

@@ -167,6 +167,9 @@ public class AlbumsTest extends AppHost {
         row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
         View[] image = new View[1];
         waitUntil("the picture in the album", () -> (image[0] = find(albums.getWindow().getDecorView(), v -> v.getId() == R.id.image && v.isShown())) != null);
+        waitUntil("the picture drawn", () -> ((com.facebook.drawee.view.GenericDraweeView) image[0]).getHierarchy().hasImage());
+        View album = albums.getSupportFragmentManager().findFragmentById(R.id.contentLayout).getChildFragmentManager().findFragmentById(R.id.contentLayout).getView();
+        assertEquals("the album covers the list", 0xFF, pixel(album, 1, album.getHeight() - 1) >>> 24);
         assertTrue(image[0].performLongClick());
         actionItem(albums, albums.getString(R.string.menu_move));
         CollectionMoveActivity move = launch(startedForResult(albums, CollectionMoveActivity.class.getName()));

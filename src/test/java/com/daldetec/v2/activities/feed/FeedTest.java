@@ -242,6 +242,7 @@ public class FeedTest extends EntityHost {
         rowWithPicture(list).findViewById(R.id.picture).performClick();
         FeedMediaViewActivity viewer = follow(FeedMediaViewActivity.class);
         waitUntil("the picture in the viewer", () -> ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.contentLayout)).getAdapter().getCount() == 1);
+        waitUntil("the uploaded picture drawn", () -> ((com.facebook.drawee.view.GenericDraweeView) viewer.findViewById(R.id.picture)).getHierarchy().hasImage());
 
         rowWithPicture(list).findViewById(R.id.picture).performLongClick();
         again.onContextItemSelected(new RoboMenuItem(R.id.info));

@@ -2,8 +2,11 @@ package com.daldetec.v2.activities.plan;
 
 import static com.daldetec.v2.activities.Ui.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -47,12 +50,12 @@ public class PlansTest extends AppHost {
     }
 
     /**
-     * On a chat's plan, places a marker and drags it 40, 24 px (320, 192 at the plan's 12.5 % scale), saves the plan,
+     * On a chat's plan, places a marker (on the page) and drags it 40, 24 px (divided by the plan's scale), saves the plan,
      * the attachments and the chat. Answers the project, plan and chat ids and where the marker should end up.
      */
     public static String[] placeAndDragAMarkerOnAChat(Account a) {
         String p = project(a, "Tower");
-        String plan = WorkRoutes.addPlan(server(), p, "slab.pdf", 8000, 6000).get("_id").getAsString();
+        String plan = WorkRoutes.addPlan(server(), p, "slab.pdf", 1800, 1200).get("_id").getAsString();
         JsonObject body = new JsonObject();
         body.addProperty("title", "Slab pour");
         String chat = call("POST", "/v3/projects/" + p + "/chats", a.token, body).getAsJsonObject().get("_id").getAsString();
@@ -74,7 +77,8 @@ public class PlansTest extends AppHost {
         tapShown(view, R.id.floatingActionButton);
         View pin = find(tiles, v -> v.getTag() instanceof Marker);
         Marker placed = (Marker) pin.getTag();
-        String[] result = {p, plan, chat, "" + (placed.getWidth() + 320), "" + (placed.getHeight() + 192)};
+        assertTrue("the new pin on the page", placed.getWidth() <= 1800 && placed.getHeight() <= 1200);
+        String[] result = {p, plan, chat, "" + Math.round(placed.getWidth() + 40 / (double) tiles.getScale()), "" + Math.round(placed.getHeight() + 24 / (double) tiles.getScale())};
         dragPin(tiles, pin, 100, 100, 40, 24);
         tap(view, R.id.notificationRightIcon);
         returnResult(chooser, view);
@@ -127,6 +131,8 @@ public class PlansTest extends AppHost {
         assertEquals(Math.round(2400 * tiles.getScale() - pin[0].getWidth() / 2f), pin[0].getLeft());
         assertEquals(Math.round(1600 * tiles.getScale() - pin[0].getHeight()), pin[0].getTop());
         waitUntil("the plan drawn from its tiles", () -> pixel(tiles, 5, 5) == WorkRoutes.PLAN_COLOR);
+        menuItem(view, R.id.toolbar, view.getString(R.string.menu_download_plan));
+        assertEquals(1, shadowOf((DownloadManager) view.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test
@@ -163,6 +169,6 @@ public class PlansTest extends AppHost {
         PlanViewActivity view = launch(startedForResult(chooser, PlanViewActivity.class.getName()));
         View tiles = find(view.getWindow().getDecorView(), v -> v instanceof TileView);
         waitUntil("page 2 drawn from its tiles", () -> pixel(tiles, 5, 5) == WorkRoutes.PLAN_COLOR);
-        assertTrue(server().log.stream().anyMatch(l -> l.endsWith("/files/plans/" + p + "/" + plan + "-tower/2/zoom_12.5/tile_0_0.png")));
+        assertTrue(server().log.stream().anyMatch(l -> l.endsWith("/files/plans/" + p + "/" + plan + "-tower/2/zoom_50/tile_0_0.png")));
     }
 }
