@@ -117,12 +117,10 @@ public class ProjectUsersEditionActivity extends UltraBaseActivity implements Ad
       original = new ArrayList<>();
     }
     // Users already holding the other role are hidden from search and from the company list.
-    // Read from original: the copies in edited carry "" for a missing e-mail, so they would equal
-    // no company user.
     if (collaboratorsMode) { // Collaborators cannot see users who are Admin yet
-      notShow = (ArrayList) UserProject.extractByTag(original, UserTag.OWNER);
+      notShow = (ArrayList) UserProject.extractByTag(edited, UserTag.OWNER);
     } else { // Admins cannot see users who are Collaborators yet
-      notShow = (ArrayList) UserProject.extractByTag(original, UserTag.COLLABORATOR);
+      notShow = (ArrayList) UserProject.extractByTag(edited, UserTag.COLLABORATOR);
     }
 
     // Only users already tagged with the current mode start as selected tokens.

@@ -69,12 +69,12 @@ public class UserProject extends BaseModel implements Parcelable, Comparable<Use
     }
 
     /**
-     * Null strings become "" and tags become a new list, so the copy never shares tags with the
-     * source. id and parentProject are not copied.
+     * Null strings other than email become "" and tags become a new list, so the copy never shares
+     * tags with the source. id and parentProject are not copied.
      */
     public UserProject(UserProject source) {
         this.userId = (source.userId != null) ? source.userId : "";
-        this.email = (source.email != null) ? source.email : "";
+        this.email = source.email;
         this.name = (source.name != null) ? source.name : "";
         this.imageURL = (source.imageURL != null) ? source.imageURL : "";
         this.company = (source.company != null) ? source.company : "";

@@ -59,15 +59,27 @@ public class ProjectMembersTest extends ProjectHost {
         RecyclerView list = owners.findViewById(R.id.recyclerView);
         waitUntil("the company's users", () -> texts(list, R.id.name).contains("Caio Tester"));
         tapRow(list, R.id.name, "Caio Tester");
+        settle(owners);   // a second tap, not a double tap
+        tapRow(list, R.id.name, "Ivo Tester");   // unticked
         tap(owners, R.id.notificationRightIcon);
         returnResult(edition, owners);
+        assertEquals(edition.getString(R.string.admin_s, "Caio Tester"), ProjectEditionTest.text(edition, R.id.owners));
+
+        tap(edition, R.id.owners);
+        ProjectUsersEditionActivity again = follow(ProjectUsersEditionActivity.class);
+        RecyclerView rows = again.findViewById(R.id.recyclerView);
+        waitUntil("the company's users", () -> texts(rows, R.id.name).contains("Caio Tester"));
+        assertFalse("a collaborator is still not offered as admin", texts(rows, R.id.name).contains("Bea Tester"));
+        again.onBackPressed();
+        assertTrue("nothing changed: no question", again.isFinishing());
+        returnResult(edition, again);
         tap(edition, R.id.save);
         waitUntil("the members to be saved", edition::isFinishing);
 
         JsonArray users = server().find("projects", id).getAsJsonArray("users");
         assertEquals(List.of("collaborator"), tags(users, b.id));
         assertEquals(List.of("owner"), tags(users, c.id));
-        assertTrue(tags(users, a.id).contains("owner"));
+        assertFalse(tags(users, a.id).contains("owner"));
     }
 
     @Test
