@@ -246,12 +246,15 @@ public class ViewCategoriesActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<Category2> call, retrofit2.Response<Category2> response) {
                     if(response.isSuccessful()){
-                        // The analytics event is sent only on a successful response. The lines
-                        // below run for any response that reaches onResponse.
+                        // The analytics event is sent only on a successful response. A refused
+                        // addition is not put into the lists.
                         Analytics.sendEvent("CREATE_CATEGORY", AnalyticsAttributes.builder()
                                 .add("company", MainActivity.queryName)
                                 .add("trial", MainActivity.trial)
                                 .add("user", MainActivity.userEmail));
+                    }else{
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.category_different_name), Toast.LENGTH_LONG).show();
+                        return;
                     }
                     Category2 objectCategory = response.body();
                     // The created category goes into the shared EntitiesFragment list as well as
@@ -275,6 +278,10 @@ public class ViewCategoriesActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<Category2> call, retrofit2.Response<Category2> response) {
                     System.out.println(response.code());
+                    if(response.isSuccessful()){
+                        for(Category2 cat : listCategories)
+                            if(category_id.equals(cat.get_id())) cat.setName(response.body().getName());
+                    }
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.category_edited), Toast.LENGTH_LONG).show();
                 }
 

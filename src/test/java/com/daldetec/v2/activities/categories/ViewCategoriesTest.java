@@ -43,11 +43,12 @@ public class ViewCategoriesTest extends ProjectHost {
         EditText electrical = row(list, "Electrical");
         electrical.setText("Electrical works");
         electrical.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitUntil("the renamed category", () -> stored(id).contains("Electrical works"));
+        waitUntil("the renamed category", () -> screen.getString(R.string.category_edited).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stored(id).contains("Electrical works"));
 
         ((android.view.View) row(list, "Plumbing").getParent()).findViewById(R.id.add_remove).performClick();
         waitUntil("the deleted category", () -> !stored(id).contains("Plumbing"));
-        assertFalse(names(list).contains("Plumbing"));
+        assertEquals("the list redrawn with the new name", List.of("Electrical works", "Painting"), names(list));
     }
 
     @Test
@@ -63,6 +64,12 @@ public class ViewCategoriesTest extends ProjectHost {
         type(screen, R.id.edittext_category, "Roofing");
         tap(screen, R.id.addCategory);
         assertEquals(screen.getString(R.string.category_different_name), ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        type(screen, R.id.edittext_category, "roofing");   // passes the local check; the stand-in refuses it
+        tap(screen, R.id.addCategory);
+        waitUntil("the refusal", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals(screen.getString(R.string.category_different_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, names(list).size());
         quiet();
         assertEquals(List.of("Glazing", "Roofing"), stored(id));
     }
