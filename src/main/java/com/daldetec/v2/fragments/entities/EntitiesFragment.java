@@ -585,6 +585,7 @@ public class EntitiesFragment extends RxFragment
                 .subscribe(new Action1<Project>() {
                     @Override
                     public void call(Project project) {
+                        MainActivity.ActiveProjects += finish ? -1 : 1;
                         if (finish) {
                             Toast.makeText(getActivity(), R.string.successfully_closed_project, Toast.LENGTH_SHORT).show();
                         }else{

@@ -427,6 +427,7 @@ public class ProjectsFragment extends BaseFragment
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Project>() {
                 @Override public void call(Project p) {
+                    MainActivity.ActiveProjects += close ? -1 : 1;
                     if(close) {
                         Toast.makeText(getActivity(), R.string.successfully_closed_project, Toast.LENGTH_SHORT).show();
                     } else {

@@ -58,12 +58,14 @@ public class ProjectsListTest extends ProjectHost {
         Account a = registerWithCompany("Rui");
         String north = project(a, "North Yard").get("_id").getAsString();
         project(a, "South Yard");
-        MainActivity main = openProjects(a, 2);
+        project(a, "East Yard");   // the trial's 3 open projects: reopening after a close is within the limit
+        MainActivity main = openProjects(a, 3);
+        quiet();   // the company's plan is read
 
         rowOf(main, "North Yard").findViewById(R.id.options).performClick();
         tapPopupItem(R.string.close_project);
         confirm();
-        waitUntil("the closed project to leave the list", () -> titles(main).equals(List.of("South Yard")));
+        waitUntil("the closed project to leave the list", () -> titles(main).size() == 2 && !titles(main).contains("North Yard"));
         assertTrue(server().find("projects", north).get("completed").getAsBoolean());
 
         tapNavigation(main);
