@@ -95,8 +95,15 @@ public class TaskProvider implements AttachmentProvider {
 
     private Observable<EntitiesResource<List<Task>>> readServer(final String projectId, final String status, final TaskFilter taskFilter, final int scope) {
         MyLog.i(TAG, "readAllServer task called");
-        if (projectId.isEmpty())   // no project: the user's tasks of every project (MyTasksFragment)
-            return Observable.fromCallable(() -> EntitiesResource.success(mService.getMyTasks().execute().body().getTasks(), false, -1));
+        if (projectId.isEmpty())   // no project: the user's tasks of every project (MyTasksFragment), cached and read back as below
+            return Observable.fromCallable(() -> {
+                List<Task> tasks = mService.getMyTasks().execute().body().getTasks();
+                List<String> taskIds = new ArrayList<>();
+                for (Task item : tasks) taskIds.add(item.getId());
+                ChecklistDao.deleteMultiple(taskIds);
+                TaskDao.addAll(tasks);
+                return EntitiesResource.success(TaskDao.read(taskIds, taskFilter, scope), false, -1);
+            });
 
         // Asks the server for every task in one page: the second argument is empty and the page
         // size is Integer.MAX_VALUE. An empty result leaves the cache as it is and only reads it

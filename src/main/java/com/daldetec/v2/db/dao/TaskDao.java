@@ -2,6 +2,7 @@ package com.daldetec.v2.db.dao;
 
 import com.daldetec.v2.db.ConstructDB;
 import com.daldetec.v2.models.Permission;
+import com.daldetec.v2.models.Permission_Table;
 import com.daldetec.v2.models.category.Category2;
 import com.daldetec.v2.models.entities.AbstractFilter;
 import com.daldetec.v2.models.entities.task.CustomField.TaskCustomField;
@@ -50,8 +51,19 @@ public class TaskDao {
    * loaded tasks.
    */
   public static List<Task> read(String projectId, TaskFilter filter, int limit){
+    return read(Task_Table.project_id.eq(projectId), filter, limit);
+  }
+
+  /**
+   * The same for the given tasks of any project (My tasks).
+   */
+  public static List<Task> read(List<String> taskIds, TaskFilter filter, int limit){
+    return read(Task_Table.id.in(taskIds), filter, limit);
+  }
+
+  private static List<Task> read(SQLOperator tasksOf, TaskFilter filter, int limit){
     List<SQLOperator> conditions = new ArrayList<>();
-    conditions.add(Task_Table.project_id.eq(projectId));
+    conditions.add(tasksOf);
     List<Integer> priorities = new ArrayList<>();
     if (filter.getPriority() != null) {
       for (int priority : filter.getPriority()) {
@@ -163,7 +175,8 @@ public class TaskDao {
   }
 
   /**
-   * All tasks are saved, with their children, in one transaction.
+   * All tasks are saved, with their children, in one transaction. A task's permission rows are
+   * replaced by the ones it holds now.
    */
   public static void addAll(final List<Task> tasks){
     FlowManager.getDatabase(ConstructDB.class)
@@ -171,6 +184,7 @@ public class TaskDao {
               @Override
               public void execute(DatabaseWrapper databaseWrapper) {
                 for (Task task : tasks) {
+                  SQLite.delete().from(Permission.class).where(Permission_Table.mParentTask_id.eq(task.getId())).execute(databaseWrapper);
                   task.save(databaseWrapper);
                 }
               }

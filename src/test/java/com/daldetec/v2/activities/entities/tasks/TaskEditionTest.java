@@ -121,9 +121,11 @@ public class TaskEditionTest extends EntityHost {
         assertTrue(t.toString(), t.toString().contains(concreteId));
     }
 
+    static MainActivity main;   // the project's task list the task's screen was opened from
+
     /** Opens the task's screen from the project's task list. */
     static TaskViewActivity view(Account a, String projectId, JsonObject task) {
-        MainActivity main = openProject(a, "Harbour wall");
+        MainActivity main = TaskEditionTest.main = openProject(a, "Harbour wall");
         String title = task.get("title").getAsString();
         waitUntil("the task row", () -> rowWith(main.findViewById(R.id.recyclerView), title) != null);
         rowWith(main.findViewById(R.id.recyclerView), title).performClick();
@@ -134,14 +136,26 @@ public class TaskEditionTest extends EntityHost {
 
     @Test
     public void aTaskIsEditedFromItsScreen() {
-        Account a = registerWithCompany("Eva");
-        String p = project(a, "Harbour wall");
+        Account a = registerWithCompany("Eva"), b = register("Bia");
+        String p = teamProject(a, b);
         JsonObject task = resource(a, p, "tasks", titled("Pour the footing"));
         String id = task.get("_id").getAsString();
         TaskViewActivity view = view(a, p, task);
         shadowOf(view).clickMenuItem(R.id.edit);
         TaskEditionActivity edit = follow(TaskEditionActivity.class);
         waitUntil("the task in the form", () -> "Pour the footing".equals(((EditText) edit.findViewById(R.id.name)).getText().toString()));
+        edit.findViewById(R.id.membersLayout).performClick();
+        ResourceMembersActivity members = follow(ResourceMembersActivity.class);
+        tap(members, R.id.assignee);
+        ActivityTeamsAssignee assignee = follow(ActivityTeamsAssignee.class);
+        View[] bia = new View[1];
+        waitUntil("the project's people", () -> (bia[0] = rowWith(assignee.findViewById(R.id.recycler_view), "Bia Tester")) != null);
+        bia[0].findViewById(R.id.radio1).performClick();
+        assignee.onBackPressed();
+        returnResult(members, assignee);
+        members.onBackPressed();
+        returnResult(edit, members);
+        waitUntil("the assignee on the form", () -> ((android.widget.TextView) edit.findViewById(R.id.assignee)).getText().toString().contains("Bia Tester"));
         type(edit, R.id.name, "Pour the deep footing");
         edit.findViewById(R.id.toggleMedium).performClick();
         edit.findViewById(R.id.toggleNextWeek).performClick();
@@ -153,8 +167,14 @@ public class TaskEditionTest extends EntityHost {
         assertEquals("medium", t.get("priority").getAsString());
         assertTrue(t.has("dueDate"));
         assertEquals("Rebar", t.getAsJsonArray("checklist").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("assignee", role(t, b.id));
         returnResult(view, edit);
         waitUntil("the new title on the task's screen", () -> !texts(view.findViewById(R.id.name), "Pour the deep footing").isEmpty());
+        view.onBackPressed();
+        returnResult(main, view);
+        View[] row = new View[1];
+        waitUntil("the new assignee in the list", () -> (row[0] = rowWith(main.findViewById(R.id.recyclerView), "Pour the deep footing")) != null
+                && ((android.widget.TextView) row[0].findViewById(R.id.assignee)).getText().toString().contains("Bia Tester"));
     }
 
     @Test

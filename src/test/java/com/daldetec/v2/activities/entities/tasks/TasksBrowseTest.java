@@ -60,8 +60,10 @@ public class TasksBrowseTest extends EntityHost {
         waitUntil("the tasks of both projects", () -> rowWith(mine.findViewById(R.id.recyclerView), "Pour the footing") != null
                 && rowWith(mine.findViewById(R.id.recyclerView), "Lift the beams") != null);
         assertNull(rowWith(mine.findViewById(R.id.recyclerView), "Paint the rails"));
-        ((android.widget.Spinner) mine.findViewById(R.id.sorting)).setSelection(1);
-        waitUntil("the tasks sorted", () -> rowWith(mine.findViewById(R.id.recyclerView), "Pour the footing") != null);
+        ((android.widget.Spinner) mine.findViewById(R.id.sorting)).setSelection(4);   // Alphabetical
+        android.view.ViewGroup list = mine.findViewById(R.id.recyclerView);
+        waitUntil("the tasks sorted", () -> rowWith(list, "Pour the footing") != null && rowWith(list, "Lift the beams") != null
+                && list.indexOfChild(rowWith(list, "Lift the beams")) < list.indexOfChild(rowWith(list, "Pour the footing")));
     }
 
     @Test
