@@ -74,6 +74,21 @@ public class PhoneValidationHelper {
     }
 
     /**
+     * Keeps the country code, for example "+33 1 42 68 53 00"; on a parse failure the input comes
+     * back unchanged.
+     */
+    public String formatInternational(String phone) {
+        try {
+            Phonenumber.PhoneNumber pn = util.parse(phone, region);
+            return util.format(pn, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+
+        } catch (NumberParseException e) {
+            Log.e(TAG, "Error while formatting phone number", e);
+            return phone;
+        }
+    }
+
+    /**
      * The result is E.164, so it starts with '+' and the country code, for example "+14155550123";
      * unparseable input comes back as given.
      */

@@ -163,12 +163,13 @@ public class ProfileViewActivity extends UltraBaseActivity
 				if (mUser.getProfile().getProfession() != null)
 				{
 					profession.setText(mUser.getProfile().getProfession());
+					profession.setVisibility(View.VISIBLE);
+					professionTitle.setVisibility(View.VISIBLE);
+					professionView.setVisibility(View.VISIBLE);
 				}
 				else
 				{
 					// A missing profession or phone hides its value, title and divider together.
-					// Nothing ever makes them visible again, so a value added later stays hidden
-					// until the activity is recreated.
 					profession.setVisibility(View.GONE);
 					professionTitle.setVisibility(View.GONE);
 					professionView.setVisibility(View.GONE);
@@ -176,6 +177,9 @@ public class ProfileViewActivity extends UltraBaseActivity
 				if (mUser.getProfile().getPhoneNumber() != null)
 				{
 					telephone.setText(mUser.getProfile().getPhoneNumber());
+					telephone.setVisibility(View.VISIBLE);
+					telephoneTitle.setVisibility(View.VISIBLE);
+					telephoneView.setVisibility(View.VISIBLE);
 				}
 				else
 				{

@@ -7,8 +7,9 @@ import android.widget.EditText;
 import com.daldetec.v2.utils.PhoneValidationHelper;
 
 /**
- * Rewrites a phone field in the national format as soon as its text is a valid number; partial
- * numbers are left as typed.
+ * Rewrites a phone field as soon as its text is a valid number: in the national format when that
+ * reads back as the same number in the device's region, else in the international format, so a
+ * foreign number keeps its country code. Partial numbers are left as typed.
  */
 public class PhoneTextChangeListener implements TextWatcher {
 
@@ -36,6 +37,7 @@ public class PhoneTextChangeListener implements TextWatcher {
         String text = s.toString();
         if (helper.isValidPhone(text)) {
             String formatted = helper.formatNational(text);
+            if (!helper.onlyDigits(formatted).equals(helper.onlyDigits(text))) formatted = helper.formatInternational(text);
             if (!formatted.equals(text)) {
                 formatting = true;
                 s.replace(0, s.length(), formatted);

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.daldetec.AppHost;
 import com.daldetec.R;
 import com.daldetec.v2.helper.SharedPrefsHelper;
@@ -24,9 +26,11 @@ import java.io.FileOutputStream;
 /** The user's profile: viewing it, editing name, phone and photo. */
 public class ProfileTest extends AppHost {
 
+    static ProfileViewActivity view;   // the profile screen the edit screen was opened from
+
     static ProfileEditActivity edit(Account a) {
         ProfileViewActivity.start(logIn(a.email, PASSWORD));
-        ProfileViewActivity view = started(ProfileViewActivity.class);
+        ProfileViewActivity view = ProfileTest.view = started(ProfileViewActivity.class);
         waitUntil("the profile", () -> a.email.equals(((TextView) view.findViewById(R.id.email)).getText().toString()));
         tap(view, R.id.save);
         return started(ProfileEditActivity.class);
@@ -38,7 +42,8 @@ public class ProfileTest extends AppHost {
         Account a = registerWithCompany("Julia");
         ProfileEditActivity edit = edit(a);
         type(edit, R.id.firstName, "Juliana");
-        type(edit, R.id.phone, "+1 650 253 0000");
+        type(edit, R.id.profession, "Surveyor");
+        type(edit, R.id.phone, "+33 1 42 68 53 00");
         tap(edit, R.id.profilePictureLayout);
         ListView[] sources = new ListView[1];
         waitUntil("the picture sources", () -> (sources[0] = (ListView) find(dialog().getWindow().getDecorView(), v -> v instanceof ListView)) != null
@@ -55,9 +60,12 @@ public class ProfileTest extends AppHost {
         waitUntil("the profile on the stand-in", () -> (profile[0] = server().find("users", a.id).getAsJsonObject("profile")) != null
                 && str(profile[0], "imageURL") != null);
         assertEquals("Juliana", str(profile[0].getAsJsonObject("name"), "first"));
-        assertEquals("+16502530000", str(profile[0], "phoneNumber"));
+        assertEquals("+33142685300", str(profile[0], "phoneNumber"));
         waitUntil("the edit screen to close", edit::isFinishing);
         assertEquals("Juliana", SharedPrefsHelper.getCachedUser(edit).getProfile().getName().getFirst());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(view);   // back on the profile screen
+        assertEquals("Surveyor", ((TextView) view.findViewById(R.id.profession)).getText().toString());
+        assertTrue(view.findViewById(R.id.profession).isShown() && view.findViewById(R.id.telephone).isShown());
     }
 
     @Test
