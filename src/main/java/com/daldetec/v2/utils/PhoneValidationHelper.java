@@ -74,10 +74,13 @@ public class PhoneValidationHelper {
     }
 
     /**
-     * Keeps the country code, for example "+33 1 42 68 53 00"; on a parse failure the input comes
-     * back unchanged.
+     * The national format when it reads back as the same number in this region, else the
+     * international one, so a foreign number keeps its country code ("+33 1 42 68 53 00"); on a
+     * parse failure the input comes back unchanged.
      */
-    public String formatInternational(String phone) {
+    public String format(String phone) {
+        String national = formatNational(phone);
+        if (TextUtils.equals(onlyDigits(national), onlyDigits(phone))) return national;
         try {
             Phonenumber.PhoneNumber pn = util.parse(phone, region);
             return util.format(pn, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);

@@ -392,7 +392,7 @@ public class ProfileEditActivity extends BasePictureActivity
 			lastName.setText(edited.getProfile().getName().getLast());
 			email.setText(edited.getEmail());
 			profession.setText(edited.getProfile().getProfession());
-			phone.setText(phoneValidationHelper.formatNational(edited.getProfile().getPhoneNumber()));
+			phone.setText(phoneValidationHelper.format(edited.getProfile().getPhoneNumber()));
 			edited.getProfilePictureURI();
 			// The "_192" argument is passed to ImageLoader unchanged. The loading indicator is
 			// hidden only when edited was non-null.

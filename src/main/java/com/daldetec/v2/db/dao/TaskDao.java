@@ -2,7 +2,6 @@ package com.daldetec.v2.db.dao;
 
 import com.daldetec.v2.db.ConstructDB;
 import com.daldetec.v2.models.Permission;
-import com.daldetec.v2.models.Permission_Table;
 import com.daldetec.v2.models.category.Category2;
 import com.daldetec.v2.models.entities.AbstractFilter;
 import com.daldetec.v2.models.entities.task.CustomField.TaskCustomField;
@@ -175,8 +174,7 @@ public class TaskDao {
   }
 
   /**
-   * All tasks are saved, with their children, in one transaction. A task's permission rows are
-   * replaced by the ones it holds now.
+   * All tasks are saved, with their children, in one transaction.
    */
   public static void addAll(final List<Task> tasks){
     FlowManager.getDatabase(ConstructDB.class)
@@ -184,7 +182,6 @@ public class TaskDao {
               @Override
               public void execute(DatabaseWrapper databaseWrapper) {
                 for (Task task : tasks) {
-                  SQLite.delete().from(Permission.class).where(Permission_Table.mParentTask_id.eq(task.getId())).execute(databaseWrapper);
                   task.save(databaseWrapper);
                 }
               }

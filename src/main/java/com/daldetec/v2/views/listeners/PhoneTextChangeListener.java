@@ -36,8 +36,7 @@ public class PhoneTextChangeListener implements TextWatcher {
         if (formatting) return;
         String text = s.toString();
         if (helper.isValidPhone(text)) {
-            String formatted = helper.formatNational(text);
-            if (!helper.onlyDigits(formatted).equals(helper.onlyDigits(text))) formatted = helper.formatInternational(text);
+            String formatted = helper.format(text);
             if (!formatted.equals(text)) {
                 formatting = true;
                 s.replace(0, s.length(), formatted);

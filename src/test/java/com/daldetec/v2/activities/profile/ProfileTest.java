@@ -66,6 +66,8 @@ public class ProfileTest extends AppHost {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(view);   // back on the profile screen
         assertEquals("Surveyor", ((TextView) view.findViewById(R.id.profession)).getText().toString());
         assertTrue(view.findViewById(R.id.profession).isShown() && view.findViewById(R.id.telephone).isShown());
+        tap(view, R.id.save);   // edited again, the number keeps its country code
+        assertEquals("+33 1 42 68 53 00", ((TextView) started(ProfileEditActivity.class).findViewById(R.id.phone)).getText().toString());
     }
 
     @Test

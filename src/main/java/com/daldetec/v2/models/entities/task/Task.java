@@ -12,6 +12,7 @@ import com.daldetec.v2.db.dao.UserResourceDao;
 import com.daldetec.v2.models.Attachment;
 import com.daldetec.v2.models.Marker;
 import com.daldetec.v2.models.Permission;
+import com.daldetec.v2.models.Permission_Table;
 import com.daldetec.v2.models.Priority;
 import com.daldetec.v2.models.entities.task.CustomField.TaskCustomField;
 import com.daldetec.v2.models.user.UserResource;
@@ -25,6 +26,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.lang.reflect.Type;
@@ -817,11 +819,12 @@ public class Task extends BaseModel implements Parcelable {
     }
 
     /**
-     * Links each permission to this task before it is stored. The list is returned as-is, and null
-     * stays null.
+     * Links each permission to this task before it is stored, in place of the rows the task had.
+     * The list is returned as-is, and null stays null.
      */
     List<Permission> savePermissions() {
         if (mPermissions != null) {
+            SQLite.delete().from(Permission.class).where(Permission_Table.mParentTask_id.eq(mId)).execute();
             for (Permission permission : mPermissions) {
                 permission.associateParent(this);
             }

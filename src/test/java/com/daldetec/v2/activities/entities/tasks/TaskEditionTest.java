@@ -170,6 +170,7 @@ public class TaskEditionTest extends EntityHost {
         assertEquals("assignee", role(t, b.id));
         returnResult(view, edit);
         waitUntil("the new title on the task's screen", () -> !texts(view.findViewById(R.id.name), "Pour the deep footing").isEmpty());
+        assertTrue(((android.widget.TextView) view.findViewById(R.id.assignee)).getText().toString().contains("Bia Tester"));
         view.onBackPressed();
         returnResult(main, view);
         View[] row = new View[1];
