@@ -74,15 +74,7 @@ public class TaskEditionTest extends EntityHost {
         categories.onBackPressed();
         returnResult(edit, categories);
 
-        edit.findViewById(R.id.membersLayout).performClick();
-        ResourceMembersActivity members = follow(ResourceMembersActivity.class);
-        tap(members, R.id.assignee);
-        ActivityTeamsAssignee assignee = follow(ActivityTeamsAssignee.class);
-        View[] bia = new View[1];
-        waitUntil("the project's people", () -> (bia[0] = rowWith(assignee.findViewById(R.id.recycler_view), "Bia Tester")) != null);
-        bia[0].findViewById(R.id.radio1).performClick();
-        assignee.onBackPressed();
-        returnResult(members, assignee);
+        ResourceMembersActivity members = assign(edit, "Bia Tester");
         tap(members, R.id.editParticipants);
         ActivityTeamsParticipants participants = follow(ActivityTeamsParticipants.class);
         View[] teo = new View[1];
@@ -121,6 +113,20 @@ public class TaskEditionTest extends EntityHost {
         assertTrue(t.toString(), t.toString().contains(concreteId));
     }
 
+    /** Opens the form's people screen and picks the assignee there; the people screen stays open. */
+    static ResourceMembersActivity assign(TaskEditionActivity edit, String name) {
+        edit.findViewById(R.id.membersLayout).performClick();
+        ResourceMembersActivity members = follow(ResourceMembersActivity.class);
+        tap(members, R.id.assignee);
+        ActivityTeamsAssignee assignee = follow(ActivityTeamsAssignee.class);
+        View[] row = new View[1];
+        waitUntil("the project's people", () -> (row[0] = rowWith(assignee.findViewById(R.id.recycler_view), name)) != null);
+        row[0].findViewById(R.id.radio1).performClick();
+        assignee.onBackPressed();
+        returnResult(members, assignee);
+        return members;
+    }
+
     static MainActivity main;   // the project's task list the task's screen was opened from
 
     /** Opens the task's screen from the project's task list. */
@@ -144,15 +150,7 @@ public class TaskEditionTest extends EntityHost {
         shadowOf(view).clickMenuItem(R.id.edit);
         TaskEditionActivity edit = follow(TaskEditionActivity.class);
         waitUntil("the task in the form", () -> "Pour the footing".equals(((EditText) edit.findViewById(R.id.name)).getText().toString()));
-        edit.findViewById(R.id.membersLayout).performClick();
-        ResourceMembersActivity members = follow(ResourceMembersActivity.class);
-        tap(members, R.id.assignee);
-        ActivityTeamsAssignee assignee = follow(ActivityTeamsAssignee.class);
-        View[] bia = new View[1];
-        waitUntil("the project's people", () -> (bia[0] = rowWith(assignee.findViewById(R.id.recycler_view), "Bia Tester")) != null);
-        bia[0].findViewById(R.id.radio1).performClick();
-        assignee.onBackPressed();
-        returnResult(members, assignee);
+        ResourceMembersActivity members = assign(edit, "Bia Tester");
         members.onBackPressed();
         returnResult(edit, members);
         waitUntil("the assignee on the form", () -> ((android.widget.TextView) edit.findViewById(R.id.assignee)).getText().toString().contains("Bia Tester"));
