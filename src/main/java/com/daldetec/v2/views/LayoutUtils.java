@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daldetec.R;
-import com.daldetec.core.models.company.WorkingHours;
 import com.daldetec.legacy.exceptions.AuthException;
 import com.daldetec.legacy.exceptions.BadRequestException;
 import com.daldetec.legacy.exceptions.NoConnectionException;
@@ -30,11 +29,9 @@ import com.daldetec.v2.exceptions.ProjectLimitException;
 import com.daldetec.v2.exceptions.RestrictedUserException;
 import com.daldetec.v2.exceptions.SubscriptionLimitError;
 import com.daldetec.v2.exceptions.TrialExpiredException;
-import com.daldetec.v2.helper.SharedPrefsHelper;
 import com.daldetec.v2.utils.AndroidUtils;
 import com.daldetec.view.DialogHelper;
 import com.google.android.material.snackbar.Snackbar;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.io.InterruptedIOException;
 import java.lang.ref.WeakReference;
@@ -304,12 +301,10 @@ public class LayoutUtils {
             // Already inside RestrictedActivity, only a message is shown, which prevents
             // restarting that screen in a loop.
             if (weakReference.get() != null && !(weakReference.get() instanceof RestrictedActivity)) {
-                // Relies on a cached user with company working hours; missing data here throws.
-                WorkingHours workingHours = SharedPrefsHelper.getCachedUser(FlowManager.getContext()).getProfile()
-                        .getCompanyRules().getWorkingHours();
-
-                Date end = workingHours.getEnd();
-                Date begin = workingHours.getBegin();
+                // The refusal carries the working hours, whatever the cached user holds.
+                RestrictedUserException restrictedUserException = (RestrictedUserException) throwable;
+                Date end = restrictedUserException.getRestrictionTime().end;
+                Date begin = restrictedUserException.getRestrictionTime().begin;
                 // Opens the matching blocking screen and closes the current one, so the user
                 // cannot keep using it.
                 RestrictedActivity.start(weakReference.get(), begin, end);

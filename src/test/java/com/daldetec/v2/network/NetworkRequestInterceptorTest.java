@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.daldetec.AppHost;
 import com.daldetec.BuildConfig;
 import com.daldetec.R;
-import com.daldetec.core.models.user.User;
 import com.daldetec.legacy.exceptions.AuthException;
 import com.daldetec.legacy.exceptions.BadRequestException;
 import com.daldetec.v2.App;
@@ -20,7 +19,6 @@ import com.daldetec.v2.exceptions.RestrictedUserException;
 import com.daldetec.v2.exceptions.SubscriptionLimitError;
 import com.daldetec.v2.helper.SharedPrefsHelper;
 import com.daldetec.v2.network.services.UserService;
-import com.daldetec.v2.providers.AuthProvider;
 import com.daldetec.v2.providers.CompanyProvider;
 import com.daldetec.v2.providers.UserProvider;
 
@@ -45,8 +43,6 @@ public class NetworkRequestInterceptorTest extends AppHost {
         LoginProviders() {
             App.getInstance().getComponent().inject(this);
         }
-
-        AuthProvider auth() { return authProvider; }
 
         UserProvider users() { return mUserProvider; }
 
@@ -88,11 +84,12 @@ public class NetworkRequestInterceptorTest extends AppHost {
     }
 
     @Test
-    public void aRestrictionAtLogInBecomesTheAppsExceptionWithItsHours() {
+    public void aRestrictionBecomesTheAppsExceptionWithItsHours() {
         Account restricted = registerWithCompany("Rita");
+        logIn(restricted.email, PASSWORD);
         Date begin = new Date(System.currentTimeMillis() + 3600000L), end = new Date(begin.getTime() + 3600000L);   // closed now
         server().restrict(restricted.companyId, begin, end);
-        RestrictedUserException outside = (RestrictedUserException) failure(new LoginProviders().auth().login(new User(restricted.email, PASSWORD)));
+        RestrictedUserException outside = (RestrictedUserException) failure(new LoginProviders().users().retrieveUserCompany(RuntimeEnvironment.getApplication()));
         assertEquals(begin, outside.getRestrictionTime().begin);
         assertEquals(end, outside.getRestrictionTime().end);
     }

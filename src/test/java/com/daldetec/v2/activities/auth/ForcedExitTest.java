@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.widget.TextView;
 
 import com.daldetec.AppHost;
@@ -26,7 +27,7 @@ public class ForcedExitTest extends AppHost {
 
     static String text(android.app.Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-    /** Logs in through the form, which the server refuses. */
+    /** Logs in through the form, which the server refuses (or the calls after it). */
     static LoginActivity refusedLogIn(Account a) {
         LoginActivity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.email, a.email);
@@ -35,10 +36,12 @@ public class ForcedExitTest extends AppHost {
         return login;
     }
 
-    /** The company's working hours: two hours from `from` hours on (-1: open now, 1: closed now). */
-    static void workingHours(Account a, int from) {
+    /** The company's working hours: two hours from `from` hours on (-1: open now, 1: closed now), as {begin, end}. */
+    static Date[] workingHours(Account a, int from) {
         long now = System.currentTimeMillis();
-        server().restrict(a.companyId, new Date(now + from * 3600000L), new Date(now + (from + 2) * 3600000L));
+        Date[] hours = {new Date(now + from * 3600000L), new Date(now + (from + 2) * 3600000L)};
+        server().restrict(a.companyId, hours[0], hours[1]);
+        return hours;
     }
 
     @Test
@@ -48,21 +51,25 @@ public class ForcedExitTest extends AppHost {
         LoginActivity login = refusedLogIn(a);
         RestrictedActivity restricted = follow(RestrictedActivity.class);
         assertTrue(login.isFinishing());
-        assertFalse(restricted.isFinishing());   // shown without a session
+        assertFalse(restricted.isFinishing());
         assertEquals(restricted.getString(R.string.shell_restricted_title), text(restricted, R.id.title));
         assertFalse(text(restricted, R.id.message).contains("--:--"));
+        workingHours(a, -1);
+        tap(restricted, R.id.action);   // try again, in the session the log-in opened
+        follow(MainActivity.class);
     }
 
     @Test
     public void aUserRestrictedDuringTheSessionIsShownTheWorkingHours() {
         Account a = registerWithCompany("Rui");
-        workingHours(a, -1);
         logIn(a.email, PASSWORD);
-        workingHours(a, 1);
+        Date[] hours = workingHours(a, 1);   // set while already closed
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RestrictedActivity restricted = follow(RestrictedActivity.class);
         assertTrue(main.isFinishing());
-        assertFalse(text(restricted, R.id.message).contains("--:--"));
+        java.text.DateFormat time = DateFormat.getTimeFormat(restricted);
+        assertEquals(restricted.getString(R.string.shell_restricted_message, time.format(hours[0]), time.format(hours[1])),
+                text(restricted, R.id.message));
     }
 
     @Test
@@ -79,9 +86,10 @@ public class ForcedExitTest extends AppHost {
     @Test
     public void anExpiredTrialEndsTheSessionOnThePlanScreen() {
         Account a = registerWithCompany("Tiago");
-        logIn(a.email, PASSWORD);
-        String token = SharedPrefsHelper.getString(RuntimeEnvironment.getApplication(), "CONSTRUCT_API_TOKEN_v3");
         server().expireTrial(a.companyId);
+        refusedLogIn(a);   // a log-in after the trial ended
+        assertFalse(follow(EndTrialActivity.class).isFinishing());   // stands in the session the log-in opened
+        String token = SharedPrefsHelper.getString(RuntimeEnvironment.getApplication(), "CONSTRUCT_API_TOKEN_v3");
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         EndTrialActivity end = follow(EndTrialActivity.class);
         assertTrue(main.isFinishing());
