@@ -256,7 +256,7 @@ public final class WorkRoutes {
         }
     }
 
-    /** Members as UserProject {userId, tags}; an unknown e-mail becomes an invited (phantom) user, as company invitations do. */
+    /** Members as UserProject {userId, tags}; an unknown e-mail becomes an invited (phantom) user, as company invitations do; one sent with neither collaborator nor owner is left out. */
     static JsonArray members(BackendStandIn s, JsonElement sent) {
         Map<String, JsonObject> byId = new LinkedHashMap<>();
         if (sent instanceof JsonArray)
@@ -283,9 +283,10 @@ public final class WorkRoutes {
                     if (!"creator".equals(t) && !strings(entry.get("tags")).contains(t)) entry.getAsJsonArray("tags").add(t);
                 }
             }
+        byId.values().removeIf(m -> !strings(m.get("tags")).contains("owner") && !strings(m.get("tags")).contains("collaborator"));
         for (JsonObject m : byId.values()) {
             List<String> t = strings(m.get("tags"));
-            if (t.contains("owner")) t.remove("collaborator"); else if (!t.contains("collaborator")) t.add("collaborator");
+            if (t.contains("owner")) t.remove("collaborator");
             m.add("tags", array(AccountRoutes.toJson(t)));
         }
         return array(byId.values());

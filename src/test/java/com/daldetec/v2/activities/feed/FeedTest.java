@@ -35,6 +35,7 @@ public class FeedTest extends EntityHost {
         JsonObject p = new JsonObject(), body = new JsonObject(), member = new JsonObject();
         p.addProperty("name", "Harbour wall");
         member.addProperty("userId", b.id);
+        member.add("tags", com.google.gson.JsonParser.parseString("[\"collaborator\"]"));
         JsonArray users = new JsonArray();
         users.add(member);
         p.add("users", users);

@@ -36,9 +36,9 @@ public class ProjectMembersTest extends ProjectHost {
 
     @Test
     public void membersAreAddedAsCollaboratorsAndAdmins() {
-        Account a = registerWithCompany("Ivo");
+        Account a = registerWithCompany("Ivo"), d = colleague(a, "Dan");
+        String id = projectOfCompany(a, "Pier Nine");   // Dan a collaborator from the start
         Account b = colleague(a, "Bea"), c = colleague(a, "Caio");
-        String id = project(a, "Pier Nine").get("_id").getAsString();
         ProjectViewActivity view = openView(a, "Pier Nine");
         tap(view, R.id.notificationRightIcon);
         ProjectEditionActivity edition = follow(ProjectEditionActivity.class);
@@ -49,6 +49,8 @@ public class ProjectMembersTest extends ProjectHost {
         waitUntil("the company's users", () -> texts(company, R.id.name).containsAll(List.of("Bea Tester", "Caio Tester")));
         assertFalse("an admin is not offered as collaborator", texts(company, R.id.name).contains("Ivo Tester"));
         tapRow(company, R.id.name, "Bea Tester");
+        settle(pick);
+        tapRow(company, R.id.name, "Dan Tester");   // unticked
         tap(pick, R.id.notificationRightIcon);
         assertTrue(pick.isFinishing());
         returnResult(edition, pick);
@@ -80,6 +82,10 @@ public class ProjectMembersTest extends ProjectHost {
         assertEquals(List.of("collaborator"), tags(users, b.id));
         assertEquals(List.of("owner"), tags(users, c.id));
         assertFalse(tags(users, a.id).contains("owner"));
+        assertEquals(List.of(), tags(users, d.id));
+        assertTrue("Dan is recorded as taken off", server().find("projects", id).get("removed").toString().contains(d.id));
+        returnResult(view, edition);
+        assertEquals(view.getString(R.string.collaborators_s, "Bea Tester"), ProjectEditionTest.text(view, R.id.collaborators));
     }
 
     @Test

@@ -64,6 +64,9 @@ public class TasksBrowseTest extends EntityHost {
         android.view.ViewGroup list = mine.findViewById(R.id.recyclerView);
         waitUntil("the tasks sorted", () -> rowWith(list, "Pour the footing") != null && rowWith(list, "Lift the beams") != null
                 && list.indexOfChild(rowWith(list, "Lift the beams")) < list.indexOfChild(rowWith(list, "Pour the footing")));
+        ((android.widget.Spinner) mine.findViewById(R.id.sorting)).setSelection(2);   // Oldest
+        waitUntil("the tasks sorted again", () -> rowWith(list, "Pour the footing") != null && rowWith(list, "Lift the beams") != null
+                && list.indexOfChild(rowWith(list, "Pour the footing")) < list.indexOfChild(rowWith(list, "Lift the beams")));
     }
 
     @Test

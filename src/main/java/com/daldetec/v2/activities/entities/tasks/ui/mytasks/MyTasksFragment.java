@@ -109,12 +109,13 @@ public class MyTasksFragment extends AbstractEntityFragment<Task, TaskFilter> im
     }
 
     /**
-     * Marks this instance as the "my tasks" variant, with no project arguments.
+     * Marks this instance as the "my tasks" variant: an empty project id and no other project arguments.
      */
     public static MyTasksFragment newInstance() {
         MyTasksFragment fragment = new MyTasksFragment();
         Bundle args = new Bundle();
         args.putBoolean("my_tasks", true);
+        args.putString("project_id_param", "");
         fragment.setArguments(args);
         return fragment;
     }
