@@ -23,6 +23,7 @@ import com.daldetec.core.utils.DateUtils;
 import com.daldetec.legacy.exceptions.ExternalStorageException;
 import com.daldetec.legacy.util.ImageLoader;
 import com.daldetec.v2.App;
+import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.base.BasePictureActivity;
 import com.daldetec.v2.models.project.Project;
 import com.daldetec.v2.models.user.UserProject;
@@ -307,6 +308,7 @@ public class ProjectEditionActivity extends BasePictureActivity {
                 .subscribe(new Action1<Project>() {
                     @Override
                     public void call(Project project) {
+                        if (creation) MainActivity.ActiveProjects++;
                         ProjectViewActivity.PROJECT = project;
                         setResult(RESULT_OK);
                         finish();
@@ -326,6 +328,7 @@ public class ProjectEditionActivity extends BasePictureActivity {
                         .subscribe(new Action1<Project>() {
                             @Override
                             public void call(Project project) {
+                                if (edited.getCompletedAt() == null) MainActivity.ActiveProjects--;
                                 ProjectViewActivity.PROJECT = null;
                                 setResult(RESULT_OK);
                                 finish();

@@ -2,7 +2,9 @@ package com.daldetec.v2.activities.project;
 
 import static org.junit.Assert.*;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -83,9 +85,21 @@ public class ProjectsListTest extends ProjectHost {
         Account a = registerWithCompany("Ivo");
         String old = project(a, "Old Mill").get("_id").getAsString();
         call("PUT", "/v3/projects/" + old, a.token, com.google.gson.JsonParser.parseString("{\"project\":{\"completed\":true}}"));
-        for (String name : new String[]{"Mill 1", "Mill 2", "Mill 3"}) project(a, name);   // the trial's 3 open projects
-        MainActivity main = openProjects(a, 3);
+        for (String name : new String[]{"Mill 1", "Mill 2"}) project(a, name);
+        MainActivity main = openProjects(a, 2);
         quiet();   // the company's plan is read
+        tap(main, R.id.newProjectButton);   // the trial's third open project, made with "+"
+        ProjectEditionActivity edition = follow(ProjectEditionActivity.class);
+        type(edition, R.id.name, "Mill 3");
+        tap(edition, R.id.endDate);
+        DatePickerDialog end = (DatePickerDialog) latestDialog();
+        end.updateDate(2031, 5, 30);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tap(edition, R.id.save);
+        waitUntil("the new project to be saved", edition::isFinishing);
+        returnResult(main, edition);
+        waitUntil("the new project in the list", () -> titles(main).contains("Mill 3"));
 
         tapNavigation(main);
         tap(main, R.id.closed);
@@ -97,6 +111,23 @@ public class ProjectsListTest extends ProjectHost {
         quiet();
         assertTrue(server().find("projects", old).get("completed").getAsBoolean());
         assertEquals(List.of("Old Mill"), titles(main));
+
+        limit.cancel();   // an open project deleted makes room for the reopen
+        settle(main);   // the drawer closed
+        main.onBackPressed();
+        waitUntil("the open projects", () -> titles(main).size() == 3);
+        rowOf(main, "Mill 1").findViewById(R.id.options).performClick();
+        tapPopupItem(R.string.menu_edit);
+        ProjectEditionActivity mill = follow(ProjectEditionActivity.class);
+        tap(mill, R.id.delete);
+        confirm();
+        waitUntil("the project to be deleted", mill::isFinishing);
+        tapNavigation(main);
+        tap(main, R.id.closed);
+        waitUntil("the closed projects", () -> titles(main).equals(List.of("Old Mill")));
+        rowOf(main, "Old Mill").findViewById(R.id.options).performClick();
+        tapPopupItem(R.string.menu_reopen_project);
+        waitUntil("the project reopened", () -> !server().find("projects", old).get("completed").getAsBoolean());
     }
 
     static void search(MainActivity main, String text) {
