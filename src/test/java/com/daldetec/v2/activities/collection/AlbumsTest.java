@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldetec.AppHost;
 import com.daldetec.R;
 import com.daldetec.v2.activities.media.MediaSliderActivity;
+import com.daldetec.v2.activities.project.ProjectsListTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -141,6 +143,26 @@ public class AlbumsTest extends AppHost {
         takePicture(albums, storage);
         waitServing("the picture on the stand-in", () -> server().all("files").stream()
                 .anyMatch(f -> p.equals(str(f, "projectId")) && roof.equals(str(f, "collectionId")) && "image/jpeg".equals(str(f, "mimetype"))));
+        tapShown(albums, R.id.fab);
+        tapShown(albums, R.id.fabGallery);
+        Intent gallery = startedForResult(albums, Intent.ACTION_OPEN_DOCUMENT), picked = new Intent();
+        try (OutputStream out = Files.newOutputStream(storage.resolve("site.jpg"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(storage.resolve("site.jpg").toFile())));
+        shadowOf(albums).receiveResult(gallery, Activity.RESULT_OK, picked);
+        waitServing("the gallery picture on the stand-in", () -> server().all("files").stream().filter(f -> roof.equals(str(f, "collectionId"))).count() == 2);
+        View album = albums.getSupportFragmentManager().findFragmentById(R.id.contentLayout).getChildFragmentManager().findFragmentById(R.id.contentLayout).getView();
+        ProjectsListTest.pull(album.findViewById(R.id.swipeLayout));
+        RecyclerView grid = album.findViewById(R.id.recyclerView);
+        waitUntil("both pictures shown undimmed, once the server has them", () -> {
+            int undimmed = 0;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View image = grid.getChildAt(i).findViewById(R.id.image);
+                if (image != null && image.getAlpha() == 1f) undimmed++;
+            }
+            return undimmed == 2;
+        });
 
         albums.onBackPressed();
         menuItem(albums, R.id.toolbar, albums.getString(R.string.all_photos));

@@ -47,7 +47,7 @@ public class ProjectsListTest extends ProjectHost {
 
         quiet();
         project(a, "New Quay");
-        pull(main);
+        pull(main.findViewById(R.id.swipeLayout));
         waitUntil("the refreshed list", () -> titles(main).contains("New Quay"));
 
         tapNavigation(main);
@@ -139,8 +139,7 @@ public class ProjectsListTest extends ProjectHost {
      * Drags the list down from its top, as a pull to refresh, and hands the pull to the listener the layout calls when
      * its spinner animation ends (Robolectric does not run that view animation).
      */
-    static void pull(MainActivity main) throws Exception {
-        SwipeRefreshLayout layout = main.findViewById(R.id.swipeLayout);
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         for (int y = 60; y <= 900; y += 60) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
