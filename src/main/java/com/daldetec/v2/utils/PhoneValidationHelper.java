@@ -63,14 +63,7 @@ public class PhoneValidationHelper {
      * On a parse failure the input comes back unchanged, so callers may get the raw text back.
      */
     public String formatNational(String phone) {
-        try {
-            Phonenumber.PhoneNumber pn = util.parse(phone, region);
-            return util.format(pn, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
-
-        } catch (NumberParseException e) {
-            Log.e(TAG, "Error while formatting phone number", e);
-            return phone;
-        }
+        return format(phone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
     }
 
     /**
@@ -81,9 +74,13 @@ public class PhoneValidationHelper {
     public String format(String phone) {
         String national = formatNational(phone);
         if (TextUtils.equals(onlyDigits(national), onlyDigits(phone))) return national;
+        return format(phone, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+    }
+
+    private String format(String phone, PhoneNumberUtil.PhoneNumberFormat format) {
         try {
             Phonenumber.PhoneNumber pn = util.parse(phone, region);
-            return util.format(pn, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+            return util.format(pn, format);
 
         } catch (NumberParseException e) {
             Log.e(TAG, "Error while formatting phone number", e);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CompanyCreationTest extends CompanyHost {
 
     /** Picks a date in the date picker a tap opened. */
-    static void pick(int year, int month, int day) {
+    public static void pick(int year, int month, int day) {
         waitUntil("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);

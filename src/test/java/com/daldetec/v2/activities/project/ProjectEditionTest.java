@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.daldetec.R;
+import com.daldetec.v2.activities.company.CompanyCreationTest;
 import com.daldetec.v2.activities.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -38,10 +37,7 @@ public class ProjectEditionTest extends ProjectHost {
         type(edition, R.id.name, "Riverside Lofts");
         type(edition, R.id.address, "1 River Road");
         tap(edition, R.id.endDate);
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(2031, 5, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        CompanyCreationTest.pick(2031, 5, 30);
         assertEquals("30-06-2031", ((TextView) edition.findViewById(R.id.endDate)).getText().toString());
         tap(edition, R.id.save);
         waitUntil("the project to be saved", edition::isFinishing);

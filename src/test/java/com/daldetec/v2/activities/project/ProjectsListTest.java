@@ -2,9 +2,7 @@ package com.daldetec.v2.activities.project;
 
 import static org.junit.Assert.*;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -15,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daldetec.R;
+import com.daldetec.v2.activities.company.CompanyCreationTest;
 import com.daldetec.v2.activities.MainActivity;
 
 import org.junit.Test;
@@ -92,10 +91,7 @@ public class ProjectsListTest extends ProjectHost {
         ProjectEditionActivity edition = follow(ProjectEditionActivity.class);
         type(edition, R.id.name, "Mill 3");
         tap(edition, R.id.endDate);
-        DatePickerDialog end = (DatePickerDialog) latestDialog();
-        end.updateDate(2031, 5, 30);
-        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        CompanyCreationTest.pick(2031, 5, 30);
         tap(edition, R.id.save);
         waitUntil("the new project to be saved", edition::isFinishing);
         returnResult(main, edition);
