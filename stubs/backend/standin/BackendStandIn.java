@@ -177,7 +177,8 @@ public class BackendStandIn {
 
     /**
      * The company's working hours, a daily window (UTC): every user answer of its members carries them (profile.companyRules),
-     * and while the present time of day falls outside them its members' calls (the log-in and log-out aside) answer 430 with them.
+     * and while the present time of day falls outside them its members' calls (the log-in, its device registration and the
+     * log-out aside) answer 430 with them.
      */
     public synchronized void restrict(String companyId, Date begin, Date end) {
         JsonObject hours = new JsonObject();
@@ -186,7 +187,10 @@ public class BackendStandIn {
         restricted.put(companyId, hours);
     }
 
-    /** The company's trial is over: its members' calls (the log-in and log-out aside) answer 403 {er:"trialExpiration"} while it is unpaid. */
+    /**
+     * The company's trial is over: its members' calls (the log-in, its device registration and the log-out aside) answer 403
+     * {er:"trialExpiration"} while it is unpaid.
+     */
     public synchronized void expireTrial(String companyId) {
         JsonObject c = get("companies", companyId);
         c.addProperty("trialExpired", true);
@@ -210,8 +214,9 @@ public class BackendStandIn {
             forbidden.addProperty("er", "manualBlock");
             throw new Fail(403, forbidden);
         }
-        // a log-in opens the session (the calls after it are refused) and a signed-in device signs out, whatever its company's state
-        if (r.path.equals("/v1/auth/login") || r.path.equals("/v1/auth/logout")) return;
+        // a log-in opens the session and registers its device (the calls after them are refused), and a signed-in device signs
+        // out, whatever its company's state
+        if (r.path.equals("/v1/auth/login") || r.path.equals("/v1/auth/logout") || r.method.equals("PUT") && r.path.equals("/v1/devices")) return;
         JsonObject c = AccountRoutes.companyOf(this, r.user), hours = c == null ? null : restricted.get(c.get("_id").getAsString());
         if (hours != null && outside(hours)) {
             JsonObject body = error("RestrictedError", "User restricted outside his working hours");

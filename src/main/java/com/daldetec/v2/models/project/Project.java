@@ -8,6 +8,8 @@ import com.daldetec.v2.db.dao.CustomFieldsDao;
 import com.daldetec.v2.db.dao.ProjectDao;
 import com.daldetec.v2.db.dao.UserProjectDao;
 import com.daldetec.v2.models.user.UserProject;
+import com.daldetec.v2.models.user.UserProject_Table;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
@@ -238,9 +240,11 @@ public class Project extends BaseModel {
 
     /**
      * Each member row is keyed by user and project: a member without an id gets the project's.
+     * The list takes the place of the member rows the project had.
      */
     List<UserProject> saveUsers() {
         if (users != null) {
+            SQLite.delete().from(UserProject.class).where(UserProject_Table.parentProject__id.eq(_id)).execute();
             for (UserProject user : users) {
                 if (user.getId() == null) {
                     user.setId(_id);

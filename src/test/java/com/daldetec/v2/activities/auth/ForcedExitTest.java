@@ -54,6 +54,7 @@ public class ForcedExitTest extends AppHost {
         assertFalse(restricted.isFinishing());
         assertEquals(restricted.getString(R.string.shell_restricted_title), text(restricted, R.id.title));
         assertFalse(text(restricted, R.id.message).contains("--:--"));
+        waitUntil("the log-in's device row", () -> server().all("devices").stream().anyMatch(d -> a.id.equals(d.get("userId").getAsString())));
         workingHours(a, -1);
         tap(restricted, R.id.action);   // try again, in the session the log-in opened
         follow(MainActivity.class);

@@ -39,7 +39,8 @@ public class ProjectMembersTest extends ProjectHost {
         Account a = registerWithCompany("Ivo"), d = colleague(a, "Dan");
         String id = projectOfCompany(a, "Pier Nine");   // Dan a collaborator from the start
         Account b = colleague(a, "Bea"), c = colleague(a, "Caio");
-        ProjectViewActivity view = openView(a, "Pier Nine");
+        MainActivity main = openProjects(a, 1);
+        ProjectViewActivity view = info(main, "Pier Nine");
         tap(view, R.id.notificationRightIcon);
         ProjectEditionActivity edition = follow(ProjectEditionActivity.class);
 
@@ -55,8 +56,22 @@ public class ProjectMembersTest extends ProjectHost {
         assertTrue(pick.isFinishing());
         returnResult(edition, pick);
         assertEquals(edition.getString(R.string.collaborators_s, "Bea Tester"), ProjectEditionTest.text(edition, R.id.collaborators));
+        tap(edition, R.id.save);
+        waitUntil("the collaborators to be saved", edition::isFinishing);
+        assertTrue("Dan is recorded as taken off", server().find("projects", id).get("removed").toString().contains(d.id));
+        returnResult(view, edition);
+        assertEquals(view.getString(R.string.collaborators_s, "Bea Tester"), ProjectEditionTest.text(view, R.id.collaborators));
 
-        tap(edition, R.id.owners);
+        view.finish();   // back on the list, which is read again, and the project opened again: Dan stays off
+        returnResult(main, view);
+        quiet();
+        waitUntil("the list read again", () -> titles(main).equals(List.of("Pier Nine")));
+        ProjectViewActivity reopened = info(main, "Pier Nine");
+        assertEquals(view.getString(R.string.collaborators_s, "Bea Tester"), ProjectEditionTest.text(reopened, R.id.collaborators));
+        tap(reopened, R.id.notificationRightIcon);
+        ProjectEditionActivity again = follow(ProjectEditionActivity.class);
+
+        tap(again, R.id.owners);
         ProjectUsersEditionActivity owners = follow(ProjectUsersEditionActivity.class);
         RecyclerView list = owners.findViewById(R.id.recyclerView);
         waitUntil("the company's users", () -> texts(list, R.id.name).contains("Caio Tester"));
@@ -64,28 +79,25 @@ public class ProjectMembersTest extends ProjectHost {
         settle(owners);   // a second tap, not a double tap
         tapRow(list, R.id.name, "Ivo Tester");   // unticked
         tap(owners, R.id.notificationRightIcon);
-        returnResult(edition, owners);
-        assertEquals(edition.getString(R.string.admin_s, "Caio Tester"), ProjectEditionTest.text(edition, R.id.owners));
+        returnResult(again, owners);
+        assertEquals(again.getString(R.string.admin_s, "Caio Tester"), ProjectEditionTest.text(again, R.id.owners));
 
-        tap(edition, R.id.owners);
-        ProjectUsersEditionActivity again = follow(ProjectUsersEditionActivity.class);
-        RecyclerView rows = again.findViewById(R.id.recyclerView);
+        tap(again, R.id.owners);
+        ProjectUsersEditionActivity unchanged = follow(ProjectUsersEditionActivity.class);
+        RecyclerView rows = unchanged.findViewById(R.id.recyclerView);
         waitUntil("the company's users", () -> texts(rows, R.id.name).contains("Caio Tester"));
         assertFalse("a collaborator is still not offered as admin", texts(rows, R.id.name).contains("Bea Tester"));
-        again.onBackPressed();
-        assertTrue("nothing changed: no question", again.isFinishing());
-        returnResult(edition, again);
-        tap(edition, R.id.save);
-        waitUntil("the members to be saved", edition::isFinishing);
+        unchanged.onBackPressed();
+        assertTrue("nothing changed: no question", unchanged.isFinishing());
+        returnResult(again, unchanged);
+        tap(again, R.id.save);
+        waitUntil("the admins to be saved", again::isFinishing);
 
         JsonArray users = server().find("projects", id).getAsJsonArray("users");
         assertEquals(List.of("collaborator"), tags(users, b.id));
         assertEquals(List.of("owner"), tags(users, c.id));
         assertFalse(tags(users, a.id).contains("owner"));
-        assertEquals(List.of(), tags(users, d.id));
-        assertTrue("Dan is recorded as taken off", server().find("projects", id).get("removed").toString().contains(d.id));
-        returnResult(view, edition);
-        assertEquals(view.getString(R.string.collaborators_s, "Bea Tester"), ProjectEditionTest.text(view, R.id.collaborators));
+        assertEquals("the edit from the reopened project leaves Dan off", List.of(), tags(users, d.id));
     }
 
     @Test
@@ -112,7 +124,11 @@ public class ProjectMembersTest extends ProjectHost {
 
     /** The project's view, opened from its menu in the projects list. */
     static ProjectViewActivity openView(Account a, String name) {
-        MainActivity main = openProjects(a, 1);
+        return info(openProjects(a, 1), name);
+    }
+
+    /** The project's view, opened from its menu in the list the main screen shows. */
+    static ProjectViewActivity info(MainActivity main, String name) {
         rowOf(main, name).findViewById(R.id.options).performClick();
         tapPopupItem(R.string.menu_info);
         return follow(ProjectViewActivity.class);
