@@ -4,17 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
-import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.daldetec.R;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.base.BaseActivity;
-import com.daldetec.v2.exceptions.RestrictedUserException;
 import com.daldetec.v2.network.services.UserService;
 import com.daldetec.v2.providers.UserProvider;
+import com.daldetec.v2.views.LayoutUtils;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.Date;
@@ -38,6 +36,7 @@ public class RestrictedActivity extends BaseActivity {
 
     private Date begin;
     private Date end;
+    private LayoutUtils layoutUtils;
 
     public static void start(Context context, Date begin, Date end) {
         Intent intent = new Intent(context, RestrictedActivity.class);
@@ -55,6 +54,7 @@ public class RestrictedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((App) getApplication()).getComponent().inject(this);
+        layoutUtils = new LayoutUtils(this);
 
         TextView title = findViewById(R.id.title);
         TextView message = findViewById(R.id.message);
@@ -74,7 +74,8 @@ public class RestrictedActivity extends BaseActivity {
 
     /**
      * Only a server answer counts: while the restriction lasts the request fails with
-     * RestrictedUserException.
+     * RestrictedUserException, which LayoutUtils only shows here; other refusals (outdated client,
+     * block, ended trial) go to their own screens.
      */
     private void tryAgain() {
         provider.retrieveUserCompany(this)
@@ -84,11 +85,7 @@ public class RestrictedActivity extends BaseActivity {
                 .subscribe(response -> {
                     MainActivity.start(this);
                     finish();
-                }, throwable -> {
-                    Log.e(TAG, "try again", throwable);
-                    Toast.makeText(this, throwable instanceof RestrictedUserException
-                            ? R.string.error_user_restricted : R.string.error_unknown, Toast.LENGTH_SHORT).show();
-                });
+                }, layoutUtils.errorHandler(TAG, null));
     }
 
     @Override

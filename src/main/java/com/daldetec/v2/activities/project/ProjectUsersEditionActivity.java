@@ -180,9 +180,10 @@ public class ProjectUsersEditionActivity extends UltraBaseActivity implements Ad
   }
 
   protected void confirmUsers() {
-    // Admin mode needs at least one entry in edited; collaborators may end empty.
+    // Admin mode needs at least one member of edited still tagged owner (an unticked one stays
+    // in edited without the tag); collaborators may end empty.
     if (mode == UserTag.OWNER &&
-        edited.size() < 1) {
+        UserProject.extractByTag(edited, UserTag.OWNER).size() < 1) {
       snackMessage(R.string.error_project_must_have_admin, -1);
     } else {
       // Intent (Save Data)

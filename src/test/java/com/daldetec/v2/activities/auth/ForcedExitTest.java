@@ -55,6 +55,14 @@ public class ForcedExitTest extends AppHost {
         assertEquals(restricted.getString(R.string.shell_restricted_title), text(restricted, R.id.title));
         assertFalse(text(restricted, R.id.message).contains("--:--"));
         waitUntil("the log-in's device row", () -> server().all("devices").stream().anyMatch(d -> a.id.equals(d.get("userId").getAsString())));
+        server().setMinimumClientVersion(BuildConfig.VERSION_CODE + 1);
+        try {
+            tap(restricted, R.id.action);   // an outdated client goes on to the update
+            follow(ConstructUpdateActivity.class);
+        } finally {
+            server().setMinimumClientVersion(1);
+        }
+        restricted = launch(new Intent(RuntimeEnvironment.getApplication(), RestrictedActivity.class));   // the screen again, updated or not
         workingHours(a, -1);
         tap(restricted, R.id.action);   // try again, in the session the log-in opened
         follow(MainActivity.class);

@@ -75,10 +75,14 @@ public class ProjectMembersTest extends ProjectHost {
         ProjectUsersEditionActivity owners = follow(ProjectUsersEditionActivity.class);
         RecyclerView list = owners.findViewById(R.id.recyclerView);
         waitUntil("the company's users", () -> texts(list, R.id.name).contains("Caio Tester"));
-        tapRow(list, R.id.name, "Caio Tester");
-        settle(owners);   // a second tap, not a double tap
-        tapRow(list, R.id.name, "Ivo Tester");   // unticked
+        tapRow(list, R.id.name, "Ivo Tester");   // the only admin unticked
         tap(owners, R.id.notificationRightIcon);
+        settle(owners);   // the message shown, and a second tap, not a double tap
+        assertEquals(owners.getString(R.string.error_project_must_have_admin), snackbarText(owners));
+        assertFalse(owners.isFinishing());
+        tapRow(list, R.id.name, "Caio Tester");
+        tap(owners, R.id.notificationRightIcon);
+        assertTrue(owners.isFinishing());
         returnResult(again, owners);
         assertEquals(again.getString(R.string.admin_s, "Caio Tester"), ProjectEditionTest.text(again, R.id.owners));
 
