@@ -33,7 +33,6 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 public abstract class BaseLoginActivity extends UltraBaseActivity {
@@ -92,12 +91,10 @@ public abstract class BaseLoginActivity extends UltraBaseActivity {
     }
 
     protected void updateDeviceRetrieveCompany() {
-        Observable
-                .zip(postDevice(), retrieveCompany(), new Func2<Response, Company, ZipResponseCompany>() {
-                    @Override public ZipResponseCompany call(Response response, Company company) {
-                        return new ZipResponseCompany(response, company);
-                    }
-                })
+        // The device is registered before the company is read, so that a refused company (working
+        // hours, ended trial) does not cancel the registration.
+        postDevice()
+                .flatMap(response -> retrieveCompany().map(company -> new ZipResponseCompany(response, company)))
                 .compose(this.<ZipResponseCompany>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
