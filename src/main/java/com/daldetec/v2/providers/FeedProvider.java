@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.daldetec.core.utils.DateUtils;
+import com.daldetec.v2.db.ConstructDB;
 import com.daldetec.v2.db.dao.FeedDao;
 import com.daldetec.v2.db.dao.UserResourceDao;
 import com.daldetec.v2.models.Resource;
@@ -15,6 +16,10 @@ import com.daldetec.v2.service.UploadService;
 import com.daldetec.v2.utils.FileUtils;
 import com.daldetec.v2.utils.MyLog;
 import com.daldetec.v2.utils.ObjectId;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,12 +99,19 @@ public class FeedProvider {
         return mService.read(projectId, resourceKind, resourceId)
                 .flatMap(new Func1<FeedService.FeedResponse, Observable<Resource<List<Feed>>>>() {
                     @Override
-                    public Observable<Resource<List<Feed>>> call(FeedService.FeedResponse feedResponse) {
+                    public Observable<Resource<List<Feed>>> call(final FeedService.FeedResponse feedResponse) {
                         if (feedResponse.data != null) {
-                            FeedDao.removeAll();
-                            for (Feed feed : feedResponse.data) {
-                                saveFeedComment(feed, projectId, resourceId, resourceKind);
-                            }
+                            // One transaction, so a mark-read saved meanwhile neither reads the
+                            // feed half replaced nor inserts a row this replace inserts too.
+                            FlowManager.getDatabase(ConstructDB.class).executeTransaction(new ITransaction() {
+                                @Override
+                                public void execute(DatabaseWrapper databaseWrapper) {
+                                    FeedDao.removeAll();
+                                    for (Feed feed : feedResponse.data) {
+                                        saveFeedComment(feed, projectId, resourceId, resourceKind);
+                                    }
+                                }
+                            });
                         }
 
                         return readCached(projectId, resourceKind, resourceId, true);

@@ -117,7 +117,7 @@ public class FeedTest extends EntityHost {
         });
         JsonObject mine = feed(id, "comment").stream().filter(f -> !f.get("_id").getAsString().equals(hers)).findFirst().get();
         assertEquals("@" + b.id + " please check the cover", mine.get("text").getAsString());
-        assertTrue(server().all("history").stream().anyMatch(h -> b.id.equals(String.valueOf(h.get("userId")).replace("\"", "")) && h.toString().contains("commentMention")));
+        waitUntil("Bia told of the mention", () -> server().all("history").stream().anyMatch(h -> b.id.equals(String.valueOf(h.get("userId")).replace("\"", "")) && h.toString().contains("commentMention")));
         waitUntil("the comment shown with the name", () -> rowWithText(list, "@Bia Tester please check the cover") != null);
 
         rowWithText(list, "Rebar delivered").findViewById(R.id.like).performClick();
