@@ -36,8 +36,8 @@ public class DownloadRunnable implements Runnable {
         // Set the priority of this thread to be in the background
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-        // The url is removed from the manager only on a successful save, so on any failure path it
-        // stays listed and later requests for it are ignored.
+        // The url is removed from the manager whether the save succeeds or fails, so later requests
+        // for it can try again.
         try {
             Log.i(TAG, "Downloading picture " + mUrl);
             // The connection is wrapped for Firebase performance monitoring before the stream is
@@ -46,7 +46,6 @@ public class DownloadRunnable implements Runnable {
             byte[] picture = CoreUtils.convertInputStreamToByteArray(is);
             if (is != null && picture != null) {
                 String savedPicturePath = ImageUtils.saveDownloadedPictureExternalStorage(picture, mContentType, mType);
-                DownloadManager.getInstance().downloaded(mUrl);
                 Log.i(TAG, "Downloaded picture[" + mUrl + "] path[" + savedPicturePath + "]");
             } else {
                 Log.e(TAG, "Error downloading picture[" + mUrl + "]");
@@ -55,6 +54,8 @@ public class DownloadRunnable implements Runnable {
             Log.e(TAG, "Error downloading picture[" + mUrl + "]", e);
         } catch (ExternalStorageException e) {
             Log.e(TAG, "Error saving picture[" + mUrl + "]", e);
+        } finally {
+            DownloadManager.getInstance().downloaded(mUrl);
         }
     }
 }
