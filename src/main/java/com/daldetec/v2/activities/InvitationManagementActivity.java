@@ -232,11 +232,16 @@ public class InvitationManagementActivity extends BaseActivity
 
         } else if (requestType == 2) {
             UserService webService = retrofit.create(UserService.class);
+            final CompanyInvites requestInvites = invites;
             Call<User> call = webService.getUsers(user_id);
             call.enqueue(new Callback<User>() {
                 @Override
                 public void onResponse(Call<User> call, retrofit2.Response<User> response) {
                     System.out.println("Pegar emails: " + response.code());
+
+                    if (requestInvites != invites) {
+                        return;
+                    }
 
                     if (response.code() == 200) {
                         // position is the invitation's index from step 1. The list has not been
@@ -258,6 +263,9 @@ public class InvitationManagementActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
+                    if (requestInvites != invites) {
+                        return;
+                    }
                     quantity--;
 
                     if (quantity == 0) {
@@ -317,6 +325,10 @@ public class InvitationManagementActivity extends BaseActivity
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof SwipeListAdapter.MyViewHolder) {
+            if (invites == null || quantity != 0) {
+                mAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
+                return;
+            }
 
             // get the removed item name to display it in snack bar
             String name = invites.getInvitations().get(viewHolder.getAdapterPosition()).getUserName();

@@ -120,8 +120,13 @@ public class CompanyUsersTest extends CompanyHost {
         call("POST", "/v1/companies/" + admin.companyId + "/invites", admin.token, JsonParser.parseString("{\"emails\":[\"" + kept + "\",\"" + dropped + "\"]}"));
         UsersActivity users = users(admin);
         tap(users, R.id.layout_invitations);
-        InvitationManagementActivity sent = follow(InvitationManagementActivity.class);
-        RecyclerView list = sent.findViewById(R.id.recycler_view);
+        InvitationManagementActivity sent;
+        RecyclerView list;
+        synchronized (server()) {   // the stand-in answers nothing yet: a placeholder row is swiped
+            sent = follow(InvitationManagementActivity.class);
+            list = sent.findViewById(R.id.recycler_view);
+            swipeLeft(list, list.getChildAt(0));
+        }
         waitUntil("both invitations listed", () -> rows(list, R.id.name).containsAll(List.of(kept, dropped)));
         long mails = server().all("mails").stream().filter(m -> kept.equals(m.get("to").getAsString())).count();
 
