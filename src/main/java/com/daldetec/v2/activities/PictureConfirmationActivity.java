@@ -256,6 +256,7 @@ public class PictureConfirmationActivity extends UltraBaseActivity
 		{
 			mUri = savedInstance.getParcelable(BUNDLE_URI);
 			mCaption = savedInstance.getString(BUNDLE_CAPTION);
+			mMarkup = savedInstance.getBoolean("BUNDLE_MARKUP_PictureConfirmationActivity", false);
 		}
 	}
 
@@ -264,6 +265,7 @@ public class PictureConfirmationActivity extends UltraBaseActivity
 		super.saveBundleInfo(outState);
 
 		outState.putParcelable(BUNDLE_URI, mUri);
+		outState.putBoolean("BUNDLE_MARKUP_PictureConfirmationActivity", mMarkup);
 		// Saves the text field directly, not mCaption, so an empty field is restored as "" rather
 		// than null.
 		outState.putString(BUNDLE_CAPTION, mEditText.getText().toString());
