@@ -24,8 +24,8 @@ import rx.functions.Action1;
 public abstract class BaseActivity extends RxAppCompatActivity {
 
 	/**
-	 * Static, so every instance overwrites it and the last constructed subclass name wins for all
-	 * instances.
+	 * Static, so every instance overwrites it; it is set again on resume, so the resumed subclass
+	 * name wins for all instances.
 	 */
 	protected static String TAG;
 
@@ -94,6 +94,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		TAG = getClass().getSimpleName();
 		if (enableAnalytics) {
 			Analytics.onResume(TAG);
 		}

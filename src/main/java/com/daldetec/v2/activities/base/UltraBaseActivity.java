@@ -63,7 +63,7 @@ public abstract class UltraBaseActivity extends RxAppCompatActivity {
 
     /**
      * Static, so it is shared by every subclass; each constructor overwrites it with its own
-     * simple class name, and the last activity built wins for all.
+     * simple class name, and it is set again on resume, so the resumed activity wins for all.
      */
     protected static String TAG;
 
@@ -136,6 +136,7 @@ public abstract class UltraBaseActivity extends RxAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        TAG = getClass().getSimpleName();
         //Analytics
         if(mAnalytics) Analytics.onResume(TAG);
 
