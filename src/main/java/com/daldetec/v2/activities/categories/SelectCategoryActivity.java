@@ -78,7 +78,7 @@ public class SelectCategoryActivity extends BaseActivity implements SelectCatego
     private CategoryAdapter adapter;
 
     protected static Intent initIntent(Context c, String projectId, String projectName) {
-        Intent i = new Intent(c, ViewCategoriesActivity.class);
+        Intent i = new Intent(c, SelectCategoryActivity.class);
         i.putExtra("extra_project_id", projectId);
         i.putExtra("extra_project_name", projectName);
         return i;
@@ -89,8 +89,8 @@ public class SelectCategoryActivity extends BaseActivity implements SelectCatego
     }
 
     /**
-     * The project id goes into a static field rather than an extra, and onCreate reads "projectID"
-     * from the intent, which this method never sets.
+     * The project id goes into a static field rather than an extra; onCreate falls back to it when
+     * the intent carries neither "projectID" nor "extra_project_id".
      */
     public static void startForResult(final Activity activity, String projectid) {
         Intent intent1 = new Intent(activity, SelectCategoryActivity.class);
@@ -117,6 +117,8 @@ public class SelectCategoryActivity extends BaseActivity implements SelectCatego
 
         Intent intent = getIntent();
         String projectID = intent.getStringExtra("projectID");
+        if (projectID == null) projectID = intent.getStringExtra("extra_project_id");
+        if (projectID == null) projectID = SelectCategoryActivity.projectID;
 
         Bundle b = intent.getBundleExtra("BUNDLE");
         if (b != null) {
