@@ -180,9 +180,9 @@ public class ViewCategoriesActivity extends BaseActivity {
             Callback<ArrayList<Category2>> category1 = new Callback<ArrayList<Category2>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Category2>> call, retrofit2.Response<ArrayList<Category2>> response) {
-                    // The field is replaced by the response body. On an empty or null body the
-                    // else branch shows the empty-state message and leaves the field as returned.
-                    listCategories = response.body();
+                    // The field is replaced by the response body, or by an empty list when the body
+                    // is null. On an empty or null body the else branch shows the empty-state message.
+                    listCategories = response.body() != null ? response.body() : new ArrayList<Category2>();
                     if (response.body() != null && !response.body().isEmpty()) {
                         System.out.println(listCategories.size() + "\n" + EntitiesFragment.permission);
                         // A single returned category is taken to be the default one. It is
@@ -281,8 +281,8 @@ public class ViewCategoriesActivity extends BaseActivity {
                     if(response.isSuccessful()){
                         for(Category2 cat : listCategories)
                             if(category_id.equals(cat.get_id())) cat.setName(response.body().getName());
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.category_edited), Toast.LENGTH_LONG).show();
                     }
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.category_edited), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -296,7 +296,16 @@ public class ViewCategoriesActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                     System.out.println(response.code());
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.category_deleted), Toast.LENGTH_LONG).show();
+                    if(response.isSuccessful()){
+                        for(int k = 0; k < listCategories.size(); k++){
+                            if(category_id.equals(listCategories.get(k).get_id())){
+                                listCategories.remove(k);
+                                break;
+                            }
+                        }
+                        sectionAdapter.notifyDataSetChanged();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.category_deleted), Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override
@@ -430,14 +439,18 @@ public class ViewCategoriesActivity extends BaseActivity {
      * compared case-insensitively, and keeps at most 29 of them.
      */
     public void checkEqualElements(List<Category2> MostUsedAll, List<Category2> listCategories){
+        // Nothing is suggested while the account category list is unavailable.
+        if(MostUsedAll == null) return;
         // With an empty project list every account category is a candidate. It is cut to its first
-        // 29 entries only when there are more than 30. With 30 or fewer, mostUsed stays as it was.
+        // 29 entries only when there are more than 30. With 30 or fewer, all of them are used.
         if(listCategories.size() < 1) {
             System.out.println("A lista é nula");
             if(this.MostUsedAll.size() > 30) {
                 // subList(0,29) keeps indexes 0 to 28, that is 29 items. The result is a view
                 // backed by MostUsedAll, not a copy.
                 mostUsed = this.MostUsedAll.subList(0,29);
+            }else{
+                mostUsed = new ArrayList<>(this.MostUsedAll);
             }
         }else{
             System.out.println("A lista não é nula");
@@ -550,14 +563,9 @@ public class ViewCategoriesActivity extends BaseActivity {
                         // Only categories with zero tasks can be deleted. The others get the
                         // delete_used_category toast and stay.
                         if (list.get(position).getTasks() == 0){
+                            // The row is removed once the server confirms the deletion.
                             SendNetworkRequest(list.get(position).getProjectId(), 3, listCategories.get(position).get_id(),
                                     new SendCategory(list.get(position).getName().toString()));
-                            // The row is removed locally right after the request is queued,
-                            // without waiting for the server's reply.
-                            listCategories.remove(list.get(position));
-                            sectionAdapter.notifyDataSetChanged();
-                            sectionAdapter.notifyItemRemoved(position);
-                            sectionAdapter.notifyItemRangeChanged(position, listCategories.size());
                         }else{
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_used_category), Toast.LENGTH_LONG).show();
                         }
@@ -631,9 +639,8 @@ public class ViewCategoriesActivity extends BaseActivity {
                             System.out.println("Vamos inserir a categoria porque bool não é 0");
                             SendNetworkRequest(projectId, 1, " ",
                                     new SendCategory(list.get(position).getName()));
-                            // The category is added to the project list and dropped from
-                            // suggestions immediately, before the insert response arrives.
-                            listCategories.add(cat);
+                            // The category is dropped from suggestions immediately; the insert
+                            // response adds it to the project list.
                             sectionAdapter.notifyDataSetChanged();
                             mostUsed.remove(list.get(position));
                             sectionAdapter.notifyItemRemoved(position);

@@ -47,8 +47,8 @@ public class ViewCategoriesTest extends ProjectHost {
         assertTrue(stored(id).contains("Electrical works"));
 
         ((android.view.View) row(list, "Plumbing").getParent()).findViewById(R.id.add_remove).performClick();
-        waitUntil("the deleted category", () -> !stored(id).contains("Plumbing"));
-        assertEquals("the list redrawn with the new name", List.of("Electrical works", "Painting"), names(list));
+        waitUntil("the list redrawn with the new name", () -> names(list).equals(List.of("Electrical works", "Painting")));
+        assertEquals(List.of("Electrical works", "Painting"), stored(id));
     }
 
     @Test
@@ -72,6 +72,25 @@ public class ViewCategoriesTest extends ProjectHost {
         assertEquals(2, names(list).size());
         quiet();
         assertEquals(List.of("Glazing", "Roofing"), stored(id));
+    }
+
+    @Test
+    public void aProjectWithNoCategoriesIsOfferedTheAccountsOnes() {
+        Account a = registerWithCompany("Ines");
+        category(a, project(a, "Tower C").get("_id").getAsString(), "Steel");
+        String id = project(a, "Tower D").get("_id").getAsString();
+        MainActivity main = openProjects(a, 2);
+        openProject(main, "Tower D");
+        menu(main).performIdentifierAction(R.id.categories, 0);
+        ViewCategoriesActivity screen = follow(ViewCategoriesActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        quiet();
+        tap(screen, R.id.delete);
+        waitUntil("the account's category offered", () -> names(list).contains("Steel"));
+        ((android.view.View) row(list, "Steel").getParent()).findViewById(R.id.add_remove).performClick();
+        waitUntil("the offered category added", () -> stored(id).contains("Steel"));
+        quiet();
+        assertEquals(1, java.util.Collections.frequency(names(list), "Steel"));
     }
 
     /** The categories screen, opened from the project's menu. */
