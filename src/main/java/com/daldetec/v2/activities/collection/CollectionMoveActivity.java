@@ -200,9 +200,8 @@ public class CollectionMoveActivity extends UltraBaseActivity implements Collect
 
     @Override
     public void onClick(final com.daldetec.v2.models.Collection selected) {
-        showLoading(true);
-
         if (selected != null) {
+            showLoading(true);
             mProvider
                     .move(mProjectId, selected.getId(), mFilesMap)
                     .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
@@ -224,6 +223,7 @@ public class CollectionMoveActivity extends UltraBaseActivity implements Collect
                 public void onPositiveButton(final String text) {
                     // An empty or null title is rejected with a message and nothing is created.
                     if (text != null && text.length() > 0) {
+                        showLoading(true);
                         newCollection(text);
                     } else {
                         snackMessage(R.string.validation_collection_title, -1);
