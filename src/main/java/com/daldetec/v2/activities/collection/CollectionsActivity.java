@@ -79,8 +79,8 @@ public class CollectionsActivity extends UltraBaseActivity implements Collection
         ((App) getApplication()).getComponent().inject(this);
 
         retrieveUserProjects();
-        // After recreation the fragment manager restores the chooser itself.
-        if (chooser() == null) {
+        // After recreation the fragment manager restores the container's fragment itself.
+        if (getSupportFragmentManager().findFragmentById(R.id.contentLayout) == null) {
             retrieveCollections();
         }
     }
