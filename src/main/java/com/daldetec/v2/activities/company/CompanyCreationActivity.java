@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -66,7 +67,8 @@ public class CompanyCreationActivity extends UltraBaseActivity {
     private static final int INFO = 1;
     private static final int INVITE = 2;
     /**
-     * Static, so the dialog and token outlive this instance. The request interceptor reads token
+     * Static, so the token outlives this instance. The dialog is dismissed and cleared when the
+     * flow finishes or a request fails. The request interceptor reads token
      * at send time, not when the client is built.
      */
     public static ProgressDialog progress;
@@ -279,8 +281,8 @@ public class CompanyCreationActivity extends UltraBaseActivity {
                 @Override
                 public void onResponse(Call<Company> call, Response<Company> response) {
                     System.out.println("Company Creation: " + response.code());
-                    // A response without a body, for example an error status, only prints the
-                    // code. The dialog stays up and the activity does not finish.
+                    // A response without a body, for example an error status, prints the code,
+                    // closes the dialog and shows a message, so the user can try again.
                     if (response.body() != null) {
                         SharedPrefsHelper.cacheCompany(CompanyCreationActivity.this, response.body());
                         sendAnalyticsEvent(queryString(name), mUser.getEmail());
@@ -293,12 +295,17 @@ public class CompanyCreationActivity extends UltraBaseActivity {
                         } else {
                             finishOk();
                         }
+                    } else {
+                        dismissProgress();
+                        Toast.makeText(CompanyCreationActivity.this, R.string.error_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
                 @Override
                 public void onFailure(Call<Company> call, Throwable t) {
                     // Log error here since request failed
                     Log.e("Internal Users Activity", t.toString());
+                    dismissProgress();
+                    Toast.makeText(CompanyCreationActivity.this, R.string.error_try_again, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -320,13 +327,15 @@ public class CompanyCreationActivity extends UltraBaseActivity {
                     }
                     System.out.println("Company Creation Send Invitation: " + response.code());
                     // Runs whatever the response status, so a rejected invite still moves on to
-                    // project creation. Only a transport failure stops the flow.
+                    // project creation. A transport failure also moves on, after a message.
                     finishOk();
                 }
                 @Override
                 public void onFailure(Call<SendEmailsList> call, Throwable t) {
                     // Log error here since request failed
                     Log.e("Invite People Activity", t.toString());
+                    Toast.makeText(CompanyCreationActivity.this, R.string.error_try_again, Toast.LENGTH_LONG).show();
+                    finishOk();
                 }
             });
         }
@@ -336,7 +345,15 @@ public class CompanyCreationActivity extends UltraBaseActivity {
         // The token is handed to the next screen, which continues company setup with the same
         // credentials.
         CompanyCreationProjectActivity.start(this, mUser.getId(), token);
+        dismissProgress();
         finish();
+    }
+
+    private void dismissProgress() {
+        if (progress != null) {
+            progress.dismiss();
+            progress = null;
+        }
     }
 
     /**
