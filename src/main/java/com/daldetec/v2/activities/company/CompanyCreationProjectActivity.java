@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -141,8 +142,9 @@ public class CompanyCreationProjectActivity extends BaseActivity {
 		tags = new ArrayList<>();
 		tags.add("owner");
 		SendUserProject user = new SendUserProject(userID,tags);
-		// users is static and is never cleared here. Opening this screen twice in one process
-		// appends a second owner entry.
+		// users is static and is cleared here, so opening this screen twice in one process
+		// keeps a single owner entry.
+		users.clear();
 		users.add(user);
 
 		System.out.println("Project creation: " + userID);
@@ -297,6 +299,14 @@ public class CompanyCreationProjectActivity extends BaseActivity {
 						public void onResponse(Call<ProjectService.ProjectBody> call, Response<ProjectService.ProjectBody> response) {
 
 							final int statusCode = response.code();
+							if (!response.isSuccessful()) {
+								Log.e(TAG, "Project creation failed: " + statusCode);
+								if (progress != null) {
+									progress.dismiss();
+								}
+								Toast.makeText(CompanyCreationProjectActivity.this, R.string.error_try_again, Toast.LENGTH_LONG).show();
+								return;
+							}
 							// getName() on the cached company is called without a null check, so a
 							// missing cached company makes this throw.
 							Company company = SharedPrefsHelper.getCachedCompany(CompanyCreationProjectActivity.this);
@@ -308,8 +318,8 @@ public class CompanyCreationProjectActivity extends BaseActivity {
 
 							System.out.println(statusCode+"\n"+DateStart+"\n"+DateEnd);
 
-							// Navigation to MainActivity happens for any HTTP status, including
-							// error codes. Only transport failures stay on this screen.
+							// Navigation to MainActivity happens only for a successful HTTP status.
+							// Error codes and transport failures stay on this screen.
 							MainActivity.start(getApplicationContext(),null,null,"true");
 						}
 
