@@ -108,7 +108,7 @@ public class AttachmentMediaViewActivity extends UltraBaseActivity {
     protected void saveBundleInfo(Bundle outState) {
         super.saveBundleInfo(outState);
         // Uses the same keys as the intent extras so both sources are read the same way.
-        outState.putInt("extra_index", mPos);
+        outState.putInt("extra_index", mAdapter != null && mAdapter.getCount() > 0 ? mViewPager.getCurrentItem() : mPos);
         outState.putString("extra_resource_kind", mResourceKind);
         outState.putString("extra_resource_id", mResourceId);
     }
