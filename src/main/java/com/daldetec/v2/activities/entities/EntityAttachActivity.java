@@ -176,7 +176,7 @@ public class EntityAttachActivity extends UltraBaseActivity implements View.OnCl
     if (plans != null) plans.setText(R.string.plans);
     // Modes 300 to 303 open a picker straight away and show its tab; any other value only shows
     // photos.
-    switch (this.mMode) {
+    switch (savedInstanceState == null ? this.mMode : -1) {
       case 300:
         this.mViewPager.setCurrentItem(0);
         this.addFromCamera();
@@ -211,6 +211,14 @@ public class EntityAttachActivity extends UltraBaseActivity implements View.OnCl
    * then clears the statics so the next launch starts empty.
    */
   private void initData() {
+    List[] retained = (List[]) this.getLastCustomNonConfigurationInstance();
+    if (retained != null) {
+      this.mAttachments = retained[0];
+      this.mToUpload = retained[1];
+      this.mToDelete = retained[2];
+      this.mMarkers = retained[3];
+      return;
+    }
     this.mMarkers = new ArrayList<>();
     this.mAttachments = new ArrayList<>();
     this.mToUpload = new ArrayList<>();
@@ -221,6 +229,10 @@ public class EntityAttachActivity extends UltraBaseActivity implements View.OnCl
     ATTACHMENTS = null;
     UPLOAD = null;
     MARKERS = null;
+  }
+
+  @Override public Object onRetainCustomNonConfigurationInstance() {
+    return new List[] { this.mAttachments, this.mToUpload, this.mToDelete, this.mMarkers };
   }
 
   /**
