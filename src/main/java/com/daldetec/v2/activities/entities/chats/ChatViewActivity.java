@@ -270,7 +270,7 @@ public class ChatViewActivity extends UltraBaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * A chat with a deletion time closes the screen at once, without setting a result. The title
+	 * A chat with a deletion time closes the screen at once with RESULT_OK. The title
 	 * is only overwritten when present, so an earlier title survives a null one.
 	 */
 	private void updateUI(Chat chat)
@@ -279,6 +279,7 @@ public class ChatViewActivity extends UltraBaseActivity implements View.OnClickL
 		{
 			if (chat.getDeletedAt() != null)
 			{
+				setResult(Activity.RESULT_OK);
 				finish();
 				return;
 			}
@@ -450,10 +451,13 @@ public class ChatViewActivity extends UltraBaseActivity implements View.OnClickL
 
 	private void openChatMembers()
 	{
-		// These handlers assume a chat has already loaded, because getChat() is dereferenced
-		// without a check. The user list is cast to ArrayList, which holds only if the model
-		// stores one.
+		// Nothing opens until a chat has loaded. The user list is cast to ArrayList, which holds
+		// only if the model stores one.
 		Chat chat = mViewModel.getChat();
+		if (chat == null)
+		{
+			return;
+		}
 		ResourceMembersActivity.startForResult(this,
 			mViewModel.getProjectId(), chat.getId(),
 			chat.getCreatedBy(), null, (ArrayList<UserResource>) chat.getUsers(),
