@@ -791,7 +791,12 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
                 setPriority(v.getId());
             }
 
-            ((RadioGroup) v.getParent()).check(v.getId());
+            RadioGroup group = (RadioGroup) v.getParent();
+            if (group.getCheckedRadioButtonId() == v.getId()) {
+                onCheckedChanged(group, v.getId());
+            } else {
+                group.check(v.getId());
+            }
         } else {
             // A priority cannot be unselected: the toggle is checked again with its listener
             // removed, so setChecked does not loop back into onClick.
@@ -800,10 +805,12 @@ public class TaskDuplicateActivity extends UltraBaseActivity implements View.OnC
                 toggleButton.setChecked(true);
                 v.setOnClickListener(this);
             } else {
-                // Switching off a date toggle clears both the due date and the start date,
-                // whichever group it belongs to.
-                mViewModel.setDueDate(null);
-                mViewModel.setStartDate(null);
+                // Switching off a date toggle clears the date of the group it belongs to.
+                if (((View) v.getParent()).getId() == R.id.startDateRadioGroup) {
+                    mViewModel.setStartDate(null);
+                } else {
+                    mViewModel.setDueDate(null);
+                }
             }
         }
     }
