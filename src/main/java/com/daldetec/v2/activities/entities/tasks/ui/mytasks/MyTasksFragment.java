@@ -185,10 +185,11 @@ public class MyTasksFragment extends AbstractEntityFragment<Task, TaskFilter> im
             }
         });
 
-        // Tied to DESTROY so the subscription ends with the fragment; the diff is computed off the
-        // main thread and applied on it.
+        // Tied to DESTROY_VIEW so the subscription ends with this view; the diff is computed and
+        // applied on the main thread.
         mViewModel.subscribe()
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(flatMap())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
