@@ -175,10 +175,11 @@ public abstract class FeedActivity extends UltraBaseActivity implements FeedAdap
         initAdapter();
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mAudioHandler = new android.os.Handler();
-        // Events are diffed off the main thread and applied on it. The subscription ends at
+        // Events are diffed and applied on the main thread. The subscription ends at
         // DESTROY, and completion of the stream finishes the activity.
         mViewModel.subscribe()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(flatMapDiffUtils())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -254,6 +255,7 @@ public abstract class FeedActivity extends UltraBaseActivity implements FeedAdap
             @Override
             public void call(Throwable throwable) {
                 MyLog.e(TAG, "Error", throwable);
+                handleException(throwable, mRefreshLayout, -1, null);
             }
         };
     }
@@ -347,6 +349,12 @@ public abstract class FeedActivity extends UltraBaseActivity implements FeedAdap
      * saved.
      */
     private void initFeedFragment() {
+        // A fragment restored after recreation is kept rather than a second one added over it.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.feedCreateFragment);
+        if (restored instanceof FeedCreateFragment && (mFeedCreateFragment == null || mFeedCreateFragment.get() == null)) {
+            mFeedCreateFragment = new WeakReference<>((FeedCreateFragment) restored);
+            mFeedCreateLayout.setVisibility(mViewModel.canCreateFeed() ? View.VISIBLE : View.GONE);
+        }
         if (mFeedCreateFragment == null || mFeedCreateFragment.get() == null
                 || !(getSupportFragmentManager().findFragmentById(R.id.feedCreateFragment) instanceof FeedCreateFragment)) {
             mFeedCreateFragment = new WeakReference<>(FeedCreateFragment.newInstance(mViewModel.getProjectId(), mViewModel.getResourceId(), mViewModel.getResourceKind(), mViewModel.getResourceUsers()));
@@ -448,7 +456,7 @@ public abstract class FeedActivity extends UltraBaseActivity implements FeedAdap
                 resId = mActionResourcePause;
             }
         } else {
-            if (mPlayingFeedId != null && mPlayingFeedId.equals(feed.getId())) {
+            if (mPlayer != null && mPlayingFeedId != null && mPlayingFeedId.equals(feed.getId())) {
                 resume(progress);
             } else {
                 notifyAdapterAudioUpdate(0, mActionResourcePlay);
@@ -590,7 +598,9 @@ public abstract class FeedActivity extends UltraBaseActivity implements FeedAdap
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 setVolume(1.0f, 1.0f);
-                resume(0);
+                if (mPlayer != null && !mPlayer.isPlaying()) {
+                    resume(mPlayer.getCurrentPosition());
+                }
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS:
@@ -605,7 +615,6 @@ public abstract class FeedActivity extends UltraBaseActivity implements FeedAdap
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 setVolume(0.1f, 0.1f);
-                resume(0);
                 break;
         }
     }
@@ -825,6 +834,9 @@ public abstract class FeedActivity extends UltraBaseActivity implements FeedAdap
      * Each feed becomes its own one-item group. For example, 3 feeds give [[a],[b],[c]].
      */
     private List<List<Feed>> transformList(List<Feed> feedList){
+
+        if (feedList == null)
+            return new ArrayList<>();
 
         for (int i = 0; i < feedList.size(); i++)
             System.out.println(feedList.get(i).getFeedType());
