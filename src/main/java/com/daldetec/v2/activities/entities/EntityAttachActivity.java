@@ -235,6 +235,20 @@ public class EntityAttachActivity extends UltraBaseActivity implements View.OnCl
     return new List[] { this.mAttachments, this.mToUpload, this.mToDelete, this.mMarkers };
   }
 
+  @Override protected void saveBundleInfo(Bundle outState) {
+    super.saveBundleInfo(outState);
+    if (this.mCamera != null) {
+      outState.putString("BUNDLE_CAMERA_EntityAttachActivity", this.mCamera.getAbsolutePath());
+    }
+  }
+
+  @Override protected void extractBundleInfo(Bundle savedInstanceState) {
+    super.extractBundleInfo(savedInstanceState);
+    if (savedInstanceState != null && savedInstanceState.getString("BUNDLE_CAMERA_EntityAttachActivity") != null) {
+      this.mCamera = new File(savedInstanceState.getString("BUNDLE_CAMERA_EntityAttachActivity"));
+    }
+  }
+
   /**
    * Results other than RESULT_OK are ignored, so a cancelled picker leaves every list unchanged.
    */

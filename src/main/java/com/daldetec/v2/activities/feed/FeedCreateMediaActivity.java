@@ -54,6 +54,7 @@ public class FeedCreateMediaActivity extends UltraBaseActivity implements FeedMe
     private static final String EXTRA_URIS = "extra_uris";
     private static final String BUNDLE_FEEDS = "BUNDLE_FEEDS_FeedCreateMediaActivity";
     private static final String BUNDLE_URIS = "BUNDLE_URIS_FeedCreateMediaActivity";
+    private static final String BUNDLE_CAMERA = "BUNDLE_CAMERA_FeedCreateMediaActivity";
 
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
     @BindView(R.id.fab) FloatingActionButton mFab;
@@ -168,6 +169,9 @@ public class FeedCreateMediaActivity extends UltraBaseActivity implements FeedMe
     @Override
     protected void extractBundleInfo(Bundle savedInstanceState) {
         super.extractBundleInfo(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(BUNDLE_CAMERA) != null) {
+            mCamera = new File(savedInstanceState.getString(BUNDLE_CAMERA));
+        }
         if (savedInstanceState != null && savedInstanceState.containsKey(BUNDLE_URIS)) {
             restoreFeeds(savedInstanceState.<Feed>getParcelableArrayList(BUNDLE_FEEDS), savedInstanceState.<Uri>getParcelableArrayList(BUNDLE_URIS));
         }
@@ -178,6 +182,9 @@ public class FeedCreateMediaActivity extends UltraBaseActivity implements FeedMe
         super.saveBundleInfo(outState);
         outState.putParcelableArrayList(BUNDLE_FEEDS, mFeeds);
         outState.putParcelableArrayList(BUNDLE_URIS, uris());
+        if (mCamera != null) {
+            outState.putString(BUNDLE_CAMERA, mCamera.getAbsolutePath());
+        }
     }
 
     /**
