@@ -24,6 +24,7 @@ import com.daldetec.v2.utils.MyLog;
 import com.daldetec.v2.viewmodel.feed.FeedInfoViewModel;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -42,6 +43,7 @@ public class FeedInfoActivity extends UltraBaseActivity {
 
     private FeedInfoViewModel mViewModel;
     private FeedInfoAdapter mAdapter;
+    private Subscription mSubscription;
     Feed Feed;
 
     public FeedInfoActivity() {
@@ -85,19 +87,26 @@ public class FeedInfoActivity extends UltraBaseActivity {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mSubscription == null || mSubscription.isUnsubscribed()) {
+                    subscribeToViewModel();
+                }
                 mViewModel.reload();
             }
         });
 
+        subscribeToViewModel();
+
+
+    }
+
+    private void subscribeToViewModel() {
         // Work runs off the main thread and results come back on it; the subscription ends when
         // the activity is destroyed.
-        mViewModel.subscribe()
+        mSubscription = mViewModel.subscribe()
                 .compose(this.<Feed>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext(), onError(), onCompleted());
-
-
     }
 
     /**
@@ -122,6 +131,7 @@ public class FeedInfoActivity extends UltraBaseActivity {
             @Override
             public void call(Throwable throwable) {
                 MyLog.e(TAG, "Error ", throwable);
+                handleException(throwable, mRefreshLayout, -1, null);
             }
         };
     }
