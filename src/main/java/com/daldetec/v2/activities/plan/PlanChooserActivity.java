@@ -37,6 +37,7 @@ public class PlanChooserActivity extends BaseActivity {
     private Toolbar toolbar;
     private boolean edit;
     private String projectId;
+    private List<ConstructFile> plans;
 
     public static void startForResult(Fragment fragment, String projectId, List<ConstructFile> plans, boolean edit) {
         fragment.startActivityForResult(setIntent(fragment.getContext(), projectId, plans, edit), 315);
@@ -67,9 +68,10 @@ public class PlanChooserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.layoutUtils = new LayoutUtils(this, R.id.progressBar, R.id.contentLayout);
-        this.showPlanChooserFragment(PLANS);
-        // Cleared right after the first fragment gets the list, so any later reader
-        // (saveBundleInfo, back from page view) sees null unless extractBundleInfo refilled it.
+        this.plans = PLANS;
+        this.showPlanChooserFragment(this.plans);
+        // Cleared right after the first fragment gets the list; later readers
+        // (saveBundleInfo, back from page view) use the copy kept in this.plans.
         PLANS = null;
     }
 
@@ -110,8 +112,8 @@ public class PlanChooserActivity extends BaseActivity {
 
     @Override
     protected void saveBundleInfo(Bundle outState) {
-        // Saves whatever PLANS holds now, which is null once onCreate has run.
-        BundleHelper.save(outState, PLANS, MARKERS_PLANS);
+        // Saves the plan list kept by this activity.
+        BundleHelper.save(outState, this.plans, MARKERS_PLANS);
     }
 
     private void showPlanChooserFragment(List<ConstructFile> files) {
@@ -156,7 +158,7 @@ public class PlanChooserActivity extends BaseActivity {
         if( this.mode == PlanChooserViewMode.PLAN_VIEW ){
             super.onBackPressed();
         } else {
-            this.showPlanChooserFragment(PLANS);
+            this.showPlanChooserFragment(this.plans);
         }
     }
 
