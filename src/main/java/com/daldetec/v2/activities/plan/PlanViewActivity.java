@@ -337,6 +337,13 @@ public class PlanViewActivity extends BaseActivity {
     }
 
     protected void initFragment(Picture originalSize) {
+        PlanViewFragment restored = (PlanViewFragment) this.getSupportFragmentManager()
+                .findFragmentByTag("TILE_FRAGMENT");
+        if (restored != null) {
+            this.fragment = restored;
+            this.layoutUtils.showLoading(false);
+            return;
+        }
         this.fragment = PlanViewFragment
                 .newInstance(ConstructFileUtils
                                 .baseUrl(this.baseUrl),
