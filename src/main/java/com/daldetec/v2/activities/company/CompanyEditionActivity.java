@@ -111,12 +111,13 @@ public class CompanyEditionActivity extends CompanyBaseActivity {
         email.setAdapter(adapter);
 
         // A company passed in is copied into `edited`, so typing never changes the original.
-        // Without one, a blank Company is edited and `company` stays unset.
+        // Without one, a blank Company is edited and `company` stays unset. An `edited` restored
+        // from the saved state is kept.
         if (COMPANY != null) {
             this.company = COMPANY;
-            this.edited = new Company(this.company);
+            if (this.edited == null) this.edited = new Company(this.company);
             COMPANY = null;
-        } else {
+        } else if (this.edited == null) {
             this.edited = new Company();
         }
 

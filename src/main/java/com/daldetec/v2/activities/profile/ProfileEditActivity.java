@@ -106,8 +106,12 @@ public class ProfileEditActivity extends BasePictureActivity
 		((App) getApplication()).getComponent().inject(this);
 		layoutUtils = new LayoutUtils(this, R.id.progressBar, R.id.contentLayout);
 		// Copying user keeps the original untouched, so UserUtils.getDiff can tell what changed.
-		// This must run before fillData, which does nothing while edited is null.
-		edited = new User(user);
+		// This must run before fillData, which does nothing while edited is null. A working copy
+		// restored from the saved state is kept.
+		if (edited == null)
+		{
+			edited = new User(user);
+		}
 		fillData();
 		
 		// Each text watcher writes a value into edited only while it is valid, so an invalid entry
@@ -253,12 +257,12 @@ public class ProfileEditActivity extends BasePictureActivity
 	protected void extractBundleInfo(Bundle savedInstanceState)
 	{
 		super.extractBundleInfo(savedInstanceState);
-		// When a saved working copy is found in the bundle, edited is set to null rather than
-		// restored. onCreate then replaces it with a fresh copy of user, so edits made before
-		// recreation are lost.
-		if (BundleHelper.extract(savedInstanceState, "BUNDLE_EDITED_BaseActivity", User.class) != null)
+		// When a saved working copy is found in the bundle, edited is restored from it, so edits
+		// made before recreation are kept.
+		User saved = BundleHelper.extract(savedInstanceState, "BUNDLE_EDITED_BaseActivity", User.class);
+		if (saved != null)
 		{
-			edited = null;
+			edited = saved;
 		}
 	}
 	
