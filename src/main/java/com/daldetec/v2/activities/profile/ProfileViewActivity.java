@@ -202,6 +202,7 @@ public class ProfileViewActivity extends UltraBaseActivity
 						{
 							mUser = user;
 							fillUser();
+							fillCompany();
 						}}, rxHandleOnError(null), rxLogOnComplete("Successfully retrieved user"));
 		}
 	}
