@@ -3,6 +3,7 @@ package com.daldetec.v2.activities.project;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -62,8 +63,8 @@ public class CustomFieldChecklistActivity extends BaseActivity {
     public static String projectId = "";
 
     /**
-     * Static working copy of the chosen values; populateFieldValues must be called before this
-     * screen opens, or onBackPressed and binding hit a null list.
+     * Static working copy of the chosen values; populateFieldValues is called before this
+     * screen opens, and the list is kept in the saved state so a restored screen can rebuild it.
      */
     private static ArrayList<FieldValues> newlist;
 
@@ -136,7 +137,17 @@ public class CustomFieldChecklistActivity extends BaseActivity {
             // toolbar.
             Objects.requireNonNull(getSupportActionBar()).setSubtitle(customField.getDescription());
         }
+        if (newlist == null) {
+            populateFieldValues(savedInstanceState != null
+                    ? new Gson().fromJson(savedInstanceState.getString("newlist"), FieldValues[].class) : null);
+        }
         initAdapter();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newlist", new Gson().toJson(newlist));
     }
 
     private void initAdapter() {
@@ -196,14 +207,15 @@ public class CustomFieldChecklistActivity extends BaseActivity {
             final int selectPosition = getSelectablePosition(customFieldOption.getValue());
             final OptionsAdapter optAdapter = new OptionsAdapter(context, R.layout.options_spinner_row,datalist);
 
+            holder.isSpinnerInitial = true;
             holder.checkListSubOptions.setAdapter(optAdapter);
             holder.checkListSubOptions.setTag(customFieldOption.get_id());
             Log.e("selectPosition", "s =>" + selectPosition);
             holder.checkListSubOptions.setSelection(selectPosition);
 
 
-            // Rows with a saved value are styled as selected when bound; other rows keep whatever
-            // style the recycled holder had.
+            // Rows with a saved value are styled as selected when bound; other rows get the
+            // holder's original style back.
             if(contains(newlist, customFieldOption.getValue())){
                 for(int i=0;i<newlist.size();i++){
                     FieldValues values = newlist.get(i);
@@ -212,14 +224,18 @@ public class CustomFieldChecklistActivity extends BaseActivity {
                     }
                 }
             }
+            else{
+                holder.checkListOptionDesc.setText("");
+                holder.checkListOptionDesc.setVisibility(holder.defaultDescVisibility);
+                holder.checkListSubOptions.setBackground(holder.defaultSubOptionsBg);
+            }
 
             holder.checkListSubOptions.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View mylist, int pos, long id) {
                     // Setting the adapter and selection fires one callback on its own; the flag
-                    // skips that first call so it is not saved as a user choice. The flag is per
-                    // holder and never reset, so a recycled holder records its next automatic
-                    // callback.
+                    // skips that first call so it is not saved as a user choice. The flag is
+                    // reset on every bind, so a recycled holder skips its automatic callback too.
                     if (holder.isSpinnerInitial) {
                         holder.isSpinnerInitial = false;
                     } else {
@@ -348,11 +364,15 @@ public class CustomFieldChecklistActivity extends BaseActivity {
         boolean isSpinnerInitial = true;
         TextView checkListOptionName,checkListOptionDesc;
         AppCompatSpinner checkListSubOptions;
+        Drawable defaultSubOptionsBg;
+        int defaultDescVisibility;
         public CheckListVH(@NonNull View v){
             super(v);
             checkListOptionName = v.findViewById(R.id.checkListOptionName);
             checkListOptionDesc = v.findViewById(R.id.checkListOptionDesc);
             checkListSubOptions = v.findViewById(R.id.checkListSubOptions);
+            defaultSubOptionsBg = checkListSubOptions.getBackground();
+            defaultDescVisibility = checkListOptionDesc.getVisibility();
         }
     }
 
