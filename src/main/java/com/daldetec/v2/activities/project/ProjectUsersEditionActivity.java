@@ -357,17 +357,17 @@ public class ProjectUsersEditionActivity extends UltraBaseActivity implements Ad
 
   @Override
   public void onBackPressed() {
-    // Both branches discard edits by resetting edited to original before returning it.
+    // Both branches discard edits and return the original list.
     if (!UserProject.equals(original, edited)) {
       DialogUtils.Dialog(this, title, R.string.confirm_discard_changes, new DialogCallback() {
         @Override
         public void onOK() {
           AndroidUtils.hideKeyboard(input, ProjectUsersEditionActivity.this);
           // Explicitly not editing the list
-          edited = original;
-          // In admin mode an empty original still hits the must-have-admin check and does not
-          // finish.
-          confirmUsers();
+          Intent intent = new Intent();
+          intent.putParcelableArrayListExtra(BUNDLE_USERS, original);
+          setResult(Activity.RESULT_OK, intent);
+          finish();
         }
 
         @Override
@@ -377,8 +377,12 @@ public class ProjectUsersEditionActivity extends UltraBaseActivity implements Ad
       });
     } else {
       // Explicitly not editing the list
-      edited = original;
-      confirmUsers();
+      Intent intent = new Intent();
+      intent.putParcelableArrayListExtra(BUNDLE_USERS, original);
+      setResult(Activity.RESULT_OK, intent);
+
+      AndroidUtils.hideKeyboard(input, this);
+      finish();
     }
   }
 
