@@ -125,10 +125,12 @@ public class ProjectViewActivity extends BaseActivity implements BottomSheetRepo
         projectTypes = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.project_types)));
 
         // projectId is expected to be filled before this point by extractIntentData or
-        // extractBundleInfo; with neither a static project nor an id, the screen closes with a
-        // toast.
+        // extractBundleInfo; with neither a static project, a restored project nor an id, the
+        // screen closes with a toast.
         if (PROJECT == null) {
-            if (projectId == null) {
+            if (projectId == null && project != null) {
+                fillData();
+            } else if (projectId == null) {
                 layoutUtils.showToastMessage(R.string.error_opening_project);
                 finish();
             } else {

@@ -1,7 +1,9 @@
 package com.daldetec.v2.activities.project;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -24,7 +28,12 @@ public class ProjectMembersTest extends ProjectHost {
         Account a = registerWithCompany("Ana");
         colleague(a, "Bea");
         projectOfCompany(a, "Dock Three");
-        ProjectViewActivity view = openView(a, "Dock Three");
+        rowOf(openProjects(a, 1), "Dock Three").findViewById(R.id.options).performClick();
+        tapPopupItem(R.string.menu_info);
+        Intent[] next = new Intent[1];
+        waitUntil("the project's view", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ProjectViewActivity view = Robolectric.buildActivity(ProjectViewActivity.class, next[0]).setup().recreate().get();   // turned
+        assertFalse("the turned view stays open", view.isFinishing());
 
         tap(view, R.id.owners);
         ProjectUsersViewActivity admins = follow(ProjectUsersViewActivity.class);
