@@ -116,6 +116,8 @@ public class MultiSelectionDataField extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 // This section enables checkboxes for selection of entire team
+                dateViewHolder.check_group.setOnCheckedChangeListener(null);
+                dateViewHolder.check_group.setChecked(isTeamSelected(team.getTeam()));
                 dateViewHolder.check_group
                         .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -188,9 +190,12 @@ public class MultiSelectionDataField extends RecyclerView.Adapter<RecyclerView.V
                                             if (listUsers.get(i).getTeamId() == null) {
 
                                                     // Unchecking a team removes its members from newList
-                                                    // but does not add them to removedColab, unlike
+                                                    // and records them in removedColab, like
                                                     // unchecking a single user.
-                                                    newList.remove(listUsers.get(i));
+                                                    if (newList.remove(listUsers.get(i))) {
+                                                        UserProject.addUserUniqueTag(
+                                                                removedColab, listUsers.get(i), UserTag.COLLABORATOR);
+                                                    }
                                                     notifyDataSetChanged();
 
                                             }
@@ -206,8 +211,11 @@ public class MultiSelectionDataField extends RecyclerView.Adapter<RecyclerView.V
                                                                 .get(position))
                                                                 .getTeam())) {
 
-                                                        newList
-                                                                .remove(listUsers.get(i));
+                                                        if (newList
+                                                                .remove(listUsers.get(i))) {
+                                                            UserProject.addUserUniqueTag(
+                                                                    removedColab, listUsers.get(i), UserTag.COLLABORATOR);
+                                                        }
                                                         notifyDataSetChanged();
 
                                                 }
@@ -260,8 +268,11 @@ public class MultiSelectionDataField extends RecyclerView.Adapter<RecyclerView.V
                     generalViewHolder.description.setText(mContext.getResources().getString(R.string.pending_user));
                 }
 
-                // The listener is set before setChecked below, so setChecked on a recycled row
-                // fires this listener with the new state and reports it through multiSelect.
+                // The old listener is cleared and the checked state restored before the new
+                // listener is set, so rebinding a recycled row reports nothing through multiSelect.
+                generalViewHolder.check_item.setOnCheckedChangeListener(null);
+                generalViewHolder.check_item.setChecked(newList.contains(((GeneralItem) consolidatedList
+                        .get(position)).getPojoOfJsonArray()));
                 generalViewHolder.check_item
                         .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -320,6 +331,23 @@ public class MultiSelectionDataField extends RecyclerView.Adapter<RecyclerView.V
     public int getItemCount() {
         // A null list is shown as empty rather than failing.
         return (consolidatedList != null ? consolidatedList.size() : 0);
+    }
+
+    private boolean isTeamSelected(Object teamId) {
+        if (listUsers == null) {
+            return false;
+        }
+        boolean any = false;
+        for (UserProject user : listUsers) {
+            boolean member = teamId == null ? user.getTeamId() == null : teamId.equals(user.getTeamId());
+            if (member) {
+                if (!newList.contains(user)) {
+                    return false;
+                }
+                any = true;
+            }
+        }
+        return any;
     }
 
     class GeneralViewHolder extends RecyclerView.ViewHolder {
