@@ -2,6 +2,7 @@ package com.daldetec.v2.activities.project.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +205,16 @@ public class SingleSelectionDataField extends RecyclerView.Adapter<RecyclerView.
 
                                     final Dialog dialog = new Dialog(mContext);
                                     dialog.setContentView(R.layout.custom_alert_dialog);
+                                    final CompoundButton radio = compoundButton;
+                                    final CompoundButton.OnCheckedChangeListener radioListener = this;
+                                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                        @Override
+                                        public void onCancel(DialogInterface d) {
+                                            radio.setOnCheckedChangeListener(null);
+                                            radio.setChecked(false);
+                                            radio.setOnCheckedChangeListener(radioListener);
+                                        }
+                                    });
                                     CheckBox always_see = (CheckBox) dialog.findViewById(R.id.cb_show_password);
                                     always_see.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
@@ -233,8 +244,9 @@ public class SingleSelectionDataField extends RecyclerView.Adapter<RecyclerView.
                                             }
                                             // Cancelling without the button leaves the selection
                                             // unchanged.
-                                            dialog.cancel();
+                                            dialog.dismiss();
                                             notifyDataSetChanged();
+                                            groupListner.singeSelect(user); // Sends data to interface
 
                                         }
                                     });
@@ -251,10 +263,8 @@ public class SingleSelectionDataField extends RecyclerView.Adapter<RecyclerView.
                                     }
 
                                     notifyDataSetChanged();
+                                    groupListner.singeSelect(user); // Sends data to interface
                                 }
-                                // This runs right after the dialog is shown, before confirmation,
-                                // so the listener gets the previous user for high-load picks.
-                                groupListner.singeSelect(user); // Sends data to interface
 
                             }
                         });
