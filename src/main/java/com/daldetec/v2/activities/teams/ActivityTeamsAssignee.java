@@ -46,7 +46,9 @@ public class ActivityTeamsAssignee extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         token = SharedPrefsHelper.getString(getApplicationContext(), "CONSTRUCT_API_TOKEN_v3");
-        user = null;
+        if (savedInstanceState == null) {
+            user = null;
+        }
         findViewById(R.id.teams_tabs).setVisibility(View.GONE);
         findViewById(R.id.teams_search).setVisibility(View.GONE);
         ((ViewPager) findViewById(R.id.teams_pager)).setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
