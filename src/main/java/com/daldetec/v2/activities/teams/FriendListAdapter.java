@@ -107,8 +107,15 @@ public class FriendListAdapter extends BaseAdapter implements Filterable {  //Ad
             Picasso.with(activity).load(user.getImageURL()).into(holder.picture);
         }
 
-        // The listener is set before setChecked below. That call therefore fires it for this user,
-        // adding to or removing from the lists as it does so.
+        holder.check.setOnCheckedChangeListener(null);
+        // Check state is derived from the shared lists, so recycled rows show the right state.
+        if (ActivityTeams.user_type == 1) {
+            holder.check.setChecked(ActivityTeams.newList.contains(user));
+        } else if (ActivityTeams.user_type == 2) {
+            holder.check.setChecked(ActivityTeams.listOwners.contains(user));
+        }
+
+        // The listener is set after setChecked above, so binding a row does not fire it.
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -137,17 +144,10 @@ public class FriendListAdapter extends BaseAdapter implements Filterable {  //Ad
                         UserProject.addUserUniqueTag(ActivityTeams.removedOwner, user, UserTag.OWNER);
                     }
                 }
-                // Called on every check change, including the one triggered by binding a row.
+                // Called on every check change.
                 activity.finalize_search(user);
             }
         });
-
-        // Check state is derived from the shared lists, so recycled rows show the right state.
-        if (ActivityTeams.user_type == 1) {
-            holder.check.setChecked(ActivityTeams.newList.contains(user));
-        } else if (ActivityTeams.user_type == 2) {
-            holder.check.setChecked(ActivityTeams.listOwners.contains(user));
-        }
         return view;
     }
 
