@@ -84,9 +84,10 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     }
                 }
-                // The listener is set after the title and before anything changes the check state,
-                // so it does not fire for this bind. The header checkbox is never set from the
-                // selection here, so a recycled header can show the tick of another team.
+                // The listener is cleared while the header checkbox is set from the selection, so
+                // it does not fire for this bind.
+                dateViewHolder.check_group.setOnCheckedChangeListener(null);
+                dateViewHolder.check_group.setChecked(isTeamChecked(teamItem.getTeam()));
                 dateViewHolder.check_group.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -102,7 +103,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     if(ActivityTeams.user_type == 1){
                                         for (int i = 0; i < ActivityTeams.listUsers.size(); i++) {
                                             if (ActivityTeams.listUsers.get(i).getTeamId() == null){
-                                                if (!ActivityTeams.newList.contains(ActivityTeams.listUsers.get(i))){
+                                                if (!ActivityTeams.newList.contains(ActivityTeams.listUsers.get(i)) && !ActivityTeams.listOwners.contains(ActivityTeams.listUsers.get(i))){
                                                     UserProject.addUserUniqueTag(ActivityTeams.newList,ActivityTeams.listUsers.get(i), UserTag.COLLABORATOR);
                                                     notifyDataSetChanged();
                                                 }
@@ -127,7 +128,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     for (int i = 0; i < ActivityTeams.listUsers.size(); i++) {
                                         if (ActivityTeams.listUsers.get(i).getTeamId() != null){
                                             if (ActivityTeams.listUsers.get(i).getTeamId().equals(((TeamItem) consolidatedList.get(position)).getTeam())){
-                                                if (!ActivityTeams.newList.contains(ActivityTeams.listUsers.get(i))){
+                                                if (!ActivityTeams.newList.contains(ActivityTeams.listUsers.get(i)) && !ActivityTeams.listOwners.contains(ActivityTeams.listUsers.get(i))){
                                                     UserProject.addUserUniqueTag(ActivityTeams.newList,ActivityTeams.listUsers.get(i),UserTag.COLLABORATOR);
                                                     notifyDataSetChanged();
                                                 }
@@ -222,10 +223,15 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     generalViewHolder.profile_image.setImageResource(R.drawable.round_pending);
                     generalViewHolder.description.setText(mContext.getResources().getString(R.string.pending_user));
                 }
-                // The listener is attached before setChecked below, so the setChecked during
-                // binding calls it. Ticking a row that is already selected is blocked by contains.
-                // Unticking a recycled row that is not selected still adds the user to
-                // removedColab or removedOwner.
+                // The listener is cleared while the check state is rebuilt from the static lists
+                // on every bind, so binding does not call it and recycled views stay correct.
+                // Ticking a row that is already selected is blocked by contains.
+                generalViewHolder.check_item.setOnCheckedChangeListener(null);
+                if(ActivityTeams.user_type == 1){
+                    generalViewHolder.check_item.setChecked((ActivityTeams.newList.contains(((GeneralItem) consolidatedList.get(position)).getPojoOfJsonArray())));
+                }else if(ActivityTeams.user_type == 2){
+                    generalViewHolder.check_item.setChecked((ActivityTeams.listOwners.contains(((GeneralItem) consolidatedList.get(position)).getPojoOfJsonArray())));
+                }
                 generalViewHolder.check_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -257,13 +263,6 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     }
                 });
-                // The check state is rebuilt from the static lists on every bind, so it stays
-                // correct when views are recycled.
-                if(ActivityTeams.user_type == 1){
-                    generalViewHolder.check_item.setChecked((ActivityTeams.newList.contains(((GeneralItem) consolidatedList.get(position)).getPojoOfJsonArray())));
-                }else if(ActivityTeams.user_type == 2){
-                    generalViewHolder.check_item.setChecked((ActivityTeams.listOwners.contains(((GeneralItem) consolidatedList.get(position)).getPojoOfJsonArray())));
-                }
                 break;
 
 
@@ -298,6 +297,23 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
+
+    private boolean isTeamChecked(Object team) {
+        boolean any = false;
+        for (int i = 0; i < ActivityTeams.listUsers.size(); i++) {
+            if (team == null ? ActivityTeams.listUsers.get(i).getTeamId() != null : !team.equals(ActivityTeams.listUsers.get(i).getTeamId())) {
+                continue;
+            }
+            boolean inNew = ActivityTeams.newList.contains(ActivityTeams.listUsers.get(i));
+            boolean inOwners = ActivityTeams.listOwners.contains(ActivityTeams.listUsers.get(i));
+            if (ActivityTeams.user_type == 1 ? inNew : ActivityTeams.user_type == 2 && inOwners) {
+                any = true;
+            } else if (ActivityTeams.user_type != 1 || !inOwners) {
+                return false;
+            }
+        }
+        return any;
+    }
 
     @Override
     public int getItemCount() {
