@@ -2,6 +2,7 @@ package com.daldetec.v2.activities.teams;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,8 @@ public class GroupAdapterAssignee extends RecyclerView.Adapter<RecyclerView.View
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         System.out.println(again +"\n"+generalItem.getPojoOfJsonArray().getLoad() +"\n"+ generalItem.getPojoOfJsonArray().getName());
                         // Picking a user with high load shows a confirmation dialog, unless the
-                        // warning was turned off earlier. The radio button stays ticked until the
-                        // next refresh even if the dialog is dismissed.
+                        // warning was turned off earlier. Closing the dialog refreshes the list,
+                        // so the radio button shows the stored choice.
                         if(generalItem.getPojoOfJsonArray().getLoad().equals("high") && again == null){
 
                             final Dialog dialog=new Dialog(mContext);
@@ -166,6 +167,12 @@ public class GroupAdapterAssignee extends RecyclerView.Adapter<RecyclerView.View
                                 }
                             });
 
+                            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialogInterface) {
+                                    notifyDataSetChanged();
+                                }
+                            });
                             dialog.show();
 
 
