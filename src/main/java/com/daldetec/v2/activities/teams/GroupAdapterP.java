@@ -86,8 +86,21 @@ public class GroupAdapterP extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
 
-                // The listener is attached before any setChecked call on this header, so a box
-                // recycled in a checked state keeps that state without firing this listener.
+                // The box is set from newList with no listener attached, so a recycled box shows
+                // whether every user of this team is selected without firing the listener.
+                boolean groupChecked = false;
+                for (int i = 0; ActivityTeamsParticipants.listUsers != null && i < ActivityTeamsParticipants.listUsers.size(); i++) {
+                    boolean inTeam = itemDate.getTeam() == null ? ActivityTeamsParticipants.listUsers.get(i).getTeamId() == null : itemDate.getTeam().equals(ActivityTeamsParticipants.listUsers.get(i).getTeamId());
+                    if (inTeam) {
+                        if (!ActivityTeamsParticipants.newList.contains(ActivityTeamsParticipants.listUsers.get(i))) {
+                            groupChecked = false;
+                            break;
+                        }
+                        groupChecked = true;
+                    }
+                }
+                headerHolder.check_group.setOnCheckedChangeListener(null);
+                headerHolder.check_group.setChecked(groupChecked);
                 headerHolder.check_group.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -173,8 +186,10 @@ public class GroupAdapterP extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     generalViewHolder.description.setText(mContext.getResources().getString(R.string.pending_user));
                 }
 
-                // This listener is set before the setChecked call below, so the bind-time
-                // setChecked runs it and makes newList match the box again.
+                // The box is set from newList with no listener attached, so the bind-time
+                // setChecked does not run the listener; the later setChecked keeps the same state.
+                generalViewHolder.check_item.setOnCheckedChangeListener(null);
+                generalViewHolder.check_item.setChecked(ActivityTeamsParticipants.newList.contains(((GeneralItem) consolidatedList.get(position)).getPojoOfJsonArray()));
                 generalViewHolder.check_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
