@@ -89,7 +89,8 @@ public class ActivityTeamsParticipants extends ActivityTeams {
     }
 
     /**
-     * Called by the search list once a user was checked or unchecked there, and for the rows it draws:
+     * Called by the search list once a user was checked or unchecked there (drawing rows does not
+     * call it):
      * after a user's tick, which changes newList, the search closes and the pages show the new choice.
      */
     @Override

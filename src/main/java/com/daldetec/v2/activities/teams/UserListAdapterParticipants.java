@@ -101,6 +101,10 @@ public class UserListAdapterParticipants extends BaseAdapter implements Filterab
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // Restoring state on bind already matches newList; nothing to record then.
+                if(b == activity.newList.contains(user)){
+                    return;
+                }
                 if(b){
                     // The contains check keeps a user from being added twice when the box is
                     // re-checked.
