@@ -95,8 +95,8 @@ public class AddParticipantsAdapter extends RecyclerView.Adapter<AddParticipants
             }
         }
 
-        // Only "denied" and "pending" set the image and description; any other status leaves what
-        // a recycled row last showed.
+        // Only "denied" and "pending" set the image and description; any other status clears them
+        // so a recycled row shows nothing from its last binding.
         if(user.getStatus().equals("denied")){
             holder.profile_image.setBackground(mContext.getResources().getDrawable(R.drawable.round_denied));
             holder.description.setText(mContext.getResources().getString(R.string.invitation_refused));
@@ -110,6 +110,9 @@ public class AddParticipantsAdapter extends RecyclerView.Adapter<AddParticipants
             } else {
                 holder.description.setText(mContext.getResources().getString(R.string.sent)+ " " + Long.toString(getDifferenceDays(user.getUpdatedAt(), myDate)) + " " + mContext.getResources().getString(R.string.days_ago));
             }
+        } else {
+            holder.profile_image.setBackground(null);
+            holder.description.setText("");
         }
 
     }
