@@ -80,6 +80,9 @@ public class CompanyUsersAdapter extends RecyclerView.Adapter<CompanyUsersAdapte
         } else {
             if(UserList.get(position).getImageURL() != null && !UserList.get(position).getImageURL().isEmpty()){
                 Picasso.with(mContext).load(UserList.get(position).getImageURL()).into(holder.profile_image);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.profile_image);
+                holder.profile_image.setImageResource(R.drawable.unknown_user);
             }
             // Profession takes priority; company is the fallback when it is null.
             if(UserList.get(position).getProfession() == null){

@@ -103,8 +103,10 @@ public class FriendListAdapter extends BaseAdapter implements Filterable {  //Ad
         holder.rank.setText(user.getName());
         holder.description.setText(user.getCompany());
         if (user.getImageURL() != null) {
-            // When there is no image URL, a recycled row keeps the previous user's picture.
             Picasso.with(activity).load(user.getImageURL()).into(holder.picture);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.picture);
+            holder.picture.setImageResource(R.drawable.unknown_user);
         }
 
         holder.check.setOnCheckedChangeListener(null);

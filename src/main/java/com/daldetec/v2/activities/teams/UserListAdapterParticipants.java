@@ -90,9 +90,11 @@ public class UserListAdapterParticipants extends BaseAdapter implements Filterab
 
         holder.rank.setText(user.getName());
         holder.description.setText(user.getCompany());
-        // With a null URL the previous image stays on a recycled row.
         if(user.getImageURL() != null) {
             Picasso.with(activity).load(user.getImageURL()).into(holder.picture);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.picture);
+            holder.picture.setImageResource(R.drawable.unknown_user);
         }
 
         // The listener is replaced before setChecked below, so restoring state on a recycled row
