@@ -114,7 +114,7 @@ public class MediaViewStatePagerAdapter<T extends MediaViewStatePagerAdapter.Fil
                     ImageLoader.newLoad(mItem.getUrl(), "_" + 720, mPicture, mScreenWidth, mScreenHeight);
 
                 } else if (mItem.getPath() != null) {
-                    ImageLoader.newLoad(mItem.getUrl(), null, mPicture, mScreenWidth, mScreenHeight);
+                    ImageLoader.newLoad(mItem.getPath(), null, mPicture, mScreenWidth, mScreenHeight);
                 } else if (mItem.getUri() != null) {
                     ImageLoader.newLoad(mItem.getUri(), mPicture, mScreenWidth, mScreenHeight);
                 }
