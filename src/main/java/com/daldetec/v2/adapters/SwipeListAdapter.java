@@ -99,8 +99,10 @@ public class SwipeListAdapter extends RecyclerView.Adapter<SwipeListAdapter.MyVi
             }
         }
 
-        // getStatus must be non-null; statuses other than denied, pending and ghost leave the
-        // row's views as the recycled holder had them.
+        // getStatus must be non-null; the resend button is shown for every status but ghost, and
+        // statuses other than denied, pending and ghost leave the other views as the recycled
+        // holder had them.
+        holder.addBtn.setVisibility(View.VISIBLE);
         if(item.getStatus().equals("denied")){
             holder.thumbnail.setBackground(context.getResources().getDrawable(R.drawable.round_denied) );
             holder.description.setTextColor(Color.parseColor("#ff5a5a"));
@@ -121,7 +123,7 @@ public class SwipeListAdapter extends RecyclerView.Adapter<SwipeListAdapter.MyVi
 
         }else if(item.getStatus().equals("ghost")){
             // Ghost rows render a placeholder bar in a light grey and hide the resend button;
-            // other statuses never make the button visible again on a recycled holder.
+            // every other row shows the button again on a recycled holder.
             holder.description.setText("\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588\u2588");
             holder.description.setTextColor(Color.parseColor("#e5e2e5"));
             holder.thumbnail.setBackgroundColor(Color.parseColor("#e5e2e5"));
