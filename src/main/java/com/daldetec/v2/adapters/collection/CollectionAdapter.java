@@ -1,5 +1,6 @@
 package com.daldetec.v2.adapters.collection;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -55,6 +56,7 @@ public class CollectionAdapter
         private final ImageButton mOptions;
         private final View mLeftSeparator;
         private final View mRightSeparator;
+        private final ColorStateList mDefaultNameColors;
 
         public CollectionHolder(View itemView) {
             super(itemView);
@@ -66,6 +68,7 @@ public class CollectionAdapter
             mOptions = itemView.findViewById(R.id.options);
             mLeftSeparator = itemView.findViewById(R.id.leftSeparator);
             mRightSeparator = itemView.findViewById(R.id.rightSeparator);
+            mDefaultNameColors = mName.getTextColors();
             itemView.setOnCreateContextMenuListener(this);
         }
 
@@ -152,8 +155,8 @@ public class CollectionAdapter
 
         private void setItem(final Collection collection) {
             mLayout.setBackgroundResource(R.color.collection_normal);
-            // Read-only mode (no drag listener) hides drag and options; in drag mode only options
-            // are set visible and the drag handle and right separator keep whatever state the
+            // Read-only mode (no drag listener) hides drag and options; in drag mode the drag
+            // handle and options are set visible, and the right separator keeps whatever state the
             // recycled view had.
             if (mOnStartDragListener == null) {
                 mDrag.setVisibility(View.GONE);
@@ -161,10 +164,12 @@ public class CollectionAdapter
                 mLeftSeparator.setVisibility(View.VISIBLE);
                 mRightSeparator.setVisibility(View.VISIBLE);
             } else {
+                mDrag.setVisibility(View.VISIBLE);
                 mOptions.setVisibility(View.VISIBLE);
                 mLeftSeparator.setVisibility(View.VISIBLE);
             }
             mName.setText(collection.getName());
+            mName.setTextColor(mDefaultNameColors);
         }
 
         private void setItemNoDragNoOptions(int imgBackground, int name, int color) {
@@ -198,7 +203,6 @@ public class CollectionAdapter
                 menuHelper.getClass().getDeclaredMethod("setForceShowIcon", argTypes).invoke(menuHelper, true);
             } catch (Exception e) {
                 Log.w(TAG, "error forcing menu icons to show", e);
-                return;
             }
             popupMenu.show();
         }

@@ -330,7 +330,7 @@ public class ProjectHolder extends RecyclerView.ViewHolder implements View.OnCre
          popup.inflate(R.menu.menu_project_options);
 
          // Uses reflection on PopupMenu's internal helper to force icons on. If this fails, the
-         // method returns and no popup is shown at all.
+         // popup is shown without icons.
          try {
             Field mPopup = PopupMenu.class.getDeclaredField("mPopup");
             mPopup.setAccessible(true);
@@ -341,7 +341,6 @@ public class ProjectHolder extends RecyclerView.ViewHolder implements View.OnCre
             setForceIcons.invoke(mPopupHelper, true);
          } catch (Exception e) {
             Log.w(TAG, "error forcing menu icons to show", e);
-            return;
          }
 
          Menu menu = popup.getMenu();
