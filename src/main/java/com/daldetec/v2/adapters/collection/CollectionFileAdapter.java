@@ -173,7 +173,6 @@ public class CollectionFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             menuHelper.getClass().getDeclaredMethod("setForceShowIcon", argTypes).invoke(menuHelper, true);
         } catch (Exception e) {
             Log.w(TAG, "error forcing menu icons to show", e);
-            return;
         }
 
         popupMenu.show();
