@@ -58,11 +58,11 @@ public class FileSectionWeek extends AbstractFileSection {
 			calendar1.setTime(date);
 			// Both ends are set inside the date's week, so the start and end depend on the
 			// locale's first day of the week.
-			calendar1.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+			calendar1.set(Calendar.DAY_OF_WEEK, calendar1.getFirstDayOfWeek());
 
 			Calendar calendar2 = Calendar.getInstance();
-			calendar2.setTime(date);
-			calendar2.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+			calendar2.setTime(calendar1.getTime());
+			calendar2.add(Calendar.DAY_OF_YEAR, 6);
 
 			// mTitle must take two string arguments, the week start and end, each formatted as
 			// dd-MM-yyyy.
