@@ -65,9 +65,9 @@ public class CompanyUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * @param companyUsers The company users.
 	 */
 	public void setCompanyUsers(List<UserProject> companyUsers) {
-		// The list is kept by reference, so later clear() calls in filter act on the caller's
-		// list.
-		this.companyUsers = companyUsers;
+		// The list is copied, so later clear() calls in filter do not act on the caller's list.
+		this.companyUsers = companyUsers != null ? new ArrayList<>(companyUsers) : null;
+		this.backUp = companyUsers != null ? new ArrayList<>(companyUsers) : new ArrayList<>();
 		notifyDataSetChanged();
 	}
 
