@@ -69,11 +69,15 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is the one captured at bind time; the range notify below rebinds
-                // later rows so their captured positions match after a removal.
-                Emails.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, Emails.size());
+                // The position is read from the holder at click time; the range notify below
+                // rebinds later rows after a removal.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Emails.remove(currentPosition);
+                notifyItemRemoved(currentPosition);
+                notifyItemRangeChanged(currentPosition, Emails.size());
             }
         });
     }
