@@ -228,8 +228,13 @@ public class AttachMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // A Uri already shown is ignored, which keeps the map keys and list entries one to one.
         if (!mMedia.contains(attachment.getUri())) {
+            boolean wasEmpty = mMedia.isEmpty();
             mMedia.add(attachment.getUri());
-            notifyItemInserted(mMedia.size());
+            if (wasEmpty) {
+                notifyItemChanged(0);
+            } else {
+                notifyItemInserted(mMedia.size() - 1);
+            }
             mUpload.put(attachment.getUri(), attachment);
 
             if (mListener != null && mListener.get() != null) {
