@@ -73,12 +73,13 @@ public class TaskDiffCallback extends DiffUtil.Callback {
 			diff.putParcelable("createdBy", newItem.getCreatedBy());
 		}
 
-		// Only checked when the old assignee is set, so an assignee appearing on a task that had
-		// none is not reported.
+		// A null old assignee still reports a new non-null one.
 		if (null != oldItem.getAssignee()) {
 			if (!oldItem.getAssignee().equals(newItem.getAssignee())) {
 				diff.putParcelable("assignee", newItem.getAssignee());
 			}
+		} else if (null != newItem.getAssignee()) {
+			diff.putParcelable("assignee", newItem.getAssignee());
 		}
 
 		// "dueDate" is a presence flag and "due_date" carries the epoch millis, sent only when the
