@@ -93,9 +93,8 @@ public class GroupAdapterAssignee extends RecyclerView.Adapter<RecyclerView.View
                 again = SharedPrefsHelper.getString(mContext,"true");
                 final GeneralItem generalItem = (GeneralItem) consolidatedList.get(finalposition);
                 final GeneralViewHolder generalViewHolder = (GeneralViewHolder) viewHolder;
-                // Unlike GroupAdapter, there is no null check on the name here, so a user row must
-                // always have a name.
-                if(generalItem.getPojoOfJsonArray().getName().length() > 25){
+                // As in GroupAdapter, a null name is passed to setText as it is and shows as pending.
+                if(generalItem.getPojoOfJsonArray().getName() != null && generalItem.getPojoOfJsonArray().getName().length() > 25){
                     generalViewHolder.name.setText(generalItem.getPojoOfJsonArray().getName().substring(0, 24) + "...");
                 }else{
                     generalViewHolder.name.setText(generalItem.getPojoOfJsonArray().getName());
@@ -103,7 +102,7 @@ public class GroupAdapterAssignee extends RecyclerView.Adapter<RecyclerView.View
                 generalViewHolder.description.setText(generalItem.getPojoOfJsonArray().getCompany());
                 SharedPrefsHelper.getCachedCompany(mContext);
 
-                if(generalItem.getPojoOfJsonArray().getName().indexOf("@") == -1){
+                if(generalItem.getPojoOfJsonArray().getName() != null && generalItem.getPojoOfJsonArray().getName().indexOf("@") == -1){
                     Picasso.with(mContext).load(generalItem.getPojoOfJsonArray().getImageURL()).into(generalViewHolder.profile_image);
                 }else{
                     generalViewHolder.profile_image.setImageResource(R.drawable.round_pending);

@@ -165,7 +165,7 @@ public class GroupAdapterP extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Names longer than 25 characters are cut to the first 24 and given "..."; a
                 // 30-character name shows as 24 characters plus "...", 27 in all.
-                if(itemGeneral.getPojoOfJsonArray().getName().length()>25){
+                if(itemGeneral.getPojoOfJsonArray().getName() != null && itemGeneral.getPojoOfJsonArray().getName().length()>25){
                     generalViewHolder.name.setText( itemGeneral.getPojoOfJsonArray().getName().substring(0,24)+"...");
                 }else{
                     generalViewHolder.name.setText(itemGeneral.getPojoOfJsonArray().getName());
@@ -177,7 +177,7 @@ public class GroupAdapterP extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // A name holding "@" is treated as pending; no image is loaded, and the company
                 // text is replaced by the pending label.
-                if(itemGeneral.getPojoOfJsonArray().getName().indexOf("@") == -1){
+                if(itemGeneral.getPojoOfJsonArray().getName() != null && itemGeneral.getPojoOfJsonArray().getName().indexOf("@") == -1){
                     Picasso.with(mContext)
                             .load(itemGeneral.getPojoOfJsonArray().getImageURL())
                             .into(generalViewHolder.profile_image);

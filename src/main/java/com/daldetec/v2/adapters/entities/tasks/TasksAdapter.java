@@ -184,14 +184,12 @@ public class TasksAdapter extends BaseSkeletonAdapter<Task> implements Filterabl
                 setAEndDate(taskHolder, mItem.getCompletedAt());
             else
                 taskHolder.aEndDate.setVisibility(View.GONE);
-            // This block runs last, so aStartDate ends up visible only when the task has a start
-            // date, whatever getStartedAt returned above.
+            // This block runs last and sets only the planned start date view; aStartDate keeps the
+            // state set from getStartedAt above.
             if (mItem.getmStartDate() != null) {
                 setStartDate(taskHolder, mItem.getmStartDate());
-                taskHolder.aStartDate.setVisibility(View.VISIBLE);
             }else {
                 taskHolder.mStartDate.setVisibility(View.GONE);
-                taskHolder.aStartDate.setVisibility(View.GONE);
             }
         } else if (holder instanceof EmptyPlaceholderViewHolder) {
             ((EmptyPlaceholderViewHolder) holder).bind(mPlaceholderTitle, mPlaceholderText, mPlaceholderIcon);
@@ -225,9 +223,13 @@ public class TasksAdapter extends BaseSkeletonAdapter<Task> implements Filterabl
                     setAssignee(((TaskHolder) holder), (UserResource) bundle.getParcelable(key));
                 } else if ("dueDate".equals(key)) {
                     if (bundle.getBoolean(key))
-                        setCompleted(((TaskHolder) holder), new Date(bundle.getLong("due_date")));
+                        setDueDate(((TaskHolder) holder), new Date(bundle.getLong("due_date")));
                     else
-                        setCompleted(((TaskHolder) holder), null);
+                        setDueDate(((TaskHolder) holder), null);
+                    // setDueDate also shows aEndDate; as in the full bind, only a completed task
+                    // keeps it.
+                    Task task = get(position);
+                    setAEndDate(((TaskHolder) holder), task != null ? task.getCompletedAt() : null);
                 } else if ("completed".equals(key)) {
                     if (bundle.getBoolean(key))
                         setCompleted(((TaskHolder) holder), new Date(bundle.getLong("completedAt")));
@@ -396,7 +398,7 @@ public class TasksAdapter extends BaseSkeletonAdapter<Task> implements Filterabl
     private void setAssignee(TaskHolder taskHolder, UserResource assignee) {
         if (assignee != null) {
 
-            if (assignee.getName().indexOf("@") == -1) {
+            if (assignee.getName() == null || assignee.getName().indexOf("@") == -1) {
                 String avatarUrl = assignee.getUrl();
                 ImageLoader.newLoad(avatarUrl, taskHolder.mAssigneeAvatar, mAvatarSize, mAvatarSize, R.drawable.unknown_user);
             } else {
