@@ -105,8 +105,8 @@ public class FeedAdapter extends SkeletonAdapterFeed<Feed> implements FeedHolder
         if (holder instanceof FeedHolder) {
             if (position < mItems.size()) {
                 // Both branches make the same call, so whether the current user created the first
-                // entry does not change binding; a null mUserId throws here.
-                if (mUserId.equals(mItems.get(position).get(0).getCreatedById()))
+                // entry does not change binding; a null mUserId takes the else branch.
+                if (mUserId != null && mUserId.equals(mItems.get(position).get(0).getCreatedById()))
                     ((FeedHolder) holder).onBind(mItems.get(position), mUserId, mAvatarSize);
                 else
                     ((FeedHolder) holder).onBind(mItems.get(position), mUserId, mAvatarSize);
