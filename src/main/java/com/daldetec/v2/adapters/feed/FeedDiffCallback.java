@@ -142,7 +142,7 @@ public class FeedDiffCallback extends DiffUtil.Callback {
                 diff.putString("url", newItem.getUrl());
             }
         } else if (null != oldItem.getUrl()) {
-            if (oldItem.getUrl().equals(newItem.getUrl())) {
+            if (!oldItem.getUrl().equals(newItem.getUrl())) {
                 diff.putString("url", newItem.getUrl());
             }
         } else {
