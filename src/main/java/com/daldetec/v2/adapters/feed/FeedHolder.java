@@ -453,11 +453,12 @@ public class FeedHolder extends RecyclerView.ViewHolder implements View.OnClickL
             // This applies a translucent dark overlay so the "+N" label stays readable. For
             // example, 6 entries show "+2".
             mPicture4.setColorFilter(Color.parseColor("#99000000"));
+            number.setVisibility(View.VISIBLE);
             number.setText("+"+Integer.toString(feeds.size()-4));
         }
         else{
-            // The else branch never sets number back to VISIBLE, so a recycled holder that hid it
-            // stays hidden.
+            // The if branch sets number back to VISIBLE, so a recycled holder that hid it shows
+            // the count again.
             number.setVisibility(View.INVISIBLE);
             mPicture4.setColorFilter(null);
         }
