@@ -226,6 +226,7 @@ public class FeedMediaAdapter extends RecyclerView.Adapter<FeedMediaAdapter.Feed
             mSelected.clear();
             /* Remove all selected feeds from the list */
             mFeedList.removeAll(feedsRemoved);
+            clearSelection();
         }
     }
 
@@ -251,9 +252,15 @@ public class FeedMediaAdapter extends RecyclerView.Adapter<FeedMediaAdapter.Feed
             int indexOf = mFeedList.indexOf(feed);
             if (indexOf != -1) {
                 mFeedList.remove(indexOf);
-                // Only the removed key is deleted; selected keys above indexOf keep their old
-                // numbers although those items moved down one.
+                // The removed key is deleted and selected keys above indexOf move down one, so
+                // they keep matching the items that moved down.
                 mSelected.delete(indexOf);
+                SparseBooleanArray shifted = new SparseBooleanArray();
+                for (int i = 0; i < mSelected.size(); i++) {
+                    int key = mSelected.keyAt(i);
+                    shifted.put(key > indexOf ? key - 1 : key, true);
+                }
+                mSelected = shifted;
                 int selected = mSelected.size();
                 if (selected == 0) {
                     finishActionMode();
