@@ -34,7 +34,10 @@ public abstract class SkeletonAdapterFeed<T> extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                                  int position,
                                  @NonNull List<Object> payloads) {
-        super.onBindViewHolder(holder, position, payloads);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
+            return;
+        }
 
         // While in skeleton mode, content binding never runs, so onBind never sees placeholder
         // positions.
