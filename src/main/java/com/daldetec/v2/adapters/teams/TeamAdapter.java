@@ -111,14 +111,14 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.MyViewHolder> 
                     }
                 } else {
                     // Unchecking removes the user from the current list and records them in the
-                    // matching removed list.
+                    // matching removed list when they were in it.
                     if (ActivityTeams.user_type == 1)
                     {
-                        ActivityTeams.newList.remove(UserList.get(position));
-                        UserProject.addUserUniqueTag(ActivityTeams.removedColab, UserList.get(position), UserTag.COLLABORATOR);
+                        if (ActivityTeams.newList.remove(UserList.get(position)))
+                            UserProject.addUserUniqueTag(ActivityTeams.removedColab, UserList.get(position), UserTag.COLLABORATOR);
                     } else if (ActivityTeams.user_type == 2) {
-                        ActivityTeams.listOwners.remove(UserList.get(position));
-                        UserProject.addUserUniqueTag(ActivityTeams.removedOwner, UserList.get(position), UserTag.OWNER);
+                        if (ActivityTeams.listOwners.remove(UserList.get(position)))
+                            UserProject.addUserUniqueTag(ActivityTeams.removedOwner, UserList.get(position), UserTag.OWNER);
                     }
                 }
             }
