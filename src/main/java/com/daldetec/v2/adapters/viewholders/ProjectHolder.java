@@ -293,6 +293,8 @@ public class ProjectHolder extends RecyclerView.ViewHolder implements View.OnCre
          progressLabel.setVisibility(View.GONE);
          progressText.setVisibility(View.GONE);
          expectedCard.setVisibility(View.GONE);
+         lastUpdateText.setVisibility(View.GONE);
+         lastUpdateLabel.setVisibility(View.GONE);
       }
    }
 
