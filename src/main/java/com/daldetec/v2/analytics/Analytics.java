@@ -43,8 +43,9 @@ public class Analytics {
             }
             Log.i("Analytics", "company - companyId");
 
-            // The base properties are kept only from the first call. A later call with another
-            // user or device still leaves the first user's values in every event.
+            // The base properties are rebuilt on every call, so a later call with another
+            // user or device replaces the previous user's values.
+            properties = null;
             initProperties(user, deviceId);
         }
     }
