@@ -68,8 +68,8 @@ public class ConstructMessagingService extends FirebaseMessagingService {
 
     /**
      * Every message is cached first, including company and email actions that show no system
-     * notification. A missing action makes the switch throw a NullPointerException after the
-     * message is already cached.
+     * notification. A missing action is handled like any other action and shows a system
+     * notification.
      */
     private void sendNotification(Map<String, String> data)
     {
@@ -79,7 +79,7 @@ public class ConstructMessagingService extends FirebaseMessagingService {
 
         // Company and email actions only broadcast to the app. Any other action builds a system
         // notification and then broadcasts.
-        switch (action) {
+        switch (action != null ? action : "") {
             case "companyInviteUser":
             case "companyAcceptUser":
             case "companyDenyUser":
