@@ -145,6 +145,7 @@ public class FeedbackFragment extends BaseFragment {
                             // attached when the response arrives.
                             listener.showProjects(ProjectStatus.OPEN);
                         } else {
+                            layoutUtils.showLoading(false);
                             layoutUtils.showToastMessage(R.string.error_sending_feedback);
                         }
                     }
