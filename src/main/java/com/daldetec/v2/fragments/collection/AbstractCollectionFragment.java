@@ -100,6 +100,7 @@ public abstract class AbstractCollectionFragment extends RxFragment {
                                             // The list is updated before the server call so the
                                             // new name shows at once. The error path below
                                             // restores the old name.
+                                            if (mActivity == null) return;
                                             updateLocalColName(collection, editString);
                                             updateCollectionTitle(collection, editString);
                                         }
