@@ -250,11 +250,18 @@ public class CollectionChooserFragment extends AbstractCollectionFragment implem
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        mSwipeRefresh.setEnabled(true);
+                        canMove = true;
+                    }
+                })
                 .subscribe(new Action1<Collection>() {
                                @Override
                                public void call(Collection collection) {
-                                   // Only the success path sets canMove back to true; after an
-                                   // error, dragging stays off until something else sets it.
+                                   // Success sets canMove back to true here; after an error,
+                                   // the doOnError step above sets it.
                                    mSwipeRefresh.setRefreshing(false);
                                    mSwipeRefresh.setEnabled(true);
                                    canMove = true;
