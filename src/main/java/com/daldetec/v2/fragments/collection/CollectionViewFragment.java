@@ -130,6 +130,9 @@ public class CollectionViewFragment extends AbstractCollectionFragment implement
         super.onCreate(savedInstanceState);
 
         ((App)getActivity().getApplication()).getComponent().inject(this);
+        if (savedInstanceState != null && savedInstanceState.getString("bundle_camera") != null) {
+            mCamera = new File(savedInstanceState.getString("bundle_camera"));
+        }
     }
 
     @Override
@@ -409,7 +412,7 @@ public class CollectionViewFragment extends AbstractCollectionFragment implement
         }
         mAdapter.clearSelection();
 
-        fab.setVisibility(View.VISIBLE);
+        setFabVisibility();
         ((CollectionsActivity)mActivity).setSelectionMode(false);
     }
 
@@ -701,6 +704,9 @@ public class CollectionViewFragment extends AbstractCollectionFragment implement
         if (mCollection != null) {
             outState.putString(BUNDLE_COLLECTION_ID, mCollection.getId());
             outState.putString(BUNDLE_PROJECT_ID, mCollection.getProjectId());
+        }
+        if (mCamera != null) {
+            outState.putString("bundle_camera", mCamera.getAbsolutePath());
         }
     }
 
