@@ -117,8 +117,8 @@ public class CompanyCreationInfoFragment extends CompanyCreationBaseFragment imp
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every keystroke sends its own request; responses can arrive out of order, so the
-                // last one to arrive decides the button state.
+                // Every keystroke sends its own request; responses can arrive out of order, so a
+                // response for text that has since changed is ignored.
                 SendNetworkRequest(1);
             }
         });
@@ -187,7 +187,8 @@ public class CompanyCreationInfoFragment extends CompanyCreationBaseFragment imp
         CategoryService service = retrofit.create(CategoryService.class);
 
         if (type == 1){
-            Call<SendCompany> call = service.checkCompanyName(new SendCategory(nameEditText.getText().toString()));
+            final String checkedName = nameEditText.getText().toString();
+            Call<SendCompany> call = service.checkCompanyName(new SendCategory(checkedName));
             call.enqueue(new Callback<SendCompany>() {
                 @Override
                 public void onResponse(Call<SendCompany> call, retrofit2.Response<SendCompany> response) {
@@ -195,6 +196,10 @@ public class CompanyCreationInfoFragment extends CompanyCreationBaseFragment imp
                     SendCompany content = response.body();
                     // error responses carry no body
                     if (content == null) {
+                        return;
+                    }
+                    // the field was edited after this name was sent
+                    if (!checkedName.equals(nameEditText.getText().toString())) {
                         return;
                     }
                     System.out.println(content.getCompany());
@@ -223,9 +228,8 @@ public class CompanyCreationInfoFragment extends CompanyCreationBaseFragment imp
                         nextButton.setClickable(true);
                         nextButton.setBackgroundColor(Color.parseColor("#00596f"));
                         nextButton.setTextColor(Color.parseColor("#ffffff"));
-                        // Records the text as it is when the response arrives, which may differ
-                        // from the text that was checked.
-                        name = nameEditText.getText().toString();
+                        // Records the text that was checked.
+                        name = checkedName;
                     }
                 }
 
