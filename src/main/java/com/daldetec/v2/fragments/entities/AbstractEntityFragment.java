@@ -3,6 +3,7 @@ package com.daldetec.v2.fragments.entities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -187,9 +188,10 @@ public abstract class AbstractEntityFragment<E, F extends AbstractFilter> extend
         setClearFilterVisibility(true, true);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.yellow, android.R.color.darker_gray, R.color.yellow_edit_note, android.R.color.background_dark);
         mSwipeRefreshLayout.setRefreshing(false);
-        // Uses the listener made by an earlier init call; it is replaced below, so a first call
-        // with no earlier one throws.
-        mQuickReturnListener.resetScrolling();
+        // Uses the listener made by an earlier init call, if any; it is replaced below.
+        if (mQuickReturnListener != null) {
+            mQuickReturnListener.resetScrolling();
+        }
         mSwipeRefreshLayout.setProgressViewOffset(false, 0, getActivity().getResources().getDimensionPixelOffset(R.dimen.note_feed_top_height));
         // swipe to refresh
         mSwipeRefreshLayout.setRefreshListner(new SwipeToRefresh.OnRefreshListener() {
@@ -357,9 +359,9 @@ public abstract class AbstractEntityFragment<E, F extends AbstractFilter> extend
         Log.e("ftr", "" + filterJson);
         if (array.size() > 0) {
             for (int n = 0; n < array.size(); n++) {
-                // mProjectId must be non-null here; at most one entry per project is updated
+                // mProjectId may be null here; at most one entry per project is updated
                 // thanks to the break.
-                if (mProjectId.equals(array.get(n).getProjectId())) {
+                if (TextUtils.equals(mProjectId, array.get(n).getProjectId())) {
                     array.get(n).setFilter(filterJson);
                     change = true;
                     break;
@@ -483,7 +485,7 @@ public abstract class AbstractEntityFragment<E, F extends AbstractFilter> extend
                     }
                     if (object.size() > 0) {
                         for (int n = 0; n < object.size(); n++) {
-                            if (mProjectId.equals(object.get(n).getProjectId())) {
+                            if (TextUtils.equals(mProjectId, object.get(n).getProjectId())) {
                                 // Removing while looping is allowed only because the loop breaks
                                 // straight after.
                                 object.remove(n);

@@ -5,6 +5,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class ChatsFragment extends AbstractEntityFragment<Chat, ChatFilter> impl
 
       if (filter_tasks_map != null && filter_tasks_map.size() > 0) {
         for (int i = 0; i < filter_tasks_map.size(); i++) {
-          if (mProjectId.equals(filter_tasks_map.get(i).getProjectId())) {
+          if (TextUtils.equals(mProjectId, filter_tasks_map.get(i).getProjectId())) {
             mSort.setSelection(filter_tasks_map.get(i).getSortPosition(), false);
             setClearFilterVisibility(true, true);
             break;
@@ -218,7 +219,7 @@ public class ChatsFragment extends AbstractEntityFragment<Chat, ChatFilter> impl
       if (filter_tasks_map.size() > 0) {
         for (int i = 0; i < filter_tasks_map.size(); i++) {
           MyLog.d("project id", filter_tasks_map.get(i).getProjectId() + "");
-          if (projectId.equals(filter_tasks_map.get(i).getProjectId())) {
+          if (TextUtils.equals(projectId, filter_tasks_map.get(i).getProjectId())) {
             filter = gson.fromJson(filter_tasks_map.get(i).getFilter(), ChatFilter.class);
           }
         }
