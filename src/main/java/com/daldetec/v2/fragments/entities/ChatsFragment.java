@@ -114,10 +114,11 @@ public class ChatsFragment extends AbstractEntityFragment<Chat, ChatFilter> impl
       }
     });
 
-    // Diffing runs off the main thread inside flatMap; results are applied on the main thread, and
-    // the subscription ends when the fragment is destroyed.
+    // Diffing runs on the main thread inside flatMap, so the adapter's items are not read while
+    // they change; the subscription ends with this view.
     mViewModel.subscribe()
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(flatMap())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

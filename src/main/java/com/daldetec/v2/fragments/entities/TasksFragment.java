@@ -158,11 +158,12 @@ public class TasksFragment extends AbstractEntityFragment<Task, TaskFilter> impl
         });
 
 
-        // The subscription is dropped on DESTROY; errors are only logged, so the stream stops
+        // The subscription is dropped with this view; errors are only logged, so the stream stops
         // after the first error.
         mViewModel
                 .subscribe()
-                .compose(this.<EntitiesResource<List<Task>>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<EntitiesResource<List<Task>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(flatMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
