@@ -121,7 +121,7 @@ public class AttachPhotosFragment extends AbstractAttachFragment implements Atta
     @Override
     void initAdapter() {
         Resources res = getResources();
-        int numColumns = res.getInteger(R.integer.gallery_num_columns);
+        final int numColumns = res.getInteger(R.integer.gallery_num_columns);
         float itemMargin = res.getDimensionPixelOffset(R.dimen.grid_margin);
         // Example: a 1080 px wide screen with 3 columns gives items 360 px wide.
         final int columnWidth = AndroidUtils.Device.getScreenWidth(getActivity()) / numColumns;
@@ -131,7 +131,7 @@ public class AttachPhotosFragment extends AbstractAttachFragment implements Atta
             @Override
             public int getSpanSize(int position) {
                 // view type 1 is a single grid item, everything else spans the full row
-                return mAdapter.getItemViewType(position) != 1 ? 3 : 1;
+                return mAdapter.getItemViewType(position) != 1 ? numColumns : 1;
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
