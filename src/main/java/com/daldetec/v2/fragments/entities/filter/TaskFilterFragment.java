@@ -131,16 +131,20 @@ public class TaskFilterFragment extends AbstractFilterFragment<TaskFilter> {
             }
 
             // Only the UI thread may touch the views. getActivity() is called from the worker, so
-            // it must still be attached when the read finishes.
-            getActivity().runOnUiThread(new Runnable() {
+            // nothing is shown if the fragment is no longer attached when the read finishes.
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // With no matching field the whole custom field section is hidden rather than
                     // left as an empty list.
                     if (customFields.size() > 0) {
                         customFieldParentLayout.setVisibility(View.VISIBLE);
-                        customFieldView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                        CustomFieldFilterAdapter adapter = new CustomFieldFilterAdapter(getActivity(), customFields);
+                        customFieldView.setLayoutManager(new LinearLayoutManager(activity));
+                        CustomFieldFilterAdapter adapter = new CustomFieldFilterAdapter(activity, customFields);
                         customFieldView.setAdapter(adapter);
                     } else {
                         customFieldParentLayout.setVisibility(View.GONE);
