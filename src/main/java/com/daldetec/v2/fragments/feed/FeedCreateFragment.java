@@ -160,6 +160,9 @@ public class FeedCreateFragment extends RxFragment implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("bundle_camera") != null) {
+            mCamera = new File(savedInstanceState.getString("bundle_camera"));
+        }
 
         // Get information from arguments
         Bundle args = getArguments();
@@ -632,6 +635,7 @@ public class FeedCreateFragment extends RxFragment implements
     }
 
     private void startRecording() {
+        mBeginRecording = 0;
         try {
             // Build recording file
             mRecorder = new MediaRecorder();
@@ -688,7 +692,7 @@ public class FeedCreateFragment extends RxFragment implements
     }
 
     private void stopRecording() {
-        long lengthRecording = SystemClock.elapsedRealtime() - mBeginRecording;
+        long lengthRecording = mBeginRecording > 0 ? SystemClock.elapsedRealtime() - mBeginRecording : 0;
 
         // Release recorder
         releaseRecorder();
@@ -719,6 +723,9 @@ public class FeedCreateFragment extends RxFragment implements
         // Release recurding
         releaseRecorder();
 
+        // Audio focus
+        mAudioManager.abandonAudioFocus(this);
+
         // Remove audio
         removeAudio();
     }
@@ -735,6 +742,8 @@ public class FeedCreateFragment extends RxFragment implements
 
             } catch (RuntimeException e) {
                 MyLog.e(TAG, "Error while releasing recorder", e);
+                mRecorder.release();
+                mRecorder = null;
             }
         }
     }
@@ -749,6 +758,7 @@ public class FeedCreateFragment extends RxFragment implements
                 || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             // Could be a phone call, or a notification or other sound that would like to have
             // air time, in this case we cancel the recording.
+            stopRecordingAnimation(false);
             cancelRecording();
         }
     }
@@ -939,7 +949,16 @@ public class FeedCreateFragment extends RxFragment implements
         super.onPause();
 
         releaseRecorder();
+        mAudioManager.abandonAudioFocus(this);
         stopRecordingAnimation(false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCamera != null) {
+            outState.putString("bundle_camera", mCamera.getAbsolutePath());
+        }
     }
 
     // END OF CLASS
