@@ -38,6 +38,7 @@ import rx.schedulers.Schedulers;
 public class PlanChooserFragment extends RxFragment {
 
 	private static final String TAG = PlanChooserFragment.class.getSimpleName();
+	private static final String ARG_PROJECT_ID = "projectId";
 
 	@BindView(R.id.swipeLayout)
 	SwipeRefreshLayout refreshLayout;
@@ -55,19 +56,25 @@ public class PlanChooserFragment extends RxFragment {
 
 	/**
 	 * A null plan list makes the first load fetch from the provider; a non-null list is shown as
-	 * given. Both values live only in fields, so they are lost if the fragment is recreated by the
-	 * system.
+	 * given. The project id is kept in the arguments; the plan list lives only in a field, so it is
+	 * lost if the fragment is recreated by the system.
 	 */
 	public static PlanChooserFragment newInstance(String projectId, List<ConstructFile> planList) {
 		PlanChooserFragment fragment = new PlanChooserFragment();
 		fragment.planList = planList;
 		fragment.projectId = projectId;
+		Bundle args = new Bundle();
+		args.putString(ARG_PROJECT_ID, projectId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			projectId = getArguments().getString(ARG_PROJECT_ID);
+		}
 		App app = (App) getActivity().getApplication();
 		app.getComponent().inject(this);
 	}
@@ -155,7 +162,9 @@ public class PlanChooserFragment extends RxFragment {
 					.mainThread()).subscribe(new Action1<List<ConstructFile>>() {
 				@Override
 				public void call(List<ConstructFile> constructFiles) {
-					// addAll appends, so refreshes add to the rows already shown.
+					// A fresh adapter replaces the rows already shown.
+					adapter = new PlansAdapter(getContext(), null);
+					recyclerView.setAdapter(adapter);
 					adapter.addAll(constructFiles);
 				}
 			}, listener.getLayoutUtils().errorHandler(TAG, refreshLayout), listener.getLayoutUtils()
