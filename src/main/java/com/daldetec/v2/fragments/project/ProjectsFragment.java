@@ -218,9 +218,9 @@ public class ProjectsFragment extends BaseFragment
                         .subscribe(new Action1<Resource<List<Project>>>() {
                             @Override public void call(Resource<List<Project>> resource) {
 
-                                // The id list comes from resource.data, so a null data list throws
-                                // here before the skeleton check can handle it.
-                                fetchMatrix(resource.data);
+                                // The id list comes from resource.data, so the matrix is only asked
+                                // for when a data list is present.
+                                if (resource.data != null) fetchMatrix(resource.data);
 
                                 // A fresh result starts paging from the beginning again.
                                 endlessRecyclerOnScrollListener.reset();
@@ -277,7 +277,7 @@ public class ProjectsFragment extends BaseFragment
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Resource<List<Project>>>() {
                 @Override public void call(Resource<List<Project>> r) {
-                    fetchMatrix(r.data);
+                    if (r.data != null) fetchMatrix(r.data);
                     adapter.addAll(r.data, false,status,false);
                 }
             },listener.getLayoutUtils().errorHandler(TAG, refreshLayout),
