@@ -47,8 +47,8 @@ public class CopyFileJob extends Job {
  
     private String id;
     /**
-     * Held weakly so a queued job does not keep an Activity alive; every get() in onRun assumes
-     * the context is still reachable.
+     * Held weakly so a queued job does not keep an Activity alive; onRun uses the application
+     * context instead, since the Activity may already be gone.
      */
     private final WeakReference<Context> weakReference;
     private final Uri uri;
@@ -123,7 +123,7 @@ public class CopyFileJob extends Job {
     public void onRun() throws Throwable {
         // The cache copy is named by filename alone, so two jobs with the same filename write to
         // the same file.
-        File file = new File(weakReference.get().getCacheDir(), filename);
+        File file = new File(getApplicationContext().getCacheDir(), filename);
  
         // Opened before the try, so a failure here is not caught below and reaches
         // shouldReRunOnThrowable instead.
@@ -133,7 +133,7 @@ public class CopyFileJob extends Job {
             // A readable path on disk wins; otherwise the content Uri is read through the
             // resolver.
             if(path == null || !(new File(path)).isFile()) {
-                inputStream = weakReference.get().getContentResolver().openInputStream(uri);
+                inputStream = getApplicationContext().getContentResolver().openInputStream(uri);
             } else {
                 inputStream = new FileInputStream(new File(path));
             }
@@ -225,7 +225,7 @@ public class CopyFileJob extends Job {
         Bitmap bitmap = BitmapFactory.decodeFileDescriptor(((FileInputStream) in).getFD(), new Rect(0, 0, 2048, 2048), opt);
         float height = opt.outHeight;
         float width = opt.outWidth;
-        float[] values = compressDimensions(weakReference.get());
+        float[] values = compressDimensions(getApplicationContext());
 
         float maxHeight = values[0];
         float maxWidth = values[1];
@@ -265,7 +265,7 @@ public class CopyFileJob extends Job {
             // Falls back to reopening the Uri when decoding from the file descriptor yields
             // nothing.
             if(bitmap == null) {
-                bitmap = BitmapFactory.decodeStream(weakReference.get()
+                bitmap = BitmapFactory.decodeStream(getApplicationContext()
                             .getContentResolver()
                             .openInputStream(uri), new Rect(), opt);
             }
