@@ -77,9 +77,9 @@ public class SyncFeedFileJob extends Job {
 				MyLog.e(TAG, "Error sync feed file: " + response.message());
 			}
 		} catch (UndeclaredThrowableException e) {
-			// Only a NotModifiedException cause posts an error event here; other wrapped failures
-			// end silently.
-			if (e.getCause() instanceof NotModifiedException) {
+			// A NotModifiedException cause ends silently; other wrapped failures post an error
+			// event here.
+			if (!(e.getCause() instanceof NotModifiedException)) {
 				EventBus.getDefault().post(new UploadErrorEvent(mFeed.getId()));
 			}
 		}
