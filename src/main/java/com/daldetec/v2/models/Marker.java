@@ -113,7 +113,15 @@ public class Marker extends BaseModel implements Comparable, Parcelable {
         if (original == null || current == null)
             return true;
 
-        return original.size() != current.size();
+        if (original.size() != current.size())
+            return true;
+
+        List<Marker> sortedOriginal = new ArrayList<>(original);
+        List<Marker> sortedCurrent = new ArrayList<>(current);
+        Collections.sort(sortedOriginal);
+        Collections.sort(sortedCurrent);
+
+        return !sortedOriginal.equals(sortedCurrent);
     }
 
     public static boolean markerEquals(List<Marker> original, List<Marker> current) {
