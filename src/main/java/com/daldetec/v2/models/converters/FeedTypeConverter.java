@@ -24,7 +24,7 @@ public class FeedTypeConverter extends TypeConverter<String,Feed> {
     @Override
     public Feed getModelValue(String data) {
         if(data != null) {
-            final String[] locationTokens = data.split(";");
+            final String[] locationTokens = data.split(";", -1);
             final Feed feed = new Feed();
             feed.setId(locationTokens[0]);
             final UserResource creator = new UserResource();
