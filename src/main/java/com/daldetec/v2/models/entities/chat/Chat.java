@@ -352,17 +352,17 @@ public class Chat extends BaseModel implements Parcelable {
     }
 
     /**
-     * Replaces the pending-removal list with the given one; when a list was already pending, the
-     * new items are first appended to the old list, which is then dropped. Each removed attachment
-     * is also taken out of the current attachments, so it stops counting toward attachmentsCount.
-     * A null argument clears the pending removals and leaves the attachments untouched.
+     * Appends the given attachments to the pending-removal list, or starts it with them. Each
+     * removed attachment is also taken out of the current attachments, so it stops counting toward
+     * attachmentsCount. A null argument clears the pending removals and leaves the attachments
+     * untouched.
      */
     public void setRemove(List<Attachment> remove) {
-        if (mToRemove != null) {
+        if (mToRemove != null && remove != null) {
             mToRemove.addAll(remove);
+        } else {
+            mToRemove = remove;
         }
-
-        mToRemove = remove;
 
         if (remove != null && mAttachments != null) {
             for (Attachment attachment : remove) {
