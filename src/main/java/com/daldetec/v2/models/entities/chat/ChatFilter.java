@@ -42,7 +42,7 @@ public class ChatFilter extends AbstractFilter implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; any change to one must be
-     * mirrored in the other. mBookmarked is not in the parcel, so it comes back false.
+     * mirrored in the other.
      */
     private ChatFilter(Parcel in) {
         super(in.readString());
@@ -52,6 +52,7 @@ public class ChatFilter extends AbstractFilter implements Parcelable {
         mClosed = in.readByte() != 0;
         mUserTag = in.readString();
         mOrderByString = in.readString();
+        mBookmarked = in.readByte() != 0;
     }
 
     @Override
@@ -92,6 +93,7 @@ public class ChatFilter extends AbstractFilter implements Parcelable {
         dest.writeByte((byte) (mClosed ? 1 : 0));
         dest.writeString(mUserTag);
         dest.writeString(mOrderByString);
+        dest.writeByte((byte) (mBookmarked ? 1 : 0));
     }
 
     @Override
