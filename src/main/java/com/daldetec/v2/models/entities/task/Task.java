@@ -459,11 +459,11 @@ public class Task extends BaseModel implements Parcelable {
     }
 
     public void setRemove(List<Attachment> remove) {
-        if (mToRemove != null) {
+        if (mToRemove != null && remove != null) {
             mToRemove.addAll(remove);
+        } else {
+            mToRemove = remove;
         }
-
-        mToRemove = remove;
 
         if (mToRemove != null && mAttachments != null) {
             for (Attachment attachment : mToRemove) {
@@ -984,7 +984,8 @@ public class Task extends BaseModel implements Parcelable {
         mStartDate = tmpMStartDate == -1 ? null : new Date(tmpMStartDate);
 
 
-        startedAt = tmpMStartDate == -1 ? null : new Date(tmpMStartDate);
+        long tmpStartedAt = in.readLong();
+        startedAt = tmpStartedAt == -1 ? null : new Date(tmpStartedAt);
 
 
         progress = in.readInt();
@@ -1024,7 +1025,6 @@ public class Task extends BaseModel implements Parcelable {
         dest.writeInt(mReadCount);
         dest.writeValue(mCompleted);
         dest.writeValue(deleted);
-        dest.writeValue(options);
 
         dest.writeTypedList(mAttachments);
         dest.writeTypedList(customFields);
@@ -1035,6 +1035,7 @@ public class Task extends BaseModel implements Parcelable {
         dest.writeInt(progress);
         dest.writeParcelable(mDuration, flags);
         dest.writeParcelable(mCost, flags);
+        dest.writeParcelable(options, flags);
 
 
     }
@@ -1259,7 +1260,7 @@ public class Task extends BaseModel implements Parcelable {
      * Holds per-task flags sent under "options". linkChecklistProgress defaults to false when
      * built in code.
      */
-    public class Options implements Parcelable {
+    public static class Options implements Parcelable {
         @SerializedName("linkChecklistProgress")
         private Boolean linkChecklistProgress;
 
@@ -1290,14 +1291,14 @@ public class Task extends BaseModel implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
 
-            dest.writeValue(linkChecklistProgress);
+            dest.writeByte((byte) (linkChecklistProgress == null ? 0x00 : linkChecklistProgress ? 0x01 : 0x02));
         }
 
         /**
-         * Unlike Task.CREATOR, this is an instance field, so each Options object carries its own
-         * Creator. Transient, so Gson (OptionConverter, the REST body) leaves it out of the JSON.
+         * Like Task.CREATOR, this is a static field shared by all Options objects. Transient, so
+         * Gson (OptionConverter, the REST body) leaves it out of the JSON.
          */
-        public final transient Creator<Options> CREATOR = new Creator<Options>() {
+        public static final transient Creator<Options> CREATOR = new Creator<Options>() {
             @Override
             public Options createFromParcel(Parcel in) {
                 return new Options(in);
