@@ -557,8 +557,8 @@ public class Feed extends BaseModel implements Parcelable {
   }
 
   /**
-   * Flips this user's like state. mLikedCount is only ever increased here; unliking clears likedAt
-   * but leaves the count as it was, so the count can run ahead until loadUserActions recounts it.
+   * Flips this user's like state. mLikedCount is increased on like and decreased on unlike, until
+   * loadUserActions recounts it.
    */
   public void toggleLike(String userId) {
     if (mUserActions == null) {
@@ -585,6 +585,7 @@ public class Feed extends BaseModel implements Parcelable {
     } else {
       if (userActionToLike.getLikedAt() != null) {
         userActionToLike.setLikedAt(null);
+        mLikedCount -= 1;
       } else {
         userActionToLike.setLikedAt(Calendar.getInstance().getTime());
         mLikedCount += 1;
@@ -728,10 +729,6 @@ public class Feed extends BaseModel implements Parcelable {
     result = 31 * result + (mText != null ? mText.hashCode() : 0);
     result = 31 * result + (mParentId != null ? mParentId.hashCode() : 0);
     result = 31 * result + (mParentKind != null ? mParentKind.hashCode() : 0);
-    // Unlike equals, the hash includes mCreatedBy and mUri, so two feeds that are equal() can
-    // still hash differently when those differ.
-    result = 31 * result + (mCreatedBy != null ? mCreatedBy.hashCode() : 0);
-    result = 31 * result + (mUri != null ? mUri.hashCode() : 0);
     result = 31 * result + (mMarkup ? 1 : 0);
     result = 31 * result + (mCamera ? 1 : 0);
     result = 31 * result + (mCompleted ? 1 : 0);
