@@ -79,12 +79,13 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
         final File file = mFiles.get(position);
         UserProject user = null;
         if (mUserProjects != null) {
-            // Looks the author up by building a UserProject from the creator id, so it relies on
-            // UserProject equality matching that id. An unknown creator leaves user null and the
-            // name and picture stay unset.
-            int index = mUserProjects.indexOf(new UserProject(file.getCreatedBy()));
-            if (index != -1) {
-                user = mUserProjects.get(index);
+            // The author is the first member whose userId is the creator id, whatever its email. An
+            // unknown creator leaves user null and the name and picture stay unset.
+            for (UserProject iUser : mUserProjects) {
+                if (file.getCreatedBy() != null && file.getCreatedBy().equals(iUser.getUserId())) {
+                    user = iUser;
+                    break;
+                }
             }
         }
         String collectionId = file.getCollectionId();

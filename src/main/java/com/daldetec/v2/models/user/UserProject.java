@@ -297,13 +297,13 @@ public class UserProject extends BaseModel implements Parcelable, Comparable<Use
     public static boolean isUser(List<UserProject> users, String id, UserTag tag) {
         boolean isTagged = false;
 
-        // The probe carries only a userId, and equals also compares email, so it matches only
-        // entries whose email is null.
+        // The first entry whose userId matches is checked, whatever its email.
         if (users != null && users.size() != 0 && id!= null && tag != null) {
-            UserProject user = new UserProject(id);
-            int index = users.indexOf(user);
-            if (index != -1 && users.get(index).hasTag(tag.getKey())) {
-                isTagged = true;
+            for (UserProject user : users) {
+                if (id.equals(user.getUserId())) {
+                    isTagged = user.hasTag(tag.getKey());
+                    break;
+                }
             }
         }
 
@@ -331,10 +331,13 @@ public class UserProject extends BaseModel implements Parcelable, Comparable<Use
             result = false;
 
         } else {
-            Collections.sort(leftSide);
-            Collections.sort(rightSide);
-
-            result = leftSide.equals(rightSide);
+            List<UserProject> remaining = new ArrayList<>(rightSide);
+            for (UserProject iUser : leftSide) {
+                if (!remaining.remove(iUser)) {
+                    result = false;
+                    break;
+                }
+            }
         }
 
         return result;
@@ -414,13 +417,13 @@ public class UserProject extends BaseModel implements Parcelable, Comparable<Use
      */
     public static String userImagePlaceholderURL(String id, String name) {
         if (name != null && id != null && id.length() == 24) {
-            String[] splitted = name.split(" ");
+            String[] splitted = name.trim().split(" ");
             if (splitted != null && splitted.length > 0) {
                 StringBuffer initials = null;
                 if (splitted.length > 1) {
                     initials = new StringBuffer(splitted[0].substring(0, 1) + splitted[splitted.length -1].substring(0, 1));
                 } else {
-                    initials = new StringBuffer(splitted[0].substring(0, 1));
+                    initials = new StringBuffer(splitted[0].substring(0, Math.min(1, splitted[0].length())));
                 }
 
                 // The last id character is read as a single hex digit (0 to 15) and picks the
