@@ -100,11 +100,14 @@ public class NetworkRequestInterceptor implements Interceptor {
 
       }
       System.out.println(response.code() + "");
-      // handleError always throws, so the close and the connection exception below run only if it
-      // does not.
-      handleError(response);
-      System.out.println("URL: " + response.headers());
-      response.body().close();
+      // handleError always throws; the body is closed in the finally block, and the connection
+      // exception below runs only if it does not throw.
+      try {
+        handleError(response);
+      } finally {
+        System.out.println("URL: " + response.headers());
+        response.body().close();
+      }
     }
     // Reached when there is no connection.
     throw new NoConnectionException(R.string.error_no_connection);
@@ -138,13 +141,13 @@ public class NetworkRequestInterceptor implements Interceptor {
           if (result.er.equals("trialExpiration"))
             throw new TrialExpiredException("Trial expired", null);
         }
-        // A 403 that matches none of these names falls through into the 430 case and throws
-        // RestrictedUserException.
+        // A 403 that matches none of these names throws ForbiddenRequestException.
         if(result.name != null){
           if(result.name.equals("SubscriptionLimitError"))
             throw new ProjectLimitException(null);
 
         }
+        throw new ForbiddenRequestException(null);
       }
       case 430: {
         throw new RestrictedUserException("User restricted outside his working hours", null, companyTime);

@@ -14,6 +14,7 @@ import com.daldetec.legacy.exceptions.BadRequestException;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.auth.LoginActivity;
+import com.daldetec.v2.exceptions.ForbiddenRequestException;
 import com.daldetec.v2.exceptions.OutDatedClientException;
 import com.daldetec.v2.exceptions.RestrictedUserException;
 import com.daldetec.v2.exceptions.SubscriptionLimitError;
@@ -108,6 +109,8 @@ public class NetworkRequestInterceptorTest extends AppHost {
         server().setPaid(admin.companyId, true);
         server().find("companies", admin.companyId).addProperty("seats", 1);   // the admin holds the only seat
         assertTrue(failure(providers.companies().adminAccept(app, admin.companyId, joiner.id)) instanceof SubscriptionLimitError);
+        Account other = registerWithCompany("Pia");   // a company the admin is no member of
+        assertTrue(failure(providers.companies().adminAccept(app, other.companyId, joiner.id)) instanceof ForbiddenRequestException);
 
         server().setMinimumClientVersion(BuildConfig.VERSION_CODE + 1);
         try {
