@@ -131,9 +131,6 @@ public class ChatProvider implements AttachmentProvider {
     return mService.read(projectId, chatId).flatMap(new Func1<Chat, Observable<Chat>>() {
       @Override
       public Observable<Chat> call(Chat chat) {
-        // This clears every cached chat in the project, not only the one being read.
-        ChatDao.remove(projectId);
-
         if (chat.getDeletedAt() == null) {
           cacheChat(chat);
           return readCached(projectId, chatId);
