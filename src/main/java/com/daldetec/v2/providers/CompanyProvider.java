@@ -115,7 +115,7 @@ public class CompanyProvider {
                 if (image != null) {
                     // When there is an image, the company is cached again after the upload returns
                     // the updated company.
-                    return upload(context, company.getId(), image).flatMap(cacheSavedCompany(context, "NEW_COMPANY", generateAttributes));
+                    return upload(context, company.getId(), image).flatMap(cacheSavedCompany(context, null, null));
                 } else {
                     return Observable.just(company).flatMap(cacheSavedCompany(context, "NEW_COMPANY", generateAttributes));
                 }
