@@ -60,6 +60,10 @@ public class MyUri {
 			os.close();
 		} catch (IOException e) {
 			Log.e("MARTA", "Error bizarro", e);
+			if (mFile != null) {
+				mFile.delete();
+				mFile = null;
+			}
 		}
 	}
 
