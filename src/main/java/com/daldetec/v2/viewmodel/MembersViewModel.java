@@ -194,7 +194,7 @@ public class MembersViewModel
         if (data != null && data.hasExtra("extra_assignee")) {
             UserVM user = data.getParcelableExtra("extra_assignee");
             for(int i=0;i<mParticipants.size();i++){
-                if (mParticipants.get(i).getName().equals(data.getParcelableExtra("extra_assignee"))){
+                if (mParticipants.get(i).getName() != null && mParticipants.get(i).getName().equals(data.getParcelableExtra("extra_assignee"))){
                     user=mParticipants.get(i);
                 }
             }
