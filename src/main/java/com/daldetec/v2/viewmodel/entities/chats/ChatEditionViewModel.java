@@ -121,7 +121,8 @@ public class ChatEditionViewModel {
     }
 
     /**
-     * Keeps the loaded chat as the original and edits a copy made with the Chat(Chat) constructor.
+     * Keeps the loaded chat as the original and edits a copy made with the Chat(Chat) constructor,
+     * except that on a read an edited chat passed in earlier is kept.
      * Passing true completes the stream, which tells subscribers that save or delete has finished.
      * A null chat is ignored.
      */
@@ -131,7 +132,9 @@ public class ChatEditionViewModel {
             public void call(Chat chat) {
                 if (chat != null) {
                     mOriginal = chat;
-                    mEdited = new Chat(chat);
+                    if (isCreate || mEdited == null) {
+                        mEdited = new Chat(chat);
+                    }
                     mCollectionId = mEdited.getCollectionId();
                     mSubject.onNext(mEdited);
                     if (isCreate) {
