@@ -98,6 +98,11 @@ public class FeedInfoViewModel {
                 mFeedItemId)
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe(onNext());
+                .subscribe(onNext(), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed reload keeps the last emitted feed in the subject.
+                    }
+                });
     }
 }
