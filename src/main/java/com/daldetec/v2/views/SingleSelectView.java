@@ -2,6 +2,7 @@ package com.daldetec.v2.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +98,18 @@ public class SingleSelectView extends AppCompatSpinner {
 
         HintAdapter(SpinnerAdapter inner) {
             mInner = inner;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            mInner.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            mInner.unregisterDataSetObserver(observer);
         }
 
         @Override
