@@ -71,6 +71,9 @@ public class SwipeToRefresh extends SwipeRefreshLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                // The parent handles the release first, so a pull past the threshold has already
+                // started refreshing when the state is read below.
+                boolean handled = super.dispatchTouchEvent(event);
                 // The listener is not null-checked here, so setRefreshListner must be called
                 // before any release.
                 if(isLongRefresh) {
@@ -83,7 +86,7 @@ public class SwipeToRefresh extends SwipeRefreshLayout {
                 _handler.removeCallbacks(_longPressed);
                 isDown = false;
                 isLongRefresh = false;
-                break;
+                return handled;
         }
         // The parent still receives every event, so the built-in pull animation keeps working.
         return super.dispatchTouchEvent(event);
