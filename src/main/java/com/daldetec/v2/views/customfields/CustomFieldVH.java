@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -64,8 +65,8 @@ public class CustomFieldVH {
 
     /**
      * Binds one custom field row and its stored value into the matching holder type. It first
-     * marks the field invalid when it is required, so an untouched mandatory field already counts
-     * as an error before any input arrives.
+     * marks the field invalid when it is required and has no stored value, so an untouched
+     * mandatory field already counts as an error before any input arrives.
      */
     void bindViewHolder(final Context context1, final List<TaskCustomField> customFieldValuesArrayList, RecyclerView.ViewHolder holder1,
                         Project.CustomField customField1, CustomFieldAdapter.CustomFields customFieldsDelegate, boolean showError) {
@@ -77,7 +78,7 @@ public class CustomFieldVH {
         this.showError = showError;
         // setError reports to the delegate on every call, so each bind sends at least one
         // customFieldUpdated notification with the flag set to false.
-        if (customField1.isRequired()) {
+        if (customField1.isRequired() && TextUtils.isEmpty(getTextValue(customField1.get_id()))) {
             String err = customField1.getName() + " is mandatory";
             setError(customField1.get_id(), err);
         } else {
@@ -102,12 +103,14 @@ public class CustomFieldVH {
             }
             textShort.customTextShort.setHint(customField1.getDescription());
             textShort.customTextShort.setTag(customField1.get_id());
+            if (textShort.textWatcher != null) {
+                textShort.customTextShort.removeTextChangedListener(textShort.textWatcher);
+            }
             textShort.customTextShort.setText(getTextValue(customField1.get_id()));
             textShort.itemView.setTag(customField1.get_id());
-            // A new watcher is added on every bind and none is removed. A recycled holder
-            // therefore keeps the watchers from its earlier binds, and they all fire on later
-            // edits.
-            textShort.customTextShort.addTextChangedListener(new TextWatcher() {
+            // The watcher from the previous bind is removed before setText, so only the watcher
+            // for the current field fires on later edits.
+            textShort.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,6 +125,9 @@ public class CustomFieldVH {
                 public void afterTextChanged(Editable s) {
 
                     Log.e("Tect change", "called");
+                    // The field id is read back from the itemView tag at edit time, not taken from
+                    // the captured customField1.
+                    updateValue(textShort.itemView.getTag().toString(), new String[]{s.toString()}, customField1.isRequired());
                     // Only an empty string counts as blank here. Text made only of spaces passes
                     // the mandatory check.
                     if (customField1.isRequired() && s.toString().isEmpty()) {
@@ -131,19 +137,16 @@ public class CustomFieldVH {
                         setError(customField1.get_id(), "");
                         textShort.customTextShortLayout.setError("");
                     }
-                    // The field id is read back from the itemView tag at edit time, not taken from
-                    // the captured customField1.
-                    updateValue(textShort.itemView.getTag().toString(), new String[]{s.toString()}, customField1.isRequired());
                 }
-            });
+            };
+            textShort.customTextShort.addTextChangedListener(textShort.textWatcher);
         } else if (holder1 instanceof TextLong) {
             final TextLong textLong = (TextLong) holder1;
 
 
             if (showError) {
-                // Unlike TextShort, this branch checks the current text before flagging. At this
-                // point the text still holds whatever was there before setText below runs.
-                if (customField1.isRequired() && textLong.customTextLong.getText().toString().isEmpty()) {
+                // Unlike TextShort, this branch checks the stored value before flagging.
+                if (customField1.isRequired() && TextUtils.isEmpty(getTextValue(customField1.get_id()))) {
                     textLong.customTextLongLayout.setError(context.getString(R.string.mandatory));
                     setError(customField1.get_id(), context.getString(R.string.mandatory));
                 } else {
@@ -160,8 +163,11 @@ public class CustomFieldVH {
             textLong.customTextLong.setHint(customField1.getDescription());
             textLong.customTextLong.setTag(customField1.get_id());
             textLong.itemView.setTag(customField1.get_id());
+            if (textLong.textWatcher != null) {
+                textLong.customTextLong.removeTextChangedListener(textLong.textWatcher);
+            }
             textLong.customTextLong.setText(getTextValue(customField1.get_id()));
-            textLong.customTextLong.addTextChangedListener(new TextWatcher() {
+            textLong.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -175,6 +181,7 @@ public class CustomFieldVH {
                 @Override
                 public void afterTextChanged(Editable s) {
                     Log.e("Tect change", "called");
+                    updateValue(textLong.itemView.getTag().toString(), new String[]{s.toString()}, customField1.isRequired());
                     if (customField1.isRequired() && s.toString().isEmpty()) {
                         final String hint = customField1.getName() + " should not blank";
                         setError(customField1.get_id(), hint);
@@ -182,13 +189,13 @@ public class CustomFieldVH {
                         setError(customField1.get_id(), "");
                         textLong.customTextLongLayout.setError("");
                     }
-                    updateValue(textLong.itemView.getTag().toString(), new String[]{s.toString()}, customField1.isRequired());
                 }
-            });
+            };
+            textLong.customTextLong.addTextChangedListener(textLong.textWatcher);
         } else if (holder1 instanceof TextPhone) {
             final TextPhone textPhone = (TextPhone) holder1;
             if (showError) {
-                if (customField1.isRequired()) {
+                if (customField1.isRequired() && TextUtils.isEmpty(getTextValue(customField1.get_id()))) {
                     textPhone.customTextPhoneLayout.setError(context.getString(R.string.mandatory));
                 } else {
                     textPhone.customTextPhoneLayout.setError("");
@@ -202,8 +209,11 @@ public class CustomFieldVH {
             textPhone.customTextPhone.setHint(customField1.getDescription());
             textPhone.customTextPhone.setTag(customField1.get_id());
             textPhone.itemView.setTag(customField1.get_id());
+            if (textPhone.textWatcher != null) {
+                textPhone.customTextPhone.removeTextChangedListener(textPhone.textWatcher);
+            }
             textPhone.customTextPhone.setText(getTextValue(customField1.get_id()));
-            textPhone.customTextPhone.addTextChangedListener(new TextWatcher() {
+            textPhone.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -217,6 +227,7 @@ public class CustomFieldVH {
                 @Override
                 public void afterTextChanged(Editable s) {
                     Log.e("Tect change", "called");
+                    updateValue(textPhone.itemView.getTag().toString(), new String[]{s.toString()}, customField1.isRequired());
                     if (customField1.isRequired() && s.toString().isEmpty()) {
                         final String hint = customField1.getName() + " should not blank";
                         setError(customField1.get_id(), hint);
@@ -225,9 +236,9 @@ public class CustomFieldVH {
                         // error text is left as it is.
                         setError(customField1.get_id(), "");
                     }
-                    updateValue(textPhone.itemView.getTag().toString(), new String[]{s.toString()}, customField1.isRequired());
                 }
-            });
+            };
+            textPhone.customTextPhone.addTextChangedListener(textPhone.textWatcher);
         } else if (holder1 instanceof SingleSelect) {
             final SingleSelect singleSelect = (SingleSelect) holder1;
             final String selected = getOptionValue(customField1.get_id());
@@ -417,13 +428,13 @@ public class CustomFieldVH {
             }
         } else if (holder1 instanceof DataField) {
             final DataField dataFiled = (DataField) holder1;
-            // The text is cleared before the showError check, so that check always sees empty text
-            // and flags every required data field.
+            // The text is cleared before the showError check, so that check reads the stored value
+            // rather than the text.
             dataFiled.dataField.setText("");
             dataFiled.dataFieldHint.setText(customField1.getName());
             holder1.itemView.setTag(customField1.get_id());
             if (showError) {
-                if (customField1.isRequired() && dataFiled.dataField.getText().toString().isEmpty()) {
+                if (customField1.isRequired() && TextUtils.isEmpty(getTextValue(customField1.get_id()))) {
                     dataFiled.dataFieldErr.setText(context.getString(R.string.mandatory));
                     dataFiled.dataFieldErr.setVisibility(View.VISIBLE);
                     setError(customField1.get_id(), context.getString(R.string.mandatory));
@@ -491,6 +502,9 @@ public class CustomFieldVH {
                             @Override
                             public void onClick(View view) {
                                 updateValue(holder1.itemView.getTag().toString(), new String[]{""}, customField1.isRequired());
+                                if (customField1.isRequired()) {
+                                    setError(customField1.get_id(), customField1.getName() + " is mandatory");
+                                }
                                 ((DataField) holder1).dataField.setText("");
                                 datePickerDialog.dismiss();
                             }
@@ -522,9 +536,9 @@ public class CustomFieldVH {
             checkListFieldVH.dataFieldHint.setText(customField1.getName());
             holder1.itemView.setTag(customField1.get_id());
             if (showError) {
-                // dataField shows the description text, so this check fails only when the
-                // description itself is empty.
-                if (customField1.isRequired() && checkListFieldVH.dataField.getText().toString().isEmpty()) {
+                // dataField shows the description text, so this check reads the stored values.
+                TaskCustomField.FieldValues[] checkListValues = getCheckListFieldValue(customField1.get_id());
+                if (customField1.isRequired() && (checkListValues == null || checkListValues.length == 0)) {
                     checkListFieldVH.dataFieldErr.setText(context.getString(R.string.mandatory));
                     checkListFieldVH.dataFieldErr.setVisibility(View.VISIBLE);
                     setError(customField1.get_id(), context.getString(R.string.mandatory));
@@ -782,6 +796,7 @@ public class CustomFieldVH {
         CollapsedHintTextInputLayout customTextShortLayout;
         @BindView(R.id.customTextShort)
         TextInputEditText customTextShort;
+        TextWatcher textWatcher;
         private final CustomFieldAdapter.CustomFields customFields;
 
         TextShort(View view, final CustomFieldAdapter.CustomFields customFields) {
@@ -796,6 +811,7 @@ public class CustomFieldVH {
         CollapsedHintTextInputLayout customTextLongLayout;
         @BindView(R.id.customTextLong)
         TextInputEditText customTextLong;
+        TextWatcher textWatcher;
 
         TextLong(View view) {
             super(view);
@@ -808,6 +824,7 @@ public class CustomFieldVH {
         CollapsedHintTextInputLayout customTextPhoneLayout;
         @BindView(R.id.customTextPhone)
         TextInputEditText customTextPhone;
+        TextWatcher textWatcher;
 
         TextPhone(View view) {
             super(view);
