@@ -107,8 +107,8 @@ public class ResourceMediaPreview extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (mListener != null) {
-                    // The slot index is the touch x divided by the slot size, rounded down.
-                    mListener.itemClicked((int) Math.floor(event.getX() / mSize));
+                    // The slot index is the touch x divided by the slot size plus spacing, rounded down.
+                    mListener.itemClicked((int) Math.floor(event.getX() / (mSize + mSpacing)));
                 }
                 break;
         }
