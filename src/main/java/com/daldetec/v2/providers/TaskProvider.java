@@ -395,9 +395,8 @@ public class TaskProvider implements AttachmentProvider {
     }
 
     @Override
-    public Response<Attachment> uploadSync(String taskId, String projectId, String id, String name, String type, String height, String width, String description, String tags, String filename, File file) throws IOException {
-        // The media type of the request body is parsed from taskId, not from the type argument.
-        return mService.attachmentSync(taskId, projectId, id, name, type, height, width, description, tags, filename, RequestBody.create(MediaType.parse(taskId), file)).execute();
+    public Response<Attachment> uploadSync(String type, String cnClientId, String fileName, String caption, String md5, String taken_at, String gps_lat, String gps_lon, String projectId, String id, File file) throws IOException {
+        return mService.attachmentSync(type, cnClientId, fileName, caption, md5, taken_at, gps_lat, gps_lon, projectId, id, RequestBody.create(MediaType.parse(type), file)).execute();
     }
 
     @Override
