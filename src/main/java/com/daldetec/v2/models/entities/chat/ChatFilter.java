@@ -23,7 +23,7 @@ public class ChatFilter extends AbstractFilter implements Parcelable {
         }
     };
     private static final int SORT_UPDATED_AT_DESC = 0;
-    private static final int SORT_CREATED_AT_DESC = 1;
+    private static final int SORT_CREATED_AT_ASC = 1;
     private static final int SORT_ALPHABETICAL_ORDER = 2;
     private String mName;
     private boolean mBookmarked;
@@ -64,9 +64,7 @@ public class ChatFilter extends AbstractFilter implements Parcelable {
                     return true;
                 }
                 break;
-            case SORT_CREATED_AT_DESC:
-                // This option orders by creation time ascending, even though its constant is named
-                // for descending.
+            case SORT_CREATED_AT_ASC:
                 if (!mOrderByString.equals("`created_at` ASC")) {
                     mOrderByString = "`created_at` ASC";
                     return true;

@@ -13,7 +13,7 @@ public class TaskFilter extends AbstractFilter implements Parcelable {
 
   private static final int SORT_DUE_DATE_ASC = 0;
   private static final int SORT_PRIORITY_DESC = 1;
-  private static final int SORT_CREATED_AT_DESC = 2;
+  private static final int SORT_CREATED_AT_ASC = 2;
   private static final int SORT_UPDATED_AT_DESC = 3;
   private static final int SORT_ALPHABETICAL_ORDER = 4;
 
@@ -87,7 +87,7 @@ public class TaskFilter extends AbstractFilter implements Parcelable {
         }
         break;
 
-      case SORT_CREATED_AT_DESC:
+      case SORT_CREATED_AT_ASC:
         if (!mOrderByString.equals("`created_at` ASC")) {
           mOrderByString =
               "`created_at` ASC";
