@@ -319,8 +319,8 @@ public class TaskViewModel {
                     @Override
                     public ProgressResult call(Throwable throwable) {
                         mTask.setProgress(oldProgress);
-                        // publish() only builds a connectable observable and never connects it, so
-                        // this rollback save is not subscribed here.
+                        // saveLocal writes the rolled-back task at once; publish() leaves the read it
+                        // returns unsubscribed.
                         mProvider.saveLocal(mTask).observeOn(Schedulers.newThread()).publish();
                         return ProgressResult.error(oldProgress);
                     }
