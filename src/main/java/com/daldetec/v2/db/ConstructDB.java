@@ -41,8 +41,8 @@ public class ConstructDB {
 		@Override
 		public void onPreMigrate() {
 			super.onPreMigrate();
-			// Version 26 adds this same column again, so on a database upgraded from below 22 that
-			// later step tries to add a column that already exists.
+			// Version 26 adds this same column again; AlterTableMigration skips a column the table
+			// already has.
 			addColumn(SQLiteType.TEXT, "startDate");
 		}
 	}
