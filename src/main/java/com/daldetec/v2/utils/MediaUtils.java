@@ -17,6 +17,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.fragment.app.Fragment;
 
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.legacy.util.ImageUtils;
 
 import java.io.File;
@@ -78,19 +79,19 @@ public class MediaUtils {
         private static final int QUALITY = 80;
 
         public static void openCamera(Activity activity, Uri output) {
-            activity.startActivityForResult(cameraIntent(output), 328);
+            activity.startActivityForResult(cameraIntent(output), Constants.Intents.INTENT_IMAGE_CAMERA);
         }
 
         public static void openCamera(Fragment fragment, Uri output) {
-            fragment.startActivityForResult(cameraIntent(output), 328);
+            fragment.startActivityForResult(cameraIntent(output), Constants.Intents.INTENT_IMAGE_CAMERA);
         }
 
         public static void openGallery(Activity activity, boolean multiple) {
-            activity.startActivityForResult(documentIntent("image/*", multiple), 329);
+            activity.startActivityForResult(documentIntent("image/*", multiple), Constants.Intents.INTENT_IMAGE_GALLERY);
         }
 
         public static void openGallery(Fragment fragment, boolean multiple) {
-            fragment.startActivityForResult(documentIntent("image/*", multiple), 329);
+            fragment.startActivityForResult(documentIntent("image/*", multiple), Constants.Intents.INTENT_IMAGE_GALLERY);
         }
 
         public static void pickFile(Activity activity) {

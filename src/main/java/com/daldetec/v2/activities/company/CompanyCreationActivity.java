@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.daldetec.R;
 import com.daldetec.core.models.user.User;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.base.UltraBaseActivity;
 import com.daldetec.v2.activities.entities.SendEmailsList;
@@ -222,12 +223,12 @@ public class CompanyCreationActivity extends UltraBaseActivity {
         if (resultCode != Activity.RESULT_OK) return;
 
         switch (requestCode) {
-            case 328:
+            case Constants.Intents.INTENT_IMAGE_CAMERA:
                 if(infoFragment != null && infoFragment.get() != null){
                     infoFragment.get();
                 }
                 break;
-            case 329:
+            case Constants.Intents.INTENT_IMAGE_GALLERY:
                 if(infoFragment != null && infoFragment.get() != null) {
                     infoFragment.get();
                 }

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.daldetec.R;
 import com.daldetec.core.models.user.User;
 import com.daldetec.legacy.exceptions.ExternalStorageException;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.activities.base.UltraBaseActivity;
 import com.daldetec.v2.activities.entities.chats.ChatEditionActivity;
 import com.daldetec.v2.activities.entities.tasks.TaskDuplicateActivity;
@@ -257,11 +258,11 @@ public class EntityAttachActivity extends UltraBaseActivity implements View.OnCl
 
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
-        case 328:
+        case Constants.Intents.INTENT_IMAGE_CAMERA:
           this.handleCameraResponse();
           this.mViewPager.setCurrentItem(0);
           break;
-        case 329:
+        case Constants.Intents.INTENT_IMAGE_GALLERY:
           this.handleGalleryResponse(data);
           this.mViewPager.setCurrentItem(0);
           break;

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.daldetec.R;
 import com.daldetec.core.models.user.User;
 import com.daldetec.legacy.exceptions.ExternalStorageException;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.activities.DrawingActivity;
 import com.daldetec.v2.activities.PictureConfirmationActivity;
 import com.daldetec.v2.activities.base.UltraBaseActivity;
@@ -266,14 +267,14 @@ public class FeedCreateMediaActivity extends UltraBaseActivity implements FeedMe
         if (resultCode != RESULT_OK) return;
 
         switch (requestCode) {
-            case 328:
+            case Constants.Intents.INTENT_IMAGE_CAMERA:
                 if (mCamera != null) {
                     Feed feed = newFeed(FileProvider.getUriForFile(this, "com.daldetec.provider", mCamera));
                     ExifUtils.fillExifInfo(feed, mCamera);
                     mAdapter.add(feed);
                 }
                 break;
-            case 329:
+            case Constants.Intents.INTENT_IMAGE_GALLERY:
                 if (data == null) break;
                 ClipData clipData = data.getClipData();
                 if (clipData != null) {

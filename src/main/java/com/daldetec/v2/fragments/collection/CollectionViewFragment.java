@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.daldetec.R;
 import com.daldetec.legacy.exceptions.ExternalStorageException;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.collection.CollectionMoveActivity;
@@ -102,8 +103,8 @@ public class CollectionViewFragment extends AbstractCollectionFragment implement
     private String mWeekSection;
 
     /**
-     * Output file for the pending camera capture. It is read back when request 328 returns, so it
-     * must stay set until then.
+     * Output file for the pending camera capture. It is read back when the camera request
+     * returns, so it must stay set until then.
      */
     protected File mCamera;
     private List<UserProject> mUserProjects;
@@ -595,17 +596,16 @@ public class CollectionViewFragment extends AbstractCollectionFragment implement
         if (resultCode == Activity.RESULT_OK) {
             Uri uri;
             switch (requestCode) {
-                // 328 is the camera result. The photo is already in mCamera, whose path also
-                // provides EXIF data.
-                case 328:
+                // The photo is already in mCamera, whose path also provides EXIF data.
+                case Constants.Intents.INTENT_IMAGE_CAMERA:
                     if (mCamera != null) {
                         uri = FileProvider.getUriForFile(getContext(), "com.daldetec.provider", mCamera);
                         handleFile(uri, mCamera, 1);
                     }
                     break;
-                // 329 is the gallery result. A single pick arrives in getData(). A multi-pick
-                // arrives in ClipData, and each item's position in it becomes its sequence id.
-                case 329:
+                // A single pick arrives in getData(). A multi-pick arrives in ClipData, and each
+                // item's position in it becomes its sequence id.
+                case Constants.Intents.INTENT_IMAGE_GALLERY:
                     if (data == null) {
                         break;
                     }

@@ -45,6 +45,7 @@ import com.daldetec.core.enums.MediaType;
 import com.daldetec.core.models.user.User;
 import com.daldetec.legacy.exceptions.ExternalStorageException;
 import com.daldetec.legacy.util.AndroidUtils;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.activities.feed.FeedActivity;
 import com.daldetec.v2.activities.feed.FeedCreateMediaActivity;
 import com.daldetec.v2.activities.plan.PlanChooserActivity;
@@ -441,11 +442,11 @@ public class FeedCreateFragment extends RxFragment implements
                 handleDocumentResponse(data);
                 break;
 
-            case 328:
+            case Constants.Intents.INTENT_IMAGE_CAMERA:
                 handleCameraResponse();
                 break;
 
-            case 329:
+            case Constants.Intents.INTENT_IMAGE_GALLERY:
                 handleGalleryResponse(data);
                 break;
 
