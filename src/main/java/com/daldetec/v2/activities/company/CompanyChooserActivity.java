@@ -15,6 +15,7 @@ import com.daldetec.R;
 import com.daldetec.core.models.company.Company;
 import com.daldetec.core.models.user.Pending;
 import com.daldetec.core.models.user.User;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.legacy.util.ImageLoader;
 import com.daldetec.v2.App;
 import com.daldetec.v2.adapters.company.CompanyAdapter;
@@ -96,7 +97,7 @@ public class CompanyChooserActivity extends CompanyBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 333 must match the request code CompanyEditionActivity.startForResult uses.
-        if (resultCode == RESULT_OK && requestCode == 333) {
+        if (resultCode == RESULT_OK && requestCode == Constants.Intents.INTENT_CREATE_COMPANY) {
             doneUserHasCompany();
         }
     }

@@ -96,7 +96,7 @@ public class CompanyCreationActivity extends UltraBaseActivity {
         Intent intent = new Intent(activity, CompanyCreationActivity.class);
         // Callers checking the result must match request code 333. This activity never calls
         // setResult itself.
-        activity.startActivityForResult(intent, 333);
+        activity.startActivityForResult(intent, Constants.Intents.INTENT_CREATE_COMPANY);
     }
 
     public static void start(@NonNull Context context) {

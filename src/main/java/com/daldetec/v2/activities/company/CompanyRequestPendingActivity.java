@@ -15,6 +15,7 @@ import com.daldetec.R;
 import com.daldetec.core.models.user.Pending;
 import com.daldetec.core.models.user.User;
 import com.daldetec.core.utils.UserUtils;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.base.BaseBroadCastReceiverCompanyActivity;
 import com.daldetec.v2.helper.SharedPrefsHelper;
@@ -113,7 +114,7 @@ public class CompanyRequestPendingActivity extends BaseBroadCastReceiverCompanyA
         Intent i = new Intent(activity, CompanyRequestPendingActivity.class);
         i.putExtra("extra_company_id", companyId);
         i.putExtra("extra_name", companyName);
-        activity.startActivityForResult(i, 335);
+        activity.startActivityForResult(i, Constants.Intents.INTENT_COMPANY_REQUEST_PENDING);
     }
 
     private void updateViews() {

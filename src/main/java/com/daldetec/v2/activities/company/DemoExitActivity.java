@@ -18,6 +18,7 @@ import com.daldetec.R;
 import com.daldetec.core.models.user.Pending;
 import com.daldetec.core.models.user.User;
 import com.daldetec.core.utils.UserUtils;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.FaqActivity;
 import com.daldetec.v2.activities.MainActivity;
@@ -133,7 +134,7 @@ public class DemoExitActivity extends UltraBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 335 && resultCode == RESULT_OK && data.getBooleanExtra("extra_request", false)) {
+        if (requestCode == Constants.Intents.INTENT_COMPANY_REQUEST_PENDING && resultCode == RESULT_OK && data.getBooleanExtra("extra_request", false)) {
             MainActivity.start(this);
             finish();
         }

@@ -275,8 +275,8 @@ public class EntityAttachActivity extends UltraBaseActivity implements View.OnCl
           this.mViewPager.setCurrentItem(1);
           this.handleDocumentResponse(data);
           break;
-        case 313:
-        case 315:
+        case Constants.Intents.INTENT_ADD_PIN:
+        case Constants.Intents.INTENT_PLAN_PICKER:
           this.handleMarkerResponse(data);
           this.mViewPager.setCurrentItem(2);
           break;

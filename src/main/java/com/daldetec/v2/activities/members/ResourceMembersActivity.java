@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldetec.R;
 import com.daldetec.core.enums.UserTag;
 import com.daldetec.core.models.user.User;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.base.UltraBaseActivity;
 import com.daldetec.v2.activities.teams.ActivityTeamsAssignee;
@@ -207,7 +208,7 @@ public class ResourceMembersActivity extends UltraBaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 314) {
+        if (requestCode == Constants.Intents.INTENT_ADD_COLLABORATORS) {
             mViewModel.responseNoteUsers(data);
         } else if (requestCode == 349) {
             mViewModel.responseAssignee(data);

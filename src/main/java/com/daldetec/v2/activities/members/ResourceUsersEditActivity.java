@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.daldetec.R;
 import com.daldetec.core.models.user.User;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.legacy.util.ImageLoader;
 import com.daldetec.legacy.views.recyclerview.RecyclerItemClickListener;
 import com.daldetec.v2.App;
@@ -83,7 +84,7 @@ public class ResourceUsersEditActivity extends UltraBaseActivity
 	public static void startForResult(Activity activity, String projectId, UserVM creator, UserVM assignee,
 			ArrayList<UserVM> currentCollaborators, boolean taskMode) {
 		Intent intent = initIntent(activity, projectId, currentCollaborators, creator, assignee, taskMode);
-		activity.startActivityForResult(intent, 314);
+		activity.startActivityForResult(intent, Constants.Intents.INTENT_ADD_COLLABORATORS);
 	}
 
 	/**
@@ -95,7 +96,7 @@ public class ResourceUsersEditActivity extends UltraBaseActivity
 		// Creator and assignee are null on this path, so neither extra is written.
 		Intent intent = initIntent(fragment.getContext(), projectId, currentResourceUsers, null, null, false);
 		intent.putExtra(EXTRA_FROM_NOTE_FILTER, true);
-		fragment.startActivityForResult(intent, 314);
+		fragment.startActivityForResult(intent, Constants.Intents.INTENT_ADD_COLLABORATORS);
 	}
 
 	private static Intent initIntent(Context context, String projectId, ArrayList<UserVM> currentCollaborators, UserVM creator,

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.daldetec.R;
 import com.daldetec.core.models.file.ConstructFile;
 import com.daldetec.legacy.util.BundleHelper;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.activities.base.BaseActivity;
 import com.daldetec.v2.fragments.plan.PlanChooserFragment;
 import com.daldetec.v2.fragments.plan.PlanPageChooserFragment;
@@ -40,11 +41,11 @@ public class PlanChooserActivity extends BaseActivity {
     private List<ConstructFile> plans;
 
     public static void startForResult(Fragment fragment, String projectId, List<ConstructFile> plans, boolean edit) {
-        fragment.startActivityForResult(setIntent(fragment.getContext(), projectId, plans, edit), 315);
+        fragment.startActivityForResult(setIntent(fragment.getContext(), projectId, plans, edit), Constants.Intents.INTENT_PLAN_PICKER);
     }
 
     public static void startForResult(Activity activity, String projectId, List<ConstructFile> plans, boolean edit) {
-        activity.startActivityForResult(setIntent(activity, projectId, plans, edit), 315);
+        activity.startActivityForResult(setIntent(activity, projectId, plans, edit), Constants.Intents.INTENT_PLAN_PICKER);
     }
 
     /**
@@ -168,7 +169,7 @@ public class PlanChooserActivity extends BaseActivity {
         // 313 is the request code PlanViewActivity.startForResult uses in edit mode, so only a
         // confirmed edit is passed up and closes this chooser; view-mode results (337) are
         // ignored.
-        if (resultCode == RESULT_OK && requestCode == 313) {
+        if (resultCode == RESULT_OK && requestCode == Constants.Intents.INTENT_ADD_PIN) {
             this.setResult(Activity.RESULT_OK, data);
             this.finish();
         }

@@ -24,6 +24,7 @@ import com.daldetec.core.models.file.ConstructFile;
 import com.daldetec.core.models.file.Page;
 import com.daldetec.core.utils.ConstructFileUtils;
 import com.daldetec.legacy.util.BundleHelper;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.MainActivity;
 import com.daldetec.v2.activities.base.BaseActivity;
@@ -89,7 +90,7 @@ public class PlanViewActivity extends BaseActivity {
                     page.width, page.height, file.getUrl(), file.getFilename(), editMode);
             // 313 marks edit mode and 337 view mode; PlanChooserActivity forwards only a 313
             // result.
-            activity.startActivityForResult(intent, editMode ? 313 : 337);
+            activity.startActivityForResult(intent, editMode ? Constants.Intents.INTENT_ADD_PIN : Constants.Intents.INTENT_VIEW_PLAN);
         }
     }
 
@@ -102,7 +103,7 @@ public class PlanViewActivity extends BaseActivity {
             // and URL.
             setIntent(intent, projectId, first.getPlanId(), first.getPage(), -1, -1, null, null, editMode);
             MARKERS = Marker.copy(markers);
-            activity.startActivityForResult(intent, editMode ? 313 : 337);
+            activity.startActivityForResult(intent, editMode ? Constants.Intents.INTENT_ADD_PIN : Constants.Intents.INTENT_VIEW_PLAN);
         }
     }
 

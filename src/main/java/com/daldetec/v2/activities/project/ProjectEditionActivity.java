@@ -21,6 +21,7 @@ import com.daldetec.core.enums.ProjectType;
 import com.daldetec.core.enums.UserTag;
 import com.daldetec.core.utils.DateUtils;
 import com.daldetec.legacy.exceptions.ExternalStorageException;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.legacy.util.ImageLoader;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.MainActivity;
@@ -88,7 +89,7 @@ public class ProjectEditionActivity extends BasePictureActivity {
     public static void startForResult(Activity activity, Project project) {
         PROJECT = project;
         Intent intent = new Intent(activity, ProjectEditionActivity.class);
-        activity.startActivityForResult(intent, 320);
+        activity.startActivityForResult(intent, Constants.Intents.INTENT_EDIT_PROJECT);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.android.datetimepicker.date.DatePickerDialog;
 import com.daldetec.R;
 import com.daldetec.core.models.user.User;
 import com.daldetec.core.utils.DateUtils;
+import com.daldetec.legacy.util.Constants;
 import com.daldetec.legacy.util.ImageLoader;
 import com.daldetec.v2.App;
 import com.daldetec.v2.activities.base.UltraBaseActivity;
@@ -280,7 +281,7 @@ public class ChatEditionActivity extends UltraBaseActivity implements BottomShee
       // The static user_type is set before the start so the picker sees value 1 when it opens.
       ActivityTeamsParticipants.user_type = 1;
       intent.putExtra("projectId",mViewModel.getProjectId());
-      startActivityForResult(intent,314);
+      startActivityForResult(intent,Constants.Intents.INTENT_ADD_COLLABORATORS);
     }
   }
 
@@ -411,7 +412,7 @@ public class ChatEditionActivity extends UltraBaseActivity implements BottomShee
 
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
-        case 314:
+        case Constants.Intents.INTENT_ADD_COLLABORATORS:
           mViewModel.handleEditUsersResponse(data);
           // data is dereferenced directly; under RESULT_OK the picker is assumed to always return
           // an intent.
