@@ -79,10 +79,7 @@ public class ViewCategoriesTest extends ProjectHost {
         Account a = registerWithCompany("Ines");
         category(a, project(a, "Tower C").get("_id").getAsString(), "Steel");
         String id = project(a, "Tower D").get("_id").getAsString();
-        MainActivity main = openProjects(a, 2);
-        openProject(main, "Tower D");
-        menu(main).performIdentifierAction(R.id.categories, 0);
-        ViewCategoriesActivity screen = follow(ViewCategoriesActivity.class);
+        ViewCategoriesActivity screen = open(a, "Tower D", 2);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         quiet();
         tap(screen, R.id.delete);
@@ -95,7 +92,12 @@ public class ViewCategoriesTest extends ProjectHost {
 
     /** The categories screen, opened from the project's menu. */
     static ViewCategoriesActivity open(Account a, String project) {
-        MainActivity main = openProjects(a, 1);
+        return open(a, project, 1);
+    }
+
+    /** The categories screen of one of the account's projects, opened once all of them are listed. */
+    static ViewCategoriesActivity open(Account a, String project, int projects) {
+        MainActivity main = openProjects(a, projects);
         openProject(main, project);
         menu(main).performIdentifierAction(R.id.categories, 0);
         return follow(ViewCategoriesActivity.class);
