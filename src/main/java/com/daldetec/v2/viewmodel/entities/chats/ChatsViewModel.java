@@ -32,10 +32,10 @@ public class ChatsViewModel extends AbstractEntitiesViewModel<Chat, ChatFilter> 
 
     private Chat mUndoChat;
 
-    public ChatsViewModel(ConstructComponent constructComponent, String userId, String projectId, String projectName,
+    public ChatsViewModel(ConstructComponent constructComponent, String projectId, String projectSync, String projectName,
                           boolean showClosed, ChatFilter chatFilter) {
-        super(constructComponent, userId, projectId, projectName, showClosed, chatFilter,
-                new ChatFilter(userId, showClosed, false));
+        super(constructComponent, projectId, projectSync, projectName, showClosed, chatFilter,
+                new ChatFilter(projectId, showClosed, false));
         MyLog.i(TAG, "init ChatsViewModel");
         MyLog.i(TAG,""+ new Gson().toJson(chatFilter));
         constructComponent.inject(this);
