@@ -88,19 +88,9 @@ public class GroupAdapterP extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The box is set from newList with no listener attached, so a recycled box shows
                 // whether every user of this team is selected without firing the listener.
-                boolean groupChecked = false;
-                for (int i = 0; ActivityTeamsParticipants.listUsers != null && i < ActivityTeamsParticipants.listUsers.size(); i++) {
-                    boolean inTeam = itemDate.getTeam() == null ? ActivityTeamsParticipants.listUsers.get(i).getTeamId() == null : itemDate.getTeam().equals(ActivityTeamsParticipants.listUsers.get(i).getTeamId());
-                    if (inTeam) {
-                        if (!ActivityTeamsParticipants.newList.contains(ActivityTeamsParticipants.listUsers.get(i))) {
-                            groupChecked = false;
-                            break;
-                        }
-                        groupChecked = true;
-                    }
-                }
                 headerHolder.check_group.setOnCheckedChangeListener(null);
-                headerHolder.check_group.setChecked(groupChecked);
+                headerHolder.check_group.setChecked(UserProject.allOfTeamIn(
+                        ActivityTeamsParticipants.listUsers, itemDate.getTeam(), ActivityTeamsParticipants.newList));
                 headerHolder.check_group.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -199,6 +199,27 @@ public class UserProject extends BaseModel implements Parcelable, Comparable<Use
     }
 
     /**
+     * True when the team, or no team for a null id, holds at least one of users and every one of
+     * them is in selected.
+     */
+    public static boolean allOfTeamIn(List<UserProject> users, String teamId, List<UserProject> selected) {
+        if (users == null) {
+            return false;
+        }
+        boolean any = false;
+        for (UserProject user : users) {
+            boolean member = teamId == null ? user.getTeamId() == null : teamId.equals(user.getTeamId());
+            if (member) {
+                if (!selected.contains(user)) {
+                    return false;
+                }
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    /**
      * Looks users up in the static TaskViewActivity.listUsers, so results depend on that list
      * being filled. Names follow the order of array and are joined with "," and no space; an id
      * with no match is skipped.

@@ -117,7 +117,7 @@ public class MultiSelectionDataField extends RecyclerView.Adapter<RecyclerView.V
 
                 // This section enables checkboxes for selection of entire team
                 dateViewHolder.check_group.setOnCheckedChangeListener(null);
-                dateViewHolder.check_group.setChecked(isTeamSelected(team.getTeam()));
+                dateViewHolder.check_group.setChecked(UserProject.allOfTeamIn(listUsers, team.getTeam(), newList));
                 dateViewHolder.check_group
                         .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -331,23 +331,6 @@ public class MultiSelectionDataField extends RecyclerView.Adapter<RecyclerView.V
     public int getItemCount() {
         // A null list is shown as empty rather than failing.
         return (consolidatedList != null ? consolidatedList.size() : 0);
-    }
-
-    private boolean isTeamSelected(Object teamId) {
-        if (listUsers == null) {
-            return false;
-        }
-        boolean any = false;
-        for (UserProject user : listUsers) {
-            boolean member = teamId == null ? user.getTeamId() == null : teamId.equals(user.getTeamId());
-            if (member) {
-                if (!newList.contains(user)) {
-                    return false;
-                }
-                any = true;
-            }
-        }
-        return any;
     }
 
     class GeneralViewHolder extends RecyclerView.ViewHolder {
