@@ -33,6 +33,7 @@ public class PictureConfirmationActivity extends UltraBaseActivity
 {
 	public static final String BUNDLE_URI = "BUNDLE_URI_PictureConfirmationActivity";
 	public static final String BUNDLE_CAPTION = "BUNDLE_CAPTION_PictureConfirmationActivity";
+	private static final String BUNDLE_MARKUP = "BUNDLE_MARKUP_PictureConfirmationActivity";
 
 	@BindView(R.id.image) ZoomableDraweeView mImage;
 	@BindView(R.id.caption) EditText mEditText;
@@ -256,7 +257,7 @@ public class PictureConfirmationActivity extends UltraBaseActivity
 		{
 			mUri = savedInstance.getParcelable(BUNDLE_URI);
 			mCaption = savedInstance.getString(BUNDLE_CAPTION);
-			mMarkup = savedInstance.getBoolean("BUNDLE_MARKUP_PictureConfirmationActivity", false);
+			mMarkup = savedInstance.getBoolean(BUNDLE_MARKUP, false);
 		}
 	}
 
@@ -265,7 +266,7 @@ public class PictureConfirmationActivity extends UltraBaseActivity
 		super.saveBundleInfo(outState);
 
 		outState.putParcelable(BUNDLE_URI, mUri);
-		outState.putBoolean("BUNDLE_MARKUP_PictureConfirmationActivity", mMarkup);
+		outState.putBoolean(BUNDLE_MARKUP, mMarkup);
 		// Saves the text field directly, not mCaption, so an empty field is restored as "" rather
 		// than null.
 		outState.putString(BUNDLE_CAPTION, mEditText.getText().toString());

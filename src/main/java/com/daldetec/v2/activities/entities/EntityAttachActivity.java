@@ -57,6 +57,7 @@ import java.util.List;
 public class EntityAttachActivity extends UltraBaseActivity implements View.OnClickListener, ViewPropertyAnimatorListener {
 
   private static final String TAG = EntityAttachActivity.class.getSimpleName();
+  private static final String BUNDLE_CAMERA = "BUNDLE_CAMERA_EntityAttachActivity";
 
   private static final int DURATION_ROTATION = 400;
   private static final int DURATION_TRANSLATION = 700;
@@ -239,14 +240,14 @@ public class EntityAttachActivity extends UltraBaseActivity implements View.OnCl
   @Override protected void saveBundleInfo(Bundle outState) {
     super.saveBundleInfo(outState);
     if (this.mCamera != null) {
-      outState.putString("BUNDLE_CAMERA_EntityAttachActivity", this.mCamera.getAbsolutePath());
+      outState.putString(BUNDLE_CAMERA, this.mCamera.getAbsolutePath());
     }
   }
 
   @Override protected void extractBundleInfo(Bundle savedInstanceState) {
     super.extractBundleInfo(savedInstanceState);
-    if (savedInstanceState != null && savedInstanceState.getString("BUNDLE_CAMERA_EntityAttachActivity") != null) {
-      this.mCamera = new File(savedInstanceState.getString("BUNDLE_CAMERA_EntityAttachActivity"));
+    if (savedInstanceState != null && savedInstanceState.getString(BUNDLE_CAMERA) != null) {
+      this.mCamera = new File(savedInstanceState.getString(BUNDLE_CAMERA));
     }
   }
 

@@ -74,6 +74,7 @@ public class CollectionViewFragment extends AbstractCollectionFragment implement
 
     private static final String BUNDLE_COLLECTION_ID = "bundle_collection_id";
     private static final String BUNDLE_PROJECT_ID = "bundle_project_id";
+    private static final String BUNDLE_CAMERA = "bundle_camera";
 
     private static final String TAG = CollectionViewFragment.class.getSimpleName();
 
@@ -131,8 +132,8 @@ public class CollectionViewFragment extends AbstractCollectionFragment implement
         super.onCreate(savedInstanceState);
 
         ((App)getActivity().getApplication()).getComponent().inject(this);
-        if (savedInstanceState != null && savedInstanceState.getString("bundle_camera") != null) {
-            mCamera = new File(savedInstanceState.getString("bundle_camera"));
+        if (savedInstanceState != null && savedInstanceState.getString(BUNDLE_CAMERA) != null) {
+            mCamera = new File(savedInstanceState.getString(BUNDLE_CAMERA));
         }
     }
 
@@ -706,7 +707,7 @@ public class CollectionViewFragment extends AbstractCollectionFragment implement
             outState.putString(BUNDLE_PROJECT_ID, mCollection.getProjectId());
         }
         if (mCamera != null) {
-            outState.putString("bundle_camera", mCamera.getAbsolutePath());
+            outState.putString(BUNDLE_CAMERA, mCamera.getAbsolutePath());
         }
     }
 

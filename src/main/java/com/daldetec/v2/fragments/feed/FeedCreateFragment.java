@@ -90,6 +90,7 @@ public class FeedCreateFragment extends RxFragment implements
     private static final String ARGS_PARAM_RESOURCE_ID = "extra_resource_id";
     private static final String ARGS_PARAM_RESOURCE_KIND = "extra_resource_kind";
     private static final String ARGS_PARAM_USERS = "extra_resource_users";
+    private static final String BUNDLE_CAMERA = "bundle_camera";
 
     private static final String PERMISSION = Manifest.permission.RECORD_AUDIO;
 
@@ -161,8 +162,8 @@ public class FeedCreateFragment extends RxFragment implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("bundle_camera") != null) {
-            mCamera = new File(savedInstanceState.getString("bundle_camera"));
+        if (savedInstanceState != null && savedInstanceState.getString(BUNDLE_CAMERA) != null) {
+            mCamera = new File(savedInstanceState.getString(BUNDLE_CAMERA));
         }
 
         // Get information from arguments
@@ -958,7 +959,7 @@ public class FeedCreateFragment extends RxFragment implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mCamera != null) {
-            outState.putString("bundle_camera", mCamera.getAbsolutePath());
+            outState.putString(BUNDLE_CAMERA, mCamera.getAbsolutePath());
         }
     }
 
