@@ -61,6 +61,7 @@ public class InternalFragment extends Fragment {
         SendNetworkRequest(0);
 
         // Five placeholder users fill the list while the request is loading.
+        ghostList.clear();
         for(int i = 0; i < 5; i++){
             UserProject user = new UserProject();
             user.setName("██████████████");
@@ -104,9 +105,11 @@ public class InternalFragment extends Fragment {
             call.enqueue(new retrofit2.Callback<ArrayList<UserProject>>() {
                 @Override
                 public void onResponse(Call<ArrayList<UserProject>> call, retrofit2.Response<ArrayList<UserProject>> response) {
+                    // A reply that comes after the user left has no screen to fill.
+                    if (!isAdded()) return;
                     System.out.println("Internal task: " + response.code());
-                    // A null or empty body stops the chain here: the teams are never requested and
-                    // the placeholders stay on screen.
+                    // A null or empty body ends the chain here: the teams are not requested and the
+                    // list is shown empty in place of the placeholders.
                     if (response.body() != null && !response.body().isEmpty()) {
                         ActivityTeamsAssignee.listUsers = response.body();
 
@@ -138,6 +141,9 @@ public class InternalFragment extends Fragment {
                         // The teams are requested only after the users are ready, so initAdapter
                         // always has listUsers.
                         SendNetworkRequest(1);
+                    }else{
+                        ActivityTeamsAssignee.listUsers = new ArrayList<>();
+                        initAdapter();
                     }
                 }
 
@@ -151,6 +157,9 @@ public class InternalFragment extends Fragment {
             call2.enqueue(new Callback<ArrayList<Team>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Team>> call, retrofit2.Response<ArrayList<Team>> response) {
+                    // getResources and the adapter need the fragment to be attached; a reply that
+                    // arrives after the user left is dropped.
+                    if (!isAdded()) return;
                     System.out.println(response.code());
                     // An empty team list still builds the adapter; the "-1" no-team entry is only
                     // added when the server returns teams.
@@ -158,8 +167,6 @@ public class InternalFragment extends Fragment {
                         ActivityTeamsAssignee.listTeams = response.body();
                         Team team = new Team();
                         team.set_id("-1");
-                        // getResources needs the fragment to be attached; a reply that arrives
-                        // after it is detached throws here.
                         team.setName(getResources().getString(R.string.team_no_team));
                         ActivityTeamsAssignee.listTeams.add(team);
                         initAdapter();
@@ -176,7 +183,8 @@ public class InternalFragment extends Fragment {
     }
 
     public void initAdapter(){
-        // consolidatedList is never cleared, so calling this twice adds every row again.
+        // The rows of an earlier load are dropped, so a reload does not list every row again.
+        consolidatedList.clear();
         TreeMap<String, List<UserProject>> mapList = groupDataIntoHashMap(ActivityTeamsAssignee.listUsers);
         // TreeMap keys are sorted as strings, so header order follows the team id (with "-1" first
         // among ids starting with a digit), not the team name.

@@ -1,7 +1,9 @@
 package com.daldetec.v2.activities.teams;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +20,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The assignee picker of a task: the project's members by team, with their load. */
 public class TeamsAssigneeTest extends ProjectHost {
@@ -62,6 +67,44 @@ public class TeamsAssigneeTest extends ProjectHost {
         assertNull("not picked before the warning is confirmed", ActivityTeamsAssignee.user);
         warning.findViewById(R.id.button1).performClick();
         assertEquals("Bea Tester", ActivityTeamsAssignee.user.getName());
+    }
+
+    @Test
+    public void leavingThePickerBeforeItsListArrivesKeepsTheAppRunning() {
+        Account a = registerWithCompany("Lia");
+        TeamsPickerTest.team(a, "Welders", a.id);
+        Flow f = new Flow(a, "Quarry");
+        f.picker.onBackPressed();
+        synchronized (server()) {   // the stand-in answers nothing yet: the user leaves the picker first
+            tap(f.members, R.id.assignee);
+            openAndLeave(ActivityTeamsAssignee.class);
+        }
+        quiet();   // the replies reach the picker that was left
+        assertFalse(f.members.isFinishing());
+    }
+
+    @Test
+    public void aProjectDeletedMeanwhileListsNoMembersInPlaceOfThePlaceholders() {
+        Account a = registerWithCompany("Ines");
+        Flow f = new Flow(a, "Mill");
+        RecyclerView first = f.list();
+        waitUntil("the members", () -> texts(first, R.id.name).contains("Ines Tester"));
+        f.picker.onBackPressed();
+        call("DELETE", "/v3/projects/" + f.projectId, a.token, null);   // on another device
+        tap(f.members, R.id.assignee);
+        f.picker = follow(ActivityTeamsAssignee.class);
+        RecyclerView internal = f.list();
+        quiet();
+        assertEquals(0, internal.getAdapter().getItemCount());
+    }
+
+    /** Opens the picker that the app started and leaves it at once with the back key; the system then destroys it. */
+    static void openAndLeave(Class<? extends Activity> picker) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(picker.getName(), next.getComponent().getClassName());
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(picker, next).setup();
+        shown.get().onBackPressed();
+        shown.pause().stop().destroy();
     }
 
     /** A new task's form in a project with all the company in it (as the project's add button opens it), its members, the picker. */
