@@ -98,6 +98,7 @@ public class ExternalFragmentP extends Fragment {
             SendNetworkRequest(0);
 
             // Placeholder rows shown while the users are loading
+            ghostList.clear();
             for (int i = 0; i <5 ; i++) {
 
                 UserProject project = new UserProject();
@@ -170,9 +171,10 @@ public class ExternalFragmentP extends Fragment {
                 @Override
                 public void onResponse(Call<ArrayList<UserProject>> call, retrofit2.Response<ArrayList<UserProject>> response) {
 
+                    // A reply that comes after the user left has no screen to fill.
+                    if (!isAdded()) return;
                     System.out.println("External: " + response.code());
-                    // A null or empty body leaves the skeleton rows on screen and listUsers
-                    // unchanged.
+                    // An empty or failed body shows the list empty in place of the skeleton.
                     if (response.body() != null && !response.body().isEmpty()) {
 
                         ActivityTeamsParticipants.listUsers = response.body();
@@ -210,6 +212,9 @@ public class ExternalFragmentP extends Fragment {
                             initAdapter(ActivityTeamsParticipants.listUsers);
                         }
 
+                    } else {
+                        ActivityTeamsParticipants.listUsers = new ArrayList<>();
+                        initAdapter(ActivityTeamsParticipants.listUsers);
                     }
 
                 }

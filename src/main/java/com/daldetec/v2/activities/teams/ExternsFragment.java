@@ -102,6 +102,7 @@ public class ExternsFragment extends Fragment {
             SendNetworkRequest(0);
 
             // Placeholder rows shown while the users are loading
+            ghostList.clear();
             for (int i = 0; i <5 ; i++) {
 
                 UserProject project = new UserProject();
@@ -167,8 +168,10 @@ public class ExternsFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ArrayList<UserProject>> call, retrofit2.Response<ArrayList<UserProject>> response) {
 
+                    // A reply that comes after the user left has no screen to fill.
+                    if (!isAdded()) return;
                     System.out.println("External: " + response.code());
-                    // An empty or failed body leaves the skeleton showing.
+                    // An empty or failed body shows the list empty in place of the skeleton.
                     if (response.body() != null && !response.body().isEmpty()) {
 
                         ActivityTeams.listUsers = response.body();
@@ -209,6 +212,9 @@ public class ExternsFragment extends Fragment {
                             initAdapter(ActivityTeams.listUsers);
                         }
 
+                    } else {
+                        ActivityTeams.listUsers = new ArrayList<>();
+                        initAdapter(ActivityTeams.listUsers);
                     }
 
                 }
