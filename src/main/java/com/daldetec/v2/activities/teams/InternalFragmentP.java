@@ -59,6 +59,7 @@ public class InternalFragmentP extends Fragment {
         SendNetworkRequest(0);
 
         // Five placeholder users are shown as loading rows.
+        ghostList.clear();
         for(int i = 0; i < 5; i++){
             UserProject user = new UserProject();
             user.setName("██████████████");
@@ -97,8 +98,8 @@ public class InternalFragmentP extends Fragment {
     }
 
     public void initAdapter(){
-        // Each header is followed by its users; rows accumulate in consolidatedList across calls,
-        // since it is never cleared.
+        // Each header is followed by its users; the rows of an earlier load are dropped first.
+        consolidatedList.clear();
         TreeMap<String, List<UserProject>> mapList = groupDataIntoHashMap(ActivityTeamsParticipants.listUsers);
         for (String team : mapList.keySet()) {
             TeamItem dateItem = new TeamItem();
@@ -147,9 +148,11 @@ public class InternalFragmentP extends Fragment {
             call.enqueue(new retrofit2.Callback<ArrayList<UserProject>>() {
                 @Override
                 public void onResponse(Call<ArrayList<UserProject>> call, retrofit2.Response<ArrayList<UserProject>> response) {
+                    // A reply that comes after the user left has no screen to fill.
+                    if (!isAdded()) return;
                     System.out.println("InternalP: " + response.code());
-                    // A null or empty user list ends the chain, and the placeholder rows stay on
-                    // screen.
+                    // A null or empty user list ends the chain, and the list is shown empty in
+                    // place of the placeholder rows.
                     if(response.body() != null && !response.body().isEmpty()){
                         ActivityTeamsParticipants.listUsers = response.body();
                         for(int i = 0; i < ActivityTeamsParticipants.listUsers.size(); i++){
@@ -178,6 +181,9 @@ public class InternalFragmentP extends Fragment {
 
                         // The teams request starts only after the users are stored.
                         SendNetworkRequest(1);
+                    }else{
+                        ActivityTeamsParticipants.listUsers = new ArrayList<>();
+                        initAdapter();
                     }
                 }
 
@@ -191,6 +197,9 @@ public class InternalFragmentP extends Fragment {
             call2.enqueue(new Callback<ArrayList<Team>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Team>> call, retrofit2.Response<ArrayList<Team>> response) {
+                    // getResources and the adapter need the fragment to be attached; a reply that
+                    // arrives after the user left is dropped.
+                    if (!isAdded()) return;
                     System.out.println("ExternalP: " + response.code());
                     if(response.body() != null && !response.body().isEmpty()){
                         // The server list is kept, and the "-1" no-team entry is added to it so
@@ -198,7 +207,6 @@ public class InternalFragmentP extends Fragment {
                         ActivityTeamsParticipants.listTeams = response.body();
                         Team team = new Team();
                         team.set_id("-1");
-                        // The fragment must still be attached here, or getResources throws.
                         team.setName(getResources().getString(R.string.team_no_team));
                         ActivityTeamsParticipants.listTeams.add(team);
                         initAdapter();

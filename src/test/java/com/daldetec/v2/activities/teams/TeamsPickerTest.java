@@ -73,6 +73,33 @@ public class TeamsPickerTest extends ProjectHost {
         assertNotEquals(View.VISIBLE, external.findViewById(R.id.layoutTrialBlock).getVisibility());
     }
 
+    @Test
+    public void leavingThePickerBeforeItsListsArriveKeepsTheAppRunning() {
+        Account a = registerWithCompany("Nina");
+        team(a, "Masons", a.id);
+        ChatEditionActivity chat = newChat(a, "Yard North");
+        synchronized (server()) {   // the stand-in answers nothing yet: the user leaves the picker first
+            tap(chat, R.id.membersLayout);
+            TeamsAssigneeTest.openAndLeave(ActivityTeamsParticipants.class);
+        }
+        quiet();   // the replies reach the picker that was left
+        assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void aProjectDeletedMeanwhileListsNoMembersInPlaceOfThePlaceholders() {
+        Account a = registerWithCompany("Olga");
+        server().setPaid(a.companyId, true);
+        ChatEditionActivity chat = newChat(a, "Yard South");
+        call("DELETE", "/v3/projects/" + chat.getIntent().getStringExtra("extra_project_id"), a.token, null);   // on another device
+        tap(chat, R.id.membersLayout);
+        ActivityTeamsParticipants picker = follow(ActivityTeamsParticipants.class);
+        RecyclerView internal = page(picker, 0).getView().findViewById(R.id.recycler_view), external = page(picker, 1).getView().findViewById(R.id.recycler_view);
+        quiet();
+        assertEquals(0, internal.getAdapter().getItemCount());
+        assertEquals(0, external.getAdapter().getItemCount());
+    }
+
     /** A new chat's form, opened once the main screen has read the company's plan; the colleagues are the project's members. */
     static ChatEditionActivity newChat(Account a, String project) {
         String id = projectOfCompany(a, project);
