@@ -37,8 +37,10 @@ public class ProjectUsersViewFragment extends Fragment {
 
         ProjectUsersViewFragment fragment = new ProjectUsersViewFragment();
         // The list is filtered when the fragment is built and kept only in this field, not in the
-        // arguments bundle.
+        // arguments bundle; the fragment is retained, so the field outlives a recreation of the
+        // activity in the same process.
         fragment.users = UserProject.extractByTag(users,tag);
+        fragment.setRetainInstance(true);
 
         return fragment;
     }

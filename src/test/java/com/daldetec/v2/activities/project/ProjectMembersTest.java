@@ -44,6 +44,19 @@ public class ProjectMembersTest extends ProjectHost {
     }
 
     @Test
+    public void theMembersStayListedWhenTheirScreenTurns() {
+        Account a = registerWithCompany("Gil");
+        colleague(a, "Bea");
+        projectOfCompany(a, "Quay Two");
+        tap(openView(a, "Quay Two"), R.id.collaborators);
+        Intent[] next = new Intent[1];
+        waitUntil("the members' screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ProjectUsersViewActivity turned = Robolectric.buildActivity(ProjectUsersViewActivity.class, next[0]).setup().recreate().get();
+        settle(turned);
+        assertEquals(List.of("Bea Tester"), page(turned));
+    }
+
+    @Test
     public void membersAreAddedAsCollaboratorsAndAdmins() {
         Account a = registerWithCompany("Ivo"), d = colleague(a, "Dan");
         String id = projectOfCompany(a, "Pier Nine");   // Dan a collaborator from the start
