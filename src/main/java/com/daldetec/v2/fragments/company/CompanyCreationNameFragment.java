@@ -103,13 +103,12 @@ public class CompanyCreationNameFragment extends CompanyCreationBaseFragment {
         });
     }
 
-    @OnClick(R.id.next)
+    @OnClick(R.id.create)
     public void nextStep() {
         if (isValid()) {
-            // When the name is valid it only reads the activity reference; no next step is
-            // triggered from here.
-            if (listener != null) {
-                listener.get();
+            // A valid name is handed to the activity, which moves on to the next step.
+            if (listener != null && listener.get() != null) {
+                listener.get().setCompany(name, null, null);
             }
         }
     }
