@@ -36,8 +36,8 @@ import java.util.Locale;
 public class CompanyCreationInviteFragment extends CompanyCreationBaseFragment implements TokenCompleteTextView.TokenListener<String>{
 
     /**
-     * Static and replaced on every view creation, so addresses added earlier are lost when the
-     * view is rebuilt, and all instances share one list.
+     * Static and rebuilt on every view creation from the invites the activity handed in, so
+     * addresses it kept from an earlier pass are shown again; all instances share one list.
      */
     public static ArrayList<String> invitedEmails;
 
@@ -80,7 +80,12 @@ public class CompanyCreationInviteFragment extends CompanyCreationBaseFragment i
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
-        invitedEmails = new ArrayList<>();
+        invitedEmails = invites != null ? new ArrayList<>(invites) : new ArrayList<String>();
+        if (invitedEmails.size() > 0) {
+            adapter = new InviteAdapter(getActivity(), invitedEmails);
+            recyclerView.setAdapter(adapter);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
 
 
         Emails.addTextChangedListener(new TextWatcher() {

@@ -1,6 +1,7 @@
 package com.daldetec.v2.activities.company;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -12,14 +13,19 @@ import android.widget.TextView;
 
 import com.daldetec.R;
 import com.daldetec.v2.activities.MainActivity;
+import com.daldetec.v2.fragments.company.CompanyCreationInviteFragment;
 import com.daldetec.v2.helper.SharedPrefsHelper;
 import com.google.gson.JsonObject;
 
 import backend.standin.AccountRoutes;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Creating a company with the wizard (name check, info, invitations) and its first project. */
 public class CompanyCreationTest extends CompanyHost {
@@ -71,6 +77,40 @@ public class CompanyCreationTest extends CompanyHost {
         assertTrue(server().all("projects").stream().anyMatch(p -> "First tower".equals(p.get("name").getAsString())
                 && company.get("_id").getAsString().equals(p.get("companyId").getAsString())));
         assertEquals(company.get("_id").getAsString(), SharedPrefsHelper.getCachedCompany(project).getId());
+    }
+
+    /** Types the company name and waits until the server finds it free (Next turns petrol). */
+    static void name(CompanyCreationActivity wizard, String name) {
+        type(wizard, R.id.name, name);
+        waitUntil("the name to be found free", () -> wizard.findViewById(R.id.next).getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) wizard.findViewById(R.id.next).getBackground()).getColor() == Color.parseColor("#00596f"));
+    }
+
+    @Test
+    public void invitationsOfACreationThatFailedAreKeptWhenTheWizardTurns() {
+        String other = domain(), taken = other.substring(0, other.indexOf('.')) + " Builders", guest = "ivo@" + domain();
+        Account a = account("Rita", domain(), false);
+        logIn(a.email, PASSWORD);
+        DemoExitActivity exit = launch(new Intent(RuntimeEnvironment.getApplication(), DemoExitActivity.class));
+        waitUntil("the options", () -> exit.findViewById(R.id.optionsLayout).isShown());
+        tap(exit, R.id.create_company);
+        ActivityController<CompanyCreationActivity> wizard = Robolectric.buildActivity(CompanyCreationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        name(wizard.get(), taken);
+        tap(wizard.get(), R.id.next);
+        waitUntil("the invitations step", () -> wizard.get().findViewById(R.id.emails) != null);
+        type(wizard.get(), R.id.emails, guest);
+        tap(wizard.get(), R.id.addbtn);
+        account("Kiko", other, true);   // takes the name meanwhile
+        tap(wizard.get(), R.id.done);
+        waitUntil("the creation to fail", () -> CompanyCreationActivity.progress == null);
+
+        CompanyCreationActivity turned = wizard.recreate().get();
+        name(turned, "Rita Obras " + System.nanoTime());
+        tap(turned, R.id.next);
+        waitUntil("the invitations step", () -> turned.findViewById(R.id.emails) != null);
+        assertEquals(List.of(guest), CompanyCreationInviteFragment.invitedEmails);
+        assertEquals(View.VISIBLE, turned.findViewById(R.id.recyclerView).getVisibility());
     }
 
     @Test
