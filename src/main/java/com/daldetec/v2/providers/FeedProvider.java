@@ -106,7 +106,7 @@ public class FeedProvider {
                             FlowManager.getDatabase(ConstructDB.class).executeTransaction(new ITransaction() {
                                 @Override
                                 public void execute(DatabaseWrapper databaseWrapper) {
-                                    FeedDao.removeAll();
+                                    FeedDao.remove(projectId, resourceKind, resourceId);
                                     for (Feed feed : feedResponse.data) {
                                         saveFeedComment(feed, projectId, resourceId, resourceKind);
                                     }

@@ -57,7 +57,13 @@ public class FeedDao {
             .queryList();
   }
 
-  public static void removeAll(){
-    SQLite.delete().from(Feed.class).where().execute();
+  /**
+   * Removes the cached feed of one task or chat, but not its items still to be sent.
+   */
+  public static void remove(String projectId, String parentKind, String parentId){
+    SQLite.delete().from(Feed.class)
+            .where(Feed_Table.project_id.eq(projectId), Feed_Table.parent_kind.eq(parentKind),
+                    Feed_Table.parent_id.eq(parentId), Feed_Table.to_sync.eq(false))
+            .execute();
   }
 }

@@ -136,6 +136,28 @@ public class FeedTest extends EntityHost {
                 && rowWithText(list, "@Bia Tester please check the cover") == null);
     }
 
+    @Test
+    public void aCommentNotYetSentStaysWhenTheFeedIsPulledAgain() throws Exception {
+        Account a = registerWithCompany("Vera");
+        String p = project(a, "Harbour wall");
+        JsonObject task = resource(a, p, "tasks", titled("Pour the footing"));
+        String id = task.get("_id").getAsString();
+        FeedTaskActivity feed = taskFeed(a, p, task);
+        View list = feed.findViewById(R.id.recyclerView);
+        waitUntil("the message field", () -> feed.findViewById(R.id.input) != null && feed.findViewById(R.id.input).isShown());
+        type(feed, R.id.input, "Check the cover");
+        press(feed.findViewById(R.id.action));
+        waitUntil("the comment shown", () -> rowWithText(list, "Check the cover") != null);
+        comment(a, p, "tasks", id, "Rebar delivered");
+        com.daldetec.v2.activities.project.ProjectsListTest.pull(feed.findViewById(R.id.swipeLayout));
+        waitUntil("the feed read again", () -> rowWithText(list, "Rebar delivered") != null);
+        assertNotNull("the comment not yet sent", rowWithText(list, "Check the cover"));
+        waitUntil("the comment sent", () -> {
+            runServices();
+            return feed(id, "comment").size() == 2;
+        });
+    }
+
     static String likes(View list, String text) {
         return ((android.widget.TextView) rowWithText(list, text).findViewById(R.id.like)).getText().toString();
     }
