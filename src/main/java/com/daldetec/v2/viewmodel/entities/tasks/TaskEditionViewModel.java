@@ -262,15 +262,17 @@ public class TaskEditionViewModel {
     }
 
     /**
-     * Saves the edited task again as a new task. mNew is the same object as mEdited, so clearing
-     * ids and completion state also changes the edited task in place.
+     * Saves the edited task again as a new task. mNew is a copy of mEdited that keeps its pending
+     * attachment changes, so clearing ids and completion state leaves the edited task as it was.
      */
     public void save_new(final Context context) {
             System.out.println("Tamanho da Checklists: "+mEdited.getChecklists().size());
 
             // Reset ids and completion state so the task is created as a new one
             mNew = new Task();
-            mNew = mEdited;
+            mNew = new Task(mEdited);
+            mNew.setUpload(mEdited.getUpload());
+            mNew.setRemove(mEdited.getToRemove());
             mNew.setId(null);
             mNew.setStartedAt(null);
             mNew.setCompletedAt(null);
@@ -279,9 +281,9 @@ public class TaskEditionViewModel {
             mNew.setAttachments(attachments);
             List<Checklist> list = new ArrayList<Checklist>();
 
-            // The same list object is changed in place, so each checklist item of the edited task
-            // loses its id and completion state.
-            list = mEdited.getChecklists();
+            // The copy's checklist items lose their id and completion state; the edited task's keep
+            // theirs.
+            list = mNew.getChecklists();
             for (int a = 0; a < mEdited.getChecklists().size(); a++) {
                 list.get(a).setId(null);
                 list.get(a).setCompleted(false);
@@ -290,8 +292,8 @@ public class TaskEditionViewModel {
             }
             mNew.setChecklists(list);
 
-        // Validity is checked only after the reset, so an invalid task is already changed even
-        // though nothing is sent.
+        // Validity is checked only after the reset, which changes only the copy, so nothing is sent
+        // for an invalid task and the edited task stays as it was.
         if (mEdited.isValid()) {
             Observable<Task> resource;
             resource = mTaskProvider.create(context, mNew);

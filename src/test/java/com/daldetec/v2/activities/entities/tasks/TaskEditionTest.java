@@ -207,6 +207,28 @@ public class TaskEditionTest extends EntityHost {
     }
 
     @Test
+    public void aTaskWhoseCopyIsRefusedCanStillBeDeleted() {
+        Account a = registerWithCompany("Rui"), b = register("Bia");
+        String p = teamProject(a, b), concrete = null;
+        for (JsonObject c : server().all("categories")) if ("Concrete".equals(c.get("name").getAsString()) && p.equals(c.get("projectId").getAsString())) concrete = c.get("_id").getAsString();
+        JsonObject body = titled("Pour the footing");
+        body.addProperty("categoryId", concrete);
+        JsonObject task = resource(a, p, "tasks", body);
+        String id = task.get("_id").getAsString();
+        TaskViewActivity view = view(a, p, task);
+        shadowOf(view).clickMenuItem(R.id.sp_duplicate);
+        TaskDuplicateActivity copy = follow(TaskDuplicateActivity.class);
+        waitUntil("the copy in the form", () -> ((EditText) copy.findViewById(R.id.name)).getText().toString().endsWith("Pour the footing"));
+        call("DELETE", "/v3/projects/" + p + "/categories/" + concrete, a.token, null);
+        waitUntil("save enabled", () -> copy.findViewById(R.id.save).isEnabled());
+        tap(copy, R.id.save);
+        waitUntil("the refusal shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(copy, R.id.delete);
+        waitUntil("the task deleted on the server", () -> TaskViewTest.stored(id).get("deleted").getAsBoolean() && copy.isFinishing());
+    }
+
+    @Test
     public void aTaskIsDeletedAfterConfirming() {
         Account a = registerWithCompany("Lia");
         String p = project(a, "Harbour wall");
