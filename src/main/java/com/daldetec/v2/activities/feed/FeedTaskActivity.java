@@ -17,11 +17,11 @@ public class FeedTaskActivity extends FeedActivity {
     private MenuItem mEdit;
 
     @Override
-    protected void initViewModel(String projectId, String projectName, String resourceId, String resourceKind, String feedItemId) {
+    protected void initViewModel(String projectId, String projectName, String resourceId, String resourceName, String resourceKind) {
         mViewModel = new FeedTaskViewModel(
                 ((App) this.getApplication()).getComponent(),
                 mUser.getId(),
-                projectId, projectName, resourceId, resourceKind, feedItemId
+                projectId, projectName, resourceId, resourceName, resourceKind
         );
     }
 

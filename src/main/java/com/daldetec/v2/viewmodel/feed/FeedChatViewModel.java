@@ -39,8 +39,8 @@ public class FeedChatViewModel extends FeedViewModel {
     private BehaviorSubject<Chat> mResourceSubject;
     private UserProject mUserProject;
 
-    public FeedChatViewModel(ConstructComponent mComponent, String mProjectId, String mResourceId, String mFeedItemId, String mFeedKind, String mUserId, String mResourceKind) {
-        super(mComponent, mProjectId, mResourceId, mFeedItemId, mFeedKind, mUserId, mResourceKind);
+    public FeedChatViewModel(ConstructComponent mComponent, String userId, String projectId, String projectName, String resourceId, String resourceName, String resourceKind) {
+        super(mComponent, userId, projectId, projectName, resourceId, resourceName, resourceKind);
         mComponent.inject(this);
         // Initialization runs asynchronously. onDataInitialized only fires when project and chat
         // are both present, so mResource stays null until then and every accessor guards for that.

@@ -26,8 +26,8 @@ public class FeedTaskViewModel extends FeedViewModel {
     TaskProvider mTaskProvider;
     private Task mResource;
 
-    public FeedTaskViewModel(ConstructComponent mComponent, String mProjectId, String mResourceId, String mFeedItemId, String mFeedKind, String mUserId, String mResourceKind) {
-        super(mComponent, mProjectId, mResourceId, mFeedItemId, mFeedKind, mUserId, mResourceKind);
+    public FeedTaskViewModel(ConstructComponent mComponent, String userId, String projectId, String projectName, String resourceId, String resourceName, String resourceKind) {
+        super(mComponent, userId, projectId, projectName, resourceId, resourceName, resourceKind);
         mComponent.inject(this);
         // The filter drops incomplete results, so onDataInitialized only sees a non-null project
         // and task.
