@@ -297,7 +297,7 @@ public class MyTasksFragment extends AbstractEntityFragment<Task, TaskFilter> im
     }
 
     /**
-     * Runs on the background thread: it diffs the adapter's current items against the new data and
+     * Runs on the main thread: it diffs the adapter's current items against the new data and
      * marks skeleton mode.
      */
     protected Func1<EntitiesResource<List<Task>>, Observable<AbstractEntitiesViewModel.EntitiesResponse<Task>>> flatMap() {
