@@ -170,8 +170,7 @@ public class FeedHolder extends RecyclerView.ViewHolder implements View.OnClickL
         boolean mine = feed.get(0).getCreatedById().equals(userId);
         setColors(mine);
 
-        // A grid needs at least four entries, because setPictures reads indexes 0 to 3 without
-        // checking the size.
+        // A group of two or more entries becomes the grid; cells beyond the group are left blank.
         if (feed.size() > 1) {
             setPictures(feed);
         } else {
@@ -435,17 +434,17 @@ public class FeedHolder extends RecyclerView.ViewHolder implements View.OnClickL
 
 
     /**
-     * Each grid cell loads its url with the "_480" variant. Extra entries beyond four are shown
-     * only as a count on the fourth cell.
+     * Each grid cell loads its url with the "_480" variant; a cell with no entry shows the white
+     * default. Extra entries beyond four are shown only as a count on the fourth cell.
      */
     private void setPictures(List<Feed> feeds) {
         String url=feeds.get(0).getUrl();
         ImageLoader.newLoad(url, "_480", mPicture, mSize, mSize, R.color.white);
         String url2=feeds.get(1).getUrl();
         ImageLoader.newLoad(url2, "_480", mPicture2, mSize, mSize, R.color.white);
-        String url3=feeds.get(2).getUrl();
+        String url3=feeds.size()>2 ? feeds.get(2).getUrl() : null;
         ImageLoader.newLoad(url3, "_480", mPicture3, mSize, mSize, R.color.white);
-        String url4=feeds.get(3).getUrl();
+        String url4=feeds.size()>3 ? feeds.get(3).getUrl() : null;
         ImageLoader.newLoad(url4, "_480", mPicture4, mSize, mSize, R.color.white);
 
         if (feeds.size()>4)
