@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -174,6 +175,15 @@ public abstract class AppHost {
         assertTrue("expected " + expected.getSimpleName() + " but got " + next[0].getComponent(),
                 next[0].getComponent().getClassName().equals(expected.getName()));
         return launch(next[0]);
+    }
+
+    /** As follow, but answers the screen's controller, so a case can turn it (recreate it) as a rotation does. */
+    public static <T extends Activity> ActivityController<T> followTurnable(Class<T> expected) {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue("expected " + expected.getSimpleName() + " but got " + next[0].getComponent(),
+                next[0].getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, next[0]).setup();
     }
 
     /** Hands the result a finished activity set back to the activity that started it for a result. */

@@ -57,6 +57,8 @@ public class FeedMediaViewAdapter extends FragmentStatePagerAdapter {
 
     public static class FeedMediaViewFragment extends Fragment implements View.OnClickListener {
 
+        private static final String ARG_FEED = "arg_feed";
+
         @BindView(R.id.picture)
         ZoomableDraweeView mPicture;
         private Feed mFeed;
@@ -65,9 +67,10 @@ public class FeedMediaViewAdapter extends FragmentStatePagerAdapter {
 
         public static FeedMediaViewFragment newInstance(Feed feed) {
             FeedMediaViewFragment feedMediaViewFragment = new FeedMediaViewFragment();
-            // The feed is stored in a field, not in arguments, so a fragment recreated by the
-            // system will have a null mFeed and show nothing.
-            feedMediaViewFragment.mFeed = feed;
+            // The feed goes in the arguments, so a fragment recreated by the system shows it too.
+            Bundle args = new Bundle();
+            args.putParcelable(ARG_FEED, feed);
+            feedMediaViewFragment.setArguments(args);
             return feedMediaViewFragment;
         }
 
@@ -75,6 +78,7 @@ public class FeedMediaViewAdapter extends FragmentStatePagerAdapter {
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container,
                                  Bundle savedInstanceState) {
+            mFeed = getArguments().getParcelable(ARG_FEED);
             View view = inflater.inflate(R.layout.fragment_feed_media_view, container, false);
             ButterKnife.bind(this, view);
             mCaption.setOnClickListener(this);

@@ -117,6 +117,16 @@ public abstract class EntityHost extends AppHost {
         org.robolectric.Shadows.shadowOf(a).receiveResult(picker, Activity.RESULT_OK, result);
     }
 
+    /** A captioned photo sent to a task's, chat's or feed's files endpoint, as another device of the account's sends it. */
+    public static void photo(Account a, String path, String caption) throws Exception {
+        okhttp3.Request r = new okhttp3.Request.Builder().url(API + path).header("Authorization", "Bearer " + a.token)
+                .header("cn-caption", java.util.Base64.getEncoder().encodeToString(caption.getBytes(java.nio.charset.StandardCharsets.UTF_8)))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("image/jpeg"), java.nio.file.Files.readAllBytes(pickable("photo.jpg").toPath()))).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(r).execute()) {
+            org.junit.Assert.assertTrue(response.isSuccessful());
+        }
+    }
+
     /** A project of the account's company, made through the stand-in's project endpoint. */
     public static String project(Account a, String name) {
         JsonObject p = new JsonObject(), body = new JsonObject();

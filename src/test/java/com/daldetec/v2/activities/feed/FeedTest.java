@@ -276,6 +276,22 @@ public class FeedTest extends EntityHost {
         waitUntil("who read and liked it", () -> rowWith(users, "Bia Tester") != null);
     }
 
+    @Test
+    public void theTurnedViewerStillShowsThePictureAndItsCaption() throws Exception {
+        Account a = registerWithCompany("Rui");
+        String p = project(a, "Harbour wall");
+        String id = resource(a, p, "chats", titled("Concrete supplier")).get("_id").getAsString();
+        photo(a, "/v3/projects/" + p + "/chats/" + id + "/feed/files", "Slab poured");
+        View list = ChatTest.feed(ChatTest.openChats(a), "Concrete supplier").findViewById(R.id.recyclerView);
+        waitUntil("the picture in the feed", () -> rowWithPicture(list) != null);
+        rowWithPicture(list).findViewById(R.id.picture).performClick();
+        org.robolectric.android.controller.ActivityController<FeedMediaViewActivity> viewer = followTurnable(FeedMediaViewActivity.class);
+        waitUntil("the picture in the viewer", () -> ((androidx.viewpager.widget.ViewPager) viewer.get().findViewById(R.id.contentLayout)).getAdapter().getCount() == 1);
+        FeedMediaViewActivity turned = viewer.recreate().get();
+        waitUntil("the caption on the turned viewer", () -> !texts(turned.findViewById(R.id.contentLayout), "Slab poured").isEmpty());
+        waitUntil("the picture drawn", () -> ((com.facebook.drawee.view.GenericDraweeView) turned.findViewById(R.id.picture)).getHierarchy().hasImage());
+    }
+
     static View rowWithPicture(View list) {
         android.view.ViewGroup g = (android.view.ViewGroup) list;
         for (int i = 0; i < g.getChildCount(); i++) {
