@@ -3,6 +3,7 @@ package com.daldetec.v2.adapters;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Display;
@@ -28,7 +29,7 @@ import java.util.List;
 /**
  * Pager adapter showing one media item per page in a zoomable image with an optional caption.
  */
-public class MediaViewStatePagerAdapter<T extends MediaViewStatePagerAdapter.FileInterface> extends FragmentStatePagerAdapter {
+public class MediaViewStatePagerAdapter<T extends MediaViewStatePagerAdapter.FileInterface & Parcelable> extends FragmentStatePagerAdapter {
 
 
     private final List<T> mItems;
@@ -41,9 +42,10 @@ public class MediaViewStatePagerAdapter<T extends MediaViewStatePagerAdapter.Fil
     @Override
     public Fragment getItem(int position) {
         MediaViewFragment<T> fragment = new MediaViewFragment<>();
-        // The item is set directly on the fragment rather than passed as an argument, so a
-        // fragment recreated by the system has a null item and shows nothing.
-        fragment.mItem = mItems.get(position);
+        // The item goes in the arguments, so a fragment recreated by the system shows it too.
+        Bundle args = new Bundle();
+        args.putParcelable(MediaViewFragment.ARG_ITEM, mItems.get(position));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,7 +76,9 @@ public class MediaViewStatePagerAdapter<T extends MediaViewStatePagerAdapter.Fil
     /**
      * Page showing one media item; tapping the caption toggles it between shrunk and expanded.
      */
-    public static class MediaViewFragment<T extends FileInterface> extends Fragment implements View.OnClickListener {
+    public static class MediaViewFragment<T extends FileInterface & Parcelable> extends Fragment implements View.OnClickListener {
+
+        private static final String ARG_ITEM = "arg_item";
 
         @BindView(R.id.picture)
         ZoomableDraweeView mPicture;
@@ -84,6 +88,7 @@ public class MediaViewStatePagerAdapter<T extends MediaViewStatePagerAdapter.Fil
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            mItem = getArguments().getParcelable(ARG_ITEM);
             View v = inflater.inflate(R.layout.fragment_feed_media_view, container, false);
 
             ButterKnife.bind(this, v);

@@ -80,6 +80,25 @@ public class TaskAttachTest extends EntityHost {
     }
 
     @Test
+    public void theTurnedPhotoViewerStillShowsThePhotoAndItsCaption() throws Exception {
+        Account a = registerWithCompany("Noa");
+        String p = project(a, "Harbour wall");
+        JsonObject task = resource(a, p, "tasks", titled("Pour the footing"));
+        photo(a, "/v3/projects/" + p + "/tasks/" + task.get("_id").getAsString() + "/files", "North corner");
+        TaskViewActivity view = TaskEditionTest.view(a, p, task);
+        waitUntil("the photo on the task's screen", () -> view.getString(R.string.d_attachments, 1).equals(((TextView) view.findViewById(R.id.attachments)).getText().toString()));
+        tap(view, R.id.attachments);
+        EntityAttachActivity attach = follow(EntityAttachActivity.class);
+        waitUntil("the photo in the grid", () -> photos(attach).getChildCount() == 1);
+        photos(attach).getChildAt(0).findViewById(R.id.checkable).performClick();
+        org.robolectric.android.controller.ActivityController<com.daldetec.v2.activities.entities.AttachmentMediaViewActivity> viewer =
+                followTurnable(com.daldetec.v2.activities.entities.AttachmentMediaViewActivity.class);
+        waitUntil("the photo in the viewer", () -> ((androidx.viewpager.widget.ViewPager) viewer.get().findViewById(R.id.contentLayout)).getAdapter().getCount() == 1);
+        android.app.Activity turned = viewer.recreate().get();
+        waitUntil("the caption on the turned viewer", () -> !texts(turned.findViewById(R.id.contentLayout), "North corner").isEmpty());
+    }
+
+    @Test
     public void aPhotoPickedByMistakeIsRemovedBeforeItIsUploaded() throws Exception {
         Account a = registerWithCompany("Leo");
         String p = project(a, "Harbour wall");
