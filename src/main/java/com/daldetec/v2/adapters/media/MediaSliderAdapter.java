@@ -98,18 +98,29 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Pages restored by the manager come back without the listener, so it is handed on again.
+        MediaFragment page = (MediaFragment) super.instantiateItem(container, position);
+        page.mListener = mListener;
+        return page;
+    }
+
+    @Override
     public int getCount() {
         // A null file list counts as an empty pager, so getItem is never called with it.
         return mFiles != null ? mFiles.size() : 0;
     }
 
     /**
-     * One page of the slider. Its fields are set directly by newInstance rather than from
-     * arguments, so after the system recreates the fragment only mFile comes back from the saved
-     * state. The user, collection, listener and archive flag come back null or false.
+     * One page of the slider. Its fields are set directly by newInstance and kept in the saved
+     * state; after the system recreates the fragment the adapter hands the listener on again.
      */
     public static class MediaFragment extends Fragment {
         private static final String FILE_BUNDLE = "FILE_BUNDLE_MediaFragment";
+        private static final String USER_BUNDLE = "USER_BUNDLE_MediaFragment";
+        private static final String COLLECTION_NAME_BUNDLE = "COLLECTION_NAME_BUNDLE_MediaFragment";
+        private static final String COLLECTION_ID_BUNDLE = "COLLECTION_ID_BUNDLE_MediaFragment";
+        private static final String ARCHIVE_BUNDLE = "ARCHIVE_BUNDLE_MediaFragment";
         @BindView(R.id.layoutButtons)
         LinearLayout mButtonsLayout;
         protected File mFile;
@@ -178,13 +189,17 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
         @Nullable
         @Override
         public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-            // Restores the file saved in onSaveInstanceState. If nothing was saved, the field set
-            // by newInstance is kept.
+            // Restores the fields saved in onSaveInstanceState. If no file was saved, the one set by
+            // newInstance is kept.
             if (savedInstanceState != null) {
                 final File file = BundleHelper.extract(savedInstanceState, FILE_BUNDLE, File.class);
                 if (file != null) {
                     mFile = file;
                 }
+                mUser = savedInstanceState.getParcelable(USER_BUNDLE);
+                mCollectionName = savedInstanceState.getString(COLLECTION_NAME_BUNDLE);
+                mCollectionId = savedInstanceState.getString(COLLECTION_ID_BUNDLE);
+                mArchive = savedInstanceState.getBoolean(ARCHIVE_BUNDLE);
             }
             final View view = inflater.inflate(R.layout.fragment_media_slider, container, false);
             ButterKnife.bind(this, view);
@@ -355,15 +370,14 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
         @OnClick(R.id.share)
         public void share() {
             if (mListener != null) {
-                // The task is started before the dialog is created. The static progress field may
-                // still be null, or may point to an older dialog, when doInBackground calls cancel
-                // on it.
-                new LongOperation().execute();
+                // The task is started after the dialog is shown, so doInBackground cancels this
+                // dialog and not a missing or older one.
                 progress = new ProgressDialog(getActivity());
                 progress.setTitle(getActivity().getResources().getString(R.string.please_wait));
                 progress.setCancelable(true);
                 progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progress.show();
+                new LongOperation().execute();
             }
         }
 
@@ -373,10 +387,15 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
             protected String doInBackground(String... params) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // Writes the downloaded bitmap into the shared image store so that other apps can
-                // receive a content Uri. A null bitmap or a failed insert gives a null string,
-                // which Uri.parse does not accept.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                        getActivity().getContentResolver(), getBitmapFromURL(mFile.getUrl()), "", null));
+                // receive a content Uri. A null bitmap or a failed insert gives a null string; then
+                // the dialog is closed and nothing is shared.
+                String inserted = MediaStore.Images.Media.insertImage(
+                        getActivity().getContentResolver(), getBitmapFromURL(mFile.getUrl()), "", null);
+                if (inserted == null) {
+                    progress.cancel();
+                    return null;
+                }
+                Uri uri = Uri.parse(inserted);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.setType("image/*");
                 // Runs on the background thread and uses the fragment's activity and resources, so
@@ -404,8 +423,12 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
         @Override
         public void onSaveInstanceState(final Bundle outState) {
             super.onSaveInstanceState(outState);
-            // Only the file survives a restore. See the note on the class.
+            // The listener is not saved. See the note on the class.
             BundleHelper.save(outState, mFile, FILE_BUNDLE);
+            outState.putParcelable(USER_BUNDLE, mUser);
+            outState.putString(COLLECTION_NAME_BUNDLE, mCollectionName);
+            outState.putString(COLLECTION_ID_BUNDLE, mCollectionId);
+            outState.putBoolean(ARCHIVE_BUNDLE, mArchive);
         }
     }
 

@@ -25,6 +25,7 @@ import com.daldetec.v2.activities.project.ProjectsListTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -225,6 +226,42 @@ public class AlbumsTest extends AppHost {
         waitUntil("the slider to close", slider::isFinishing);
         JsonObject archive = server().find("collections", str(file(p, photo), "collectionId"));
         assertTrue(archive.get("archive").getAsBoolean());
+    }
+
+    @Test
+    public void theTurnedSliderStillArchivesThePicture() throws Exception {
+        Account a = registerWithCompany("Fabi");
+        String p = project(a, "Tower"), roof = album(a, p, "Roof"), photo = picture(a, p, roof);
+        CollectionsActivity albums = open(a, p);
+        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
+        tapShown(albums, R.id.image);
+        MediaSliderActivity slider = Robolectric.buildActivity(MediaSliderActivity.class, startedForResult(albums, MediaSliderActivity.class.getName())).setup().recreate().get();
+        tapShown(slider, R.id.archive);
+        confirm(dialog());
+        waitUntil("the slider to close", slider::isFinishing);
+        assertTrue(server().find("collections", str(file(p, photo), "collectionId")).get("archive").getAsBoolean());
+    }
+
+    @Test
+    public void sharingAPictureStillUploadingClosesTheWaitDialog() throws Exception {
+        Account a = registerWithCompany("Gabi");
+        String p = project(a, "Tower");
+        album(a, p, "Roof");
+        CollectionsActivity albums = open(a, p);
+        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
+        tapShown(albums, R.id.fab);
+        tapShown(albums, R.id.fabGallery);
+        Intent gallery = startedForResult(albums, Intent.ACTION_OPEN_DOCUMENT), picked = new Intent();
+        Path site = Files.createTempDirectory("picked").resolve("site.jpg");
+        try (OutputStream out = Files.newOutputStream(site)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(site.toFile())));
+        shadowOf(albums).receiveResult(gallery, Activity.RESULT_OK, picked);
+        tapShown(albums, R.id.image);
+        MediaSliderActivity slider = launch(startedForResult(albums, MediaSliderActivity.class.getName()));
+        tapShown(slider, R.id.share);
+        waitUntil("the wait dialog closed", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
