@@ -39,6 +39,9 @@ import rx.schedulers.Schedulers;
 public class CollectionAllSectionFragment extends CollectionViewFragment
         implements CollectionFileAdapter.AdapterListener {
 
+    private static final String ARG_PROJECT_ID = "project_id_param";
+    private static final String ARG_ARCHIVE_ID = "archive_id_param";
+
     protected String mProjectId;
     protected String    mArchiveId;
     protected List<File> mFiles;
@@ -49,14 +52,16 @@ public class CollectionAllSectionFragment extends CollectionViewFragment
     RecyclerView                mRecyclerView;
 
     /**
-     * Arguments are stored in plain fields, not in a Bundle, so they are null if the system
-     * recreates the fragment.
+     * The ids go in the arguments. The users list is the host's; a fragment recreated by the
+     * system takes it from the host again.
      */
     public static CollectionAllSectionFragment newInstance(String projectId, String archiveId,
                                                            List<UserProject> userProjects) {
         CollectionAllSectionFragment fragment = new CollectionAllSectionFragment();
-        fragment.mProjectId = projectId;
-        fragment.mArchiveId = archiveId;
+        Bundle args = new Bundle();
+        args.putString(ARG_PROJECT_ID, projectId);
+        args.putString(ARG_ARCHIVE_ID, archiveId);
+        fragment.setArguments(args);
         fragment.mUserProjects = userProjects;
 
         return fragment;
@@ -67,6 +72,11 @@ public class CollectionAllSectionFragment extends CollectionViewFragment
         super.onCreate(savedInstanceState);
 
         ((App) getActivity().getApplication()).getComponent().inject(this);
+        mProjectId = getArguments().getString(ARG_PROJECT_ID);
+        mArchiveId = getArguments().getString(ARG_ARCHIVE_ID);
+        if (mUserProjects == null && getActivity() instanceof CollectionChooserFragment.CollectionChooserListener) {
+            mUserProjects = ((CollectionChooserFragment.CollectionChooserListener) getActivity()).getUserProjects();
+        }
     }
 
     @Override

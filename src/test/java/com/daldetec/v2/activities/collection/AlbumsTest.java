@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -262,6 +263,20 @@ public class AlbumsTest extends AppHost {
         MediaSliderActivity slider = launch(startedForResult(albums, MediaSliderActivity.class.getName()));
         tapShown(slider, R.id.share);
         waitUntil("the wait dialog closed", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void allPhotosStillListsThePicturesWhenTurned() throws Exception {
+        Account a = registerWithCompany("Hana");
+        String p = project(a, "Tower");
+        picture(a, p, album(a, p, "Roof"));
+        CollectionsActivity.start(logIn(a.email, PASSWORD), p, "Tower");
+        ActivityController<CollectionsActivity> screen = followTurnable(CollectionsActivity.class);
+        row(shown(screen.get(), R.id.recyclerView), "Roof");
+        menuItem(screen.get(), R.id.toolbar, screen.get().getString(R.string.all_photos));
+        waitUntil("all photos shown", () -> screen.get().getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof com.daldetec.v2.fragments.collection.CollectionAllSectionFragment);
+        CollectionsActivity albums = screen.recreate().get();
+        waitUntil("the picture after the turn", () -> find(albums.getWindow().getDecorView(), v -> v.getId() == R.id.image && v.isShown()) != null);
     }
 
     @Test
