@@ -170,11 +170,7 @@ public abstract class AppHost {
 
     /** Waits for the next activity the app starts, checks its type and launches it. */
     public static <T extends Activity> T follow(Class<T> expected) {
-        Intent[] next = new Intent[1];
-        waitUntil("an activity to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertTrue("expected " + expected.getSimpleName() + " but got " + next[0].getComponent(),
-                next[0].getComponent().getClassName().equals(expected.getName()));
-        return launch(next[0]);
+        return followTurnable(expected).get();
     }
 
     /** As follow, but answers the screen's controller, so a case can turn it (recreate it) as a rotation does. */
