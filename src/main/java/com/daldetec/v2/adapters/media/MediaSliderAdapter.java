@@ -1,5 +1,6 @@
 package com.daldetec.v2.adapters.media;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -383,6 +384,10 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
 
         private class LongOperation extends AsyncTask<String, Void, String> {
 
+            // Taken when the task is made, so the share still goes out if the page is detached
+            // while the picture downloads.
+            private final Activity activity = getActivity();
+
             @Override
             protected String doInBackground(String... params) {
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -390,7 +395,7 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
                 // receive a content Uri. A null bitmap or a failed insert gives a null string; then
                 // the dialog is closed and nothing is shared.
                 String inserted = MediaStore.Images.Media.insertImage(
-                        getActivity().getContentResolver(), getBitmapFromURL(mFile.getUrl()), "", null);
+                        activity.getContentResolver(), getBitmapFromURL(mFile.getUrl()), "", null);
                 if (inserted == null) {
                     progress.cancel();
                     return null;
@@ -398,9 +403,8 @@ public class MediaSliderAdapter extends FragmentStatePagerAdapter {
                 Uri uri = Uri.parse(inserted);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.setType("image/*");
-                // Runs on the background thread and uses the fragment's activity and resources, so
-                // the fragment must still be attached when this line runs.
-                startActivity(Intent.createChooser(share, getResources().getString(R.string.share_image_to)));
+                // Runs on the background thread through the activity kept above.
+                activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_image_to)));
                 progress.cancel();
                 return null;
             }

@@ -266,6 +266,25 @@ public class AlbumsTest extends AppHost {
     }
 
     @Test
+    public void leavingTheSliderWhileThePictureDownloadsForSharingStillShares() throws Exception {
+        Account a = registerWithCompany("Ines");
+        String p = project(a, "Tower"), roof = album(a, p, "Roof");
+        picture(a, p, roof);
+        CollectionsActivity albums = open(a, p);
+        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
+        tapShown(albums, R.id.image);
+        ActivityController<MediaSliderActivity> slider = Robolectric.buildActivity(MediaSliderActivity.class, startedForResult(albums, MediaSliderActivity.class.getName())).setup();
+        synchronized (server()) {   // the picture's download waits until the slider is gone
+            tapShown(slider.get(), R.id.share);
+            slider.pause().stop().destroy();
+        }
+        waitUntil("the share chooser", () -> {
+            Intent started = shadowOf(slider.get()).getNextStartedActivity();
+            return started != null && Intent.ACTION_CHOOSER.equals(started.getAction());
+        });
+    }
+
+    @Test
     public void allPhotosStillListsThePicturesWhenTurned() throws Exception {
         Account a = registerWithCompany("Hana");
         String p = project(a, "Tower");
