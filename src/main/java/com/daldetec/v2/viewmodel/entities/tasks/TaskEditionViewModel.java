@@ -424,10 +424,8 @@ public class TaskEditionViewModel {
                     } else {
                         mDuration.setValue(0);
                     }
+                    mEdited.setDuration(mDuration);
 
-                    // The duration is changed in place and not set on the task again here, so the
-                    // task is assumed to share this Duration only if durationChanges already set
-                    // it.
                     mSubject.onNext(mEdited);
                 }
             }
@@ -440,6 +438,7 @@ public class TaskEditionViewModel {
                 if (mEdited != null && mDuration != null) {
                     int value = mDuration.getValue();
                     mDuration.setValue(value + 1);
+                    mEdited.setDuration(mDuration);
 
                     mSubject.onNext(mEdited);
                 }

@@ -89,6 +89,9 @@ public class TaskEditionTest extends EntityHost {
 
         type(edit, R.id.name, "Pour the footing");
         type(edit, R.id.description, "C30 concrete");
+        tap(edit, R.id.timeIncrease);
+        tap(edit, R.id.timeIncrease);
+        waitUntil("two on the duration", () -> "2".equals(((EditText) edit.findViewById(R.id.taskTime)).getText().toString()));
         LinearLayout checklist = edit.findViewById(R.id.checklistsLayout);
         ((EditText) checklist.getChildAt(0)).setText("Rebar");
         ((EditText) checklist.getChildAt(1)).setText("Formwork");
@@ -107,6 +110,7 @@ public class TaskEditionTest extends EntityHost {
         assertEquals(2, t.getAsJsonArray("checklist").size());
         assertEquals("Formwork", t.getAsJsonArray("checklist").get(1).getAsJsonObject().get("title").getAsString());
         assertTrue(t.has("dueDate") && t.has("startDate"));
+        assertEquals(2, t.getAsJsonObject("duration").get("value").getAsInt());
         assertEquals("assignee", role(t, b.id));
         assertNotNull(role(t, a.id));
         String concreteId = null;
