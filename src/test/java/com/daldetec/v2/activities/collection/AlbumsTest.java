@@ -205,14 +205,19 @@ public class AlbumsTest extends AppHost {
                 && find(albums.getWindow().getDecorView(), v -> v.getId() == R.id.image && v.isShown()) != null);
     }
 
+    /** Opens the Roof album, taps its picture and gives the intent that starts the slider. */
+    static Intent roofSlider(CollectionsActivity albums) {
+        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
+        tapShown(albums, R.id.image);
+        return startedForResult(albums, MediaSliderActivity.class.getName());
+    }
+
     @Test
     public void theSliderSavesACaptionAndArchivesThePicture() throws Exception {
         Account a = registerWithCompany("Elsa");
         String p = project(a, "Tower"), roof = album(a, p, "Roof"), photo = picture(a, p, roof);
         CollectionsActivity albums = open(a, p);
-        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
-        tapShown(albums, R.id.image);
-        MediaSliderActivity slider = launch(startedForResult(albums, MediaSliderActivity.class.getName()));
+        MediaSliderActivity slider = launch(roofSlider(albums));
         EditText caption = shown(slider, R.id.editCaption);
         caption.setText("North face");
         long t = SystemClock.uptimeMillis();
@@ -234,9 +239,7 @@ public class AlbumsTest extends AppHost {
         Account a = registerWithCompany("Fabi");
         String p = project(a, "Tower"), roof = album(a, p, "Roof"), photo = picture(a, p, roof);
         CollectionsActivity albums = open(a, p);
-        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
-        tapShown(albums, R.id.image);
-        MediaSliderActivity slider = Robolectric.buildActivity(MediaSliderActivity.class, startedForResult(albums, MediaSliderActivity.class.getName())).setup().recreate().get();
+        MediaSliderActivity slider = Robolectric.buildActivity(MediaSliderActivity.class, roofSlider(albums)).setup().recreate().get();
         tapShown(slider, R.id.archive);
         confirm(dialog());
         waitUntil("the slider to close", slider::isFinishing);
@@ -271,9 +274,7 @@ public class AlbumsTest extends AppHost {
         String p = project(a, "Tower"), roof = album(a, p, "Roof");
         picture(a, p, roof);
         CollectionsActivity albums = open(a, p);
-        row(shown(albums, R.id.recyclerView), "Roof").findViewById(R.id.layout).performClick();
-        tapShown(albums, R.id.image);
-        ActivityController<MediaSliderActivity> slider = Robolectric.buildActivity(MediaSliderActivity.class, startedForResult(albums, MediaSliderActivity.class.getName())).setup();
+        ActivityController<MediaSliderActivity> slider = Robolectric.buildActivity(MediaSliderActivity.class, roofSlider(albums)).setup();
         synchronized (server()) {   // the picture's download waits until the slider is gone
             tapShown(slider.get(), R.id.share);
             slider.pause().stop().destroy();
